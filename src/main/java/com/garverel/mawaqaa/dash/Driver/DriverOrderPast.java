@@ -1,0 +1,307 @@
+package com.garverel.mawaqaa.dash.Driver;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.garverel.mawaqaa.dash.Adapters.DriverOrderListAdapters;
+import com.garverel.mawaqaa.dash.MyApplication;
+import com.garverel.mawaqaa.dash.R;
+import com.garverel.mawaqaa.dash.models.AmbulanceRequest;
+import com.garverel.mawaqaa.dash.models.GetMyAmbulanceRequestsModel;
+import com.garverel.mawaqaa.dash.utils.AppConstants;
+import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
+import com.garverel.mawaqaa.dash.utils.UrlClass;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the driver's past ambulance requests, those whose status is 6 or higher. The search field
+ * narrows the list shown.
+ */
+public class DriverOrderPast extends Fragment {
+
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private String mParam1;
+    private String mParam2;
+    RecyclerView rooms_rec_view;
+    EditText et_search_dep;
+    DriverOrderListAdapters adapter;
+    List<AmbulanceRequest> arraylist;
+
+    /**
+     * Stores both values in the argument bundle so they survive recreation. onCreate reads them
+     * back.
+     */
+    public static DriverOrderPast newInstance(String param1, String param2) {
+        DriverOrderPast fragment = new DriverOrderPast();
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString(ARG_PARAM1);
+            mParam2 = getArguments().getString(ARG_PARAM2);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_driver_order_past, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+        view.findViewById(R.id.btn_order_up_coming).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view2) {
+                // Switches to the upcoming-requests screen. The nav controller is looked up from
+                // the fragment's root view, not from the clicked button.
+                Navigation.findNavController(view).navigate(R.id.action_driverOrderPast_to_driverOrderUp);
+
+            }
+        });
+
+
+        defineview(view);
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Binds the list and search field, then starts loading. The request is sent once per view
+     * creation; this screen does not refetch on resume.
+     */
+    private void defineview(View view) {
+        rooms_rec_view = (RecyclerView) view.findViewById(R.id.recyclerView_poupcoming);
+        rooms_rec_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        // The RecyclerView's own size does not depend on its content, so item changes need no
+        // relayout of the list itself.
+        rooms_rec_view.setHasFixedSize(true);
+        et_search_dep = (EditText) view.findViewById(R.id.et_search_dep);
+        callGetAllRooms();
+        et_search_dep.addTextChangedListener(new TextWatcher() {
+
+
+            @Override
+            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+                // When user changed the Text
+                if (adapter != null) {
+                    // Filtering acts only on the current adapter. Text typed before the first
+                    // successful response is ignored. A new adapter starts unfiltered even if the
+                    // field already holds text.
+                    adapter.getFilter().filter(s);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
+
+    }
+
+    /**
+     * Posts the driver id and language to the requests endpoint, then fills the list with finished
+     * requests. The spinner stays up until a response or an error arrives.
+     */
+    private void callGetAllRooms() {
+
+        String uRLRegstration = UrlClass.GetMyAmbulanceRequests;
+        Log.d("GetMyAmbulanceRequests", uRLRegstration);
+        JSONObject jsonBodyObj = new JSONObject();
+        try {
+            // The id comes from the "PatientID" preference; 0 is sent when it was never stored.
+            jsonBodyObj.put("driverID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            jsonBodyObj.put("language_ID", AppConstants.LangId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AppConstants.startSpinwheel(getContext(), false, true);
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, uRLRegstration,
+                jsonBodyObj, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    // Stopped first so that a later failure in parsing cannot leave the spinner
+                    // showing.
+                    AppConstants.stopSpinWheel();
+
+
+                    Log.e("resp_GetAllNationalities", response.toString());
+                    if (response != null) {
+
+                        Gson gson = new Gson();
+
+                        GetMyAmbulanceRequestsModel editResponse = gson.fromJson(String.valueOf(response), GetMyAmbulanceRequestsModel.class);
+
+
+                        // Any status code other than 1 shows the server's message and leaves the
+                        // current list as it was.
+                        if (editResponse.getStatusCode() == 1) {
+                            arraylist = editResponse.getAmbulanceRequests();
+                            List<AmbulanceRequest> arraylist2;
+                            arraylist2 = new ArrayList<>();
+                            for (int i = 0; i < arraylist.size(); i++) {
+                                // Keeps statuses of 6 and above: 6 and 7 stay, 5 is dropped. A
+                                // missing or non-numeric status throws NumberFormatException, and
+                                // the catch below then skips the whole refresh.
+                                if (Integer.parseInt(editResponse.getAmbulanceRequests().get(i).getStatus()) >= 6) {
+
+                                    arraylist2.add(new AmbulanceRequest(
+                                            editResponse.getAmbulanceRequests().get(i).getID(),
+
+                                            editResponse.getAmbulanceRequests().get(i).getRequestID(),
+                                            editResponse.getAmbulanceRequests().get(i).getPatientNo(),
+                                            editResponse.getAmbulanceRequests().get(i).getName(),
+                                            editResponse.getAmbulanceRequests().get(i).getDesiredDateTime(),
+                                            editResponse.getAmbulanceRequests().get(i).getGender(),
+                                            editResponse.getAmbulanceRequests().get(i).getAge(),
+                                            editResponse.getAmbulanceRequests().get(i).getArea(),
+                                            editResponse.getAmbulanceRequests().get(i).getBlock(),
+                                            editResponse.getAmbulanceRequests().get(i).getStreet(),
+                                            editResponse.getAmbulanceRequests().get(i).getAvenue(),
+                                            editResponse.getAmbulanceRequests().get(i).getBuildingHouse(),
+                                            editResponse.getAmbulanceRequests().get(i).getAdditionalDirections(),
+                                            editResponse.getAmbulanceRequests().get(i).getSpecialConsiderations(),
+                                            editResponse.getAmbulanceRequests().get(i).getMobileNumber(),
+                                            editResponse.getAmbulanceRequests().get(i).getEmail(),
+                                            editResponse.getAmbulanceRequests().get(i).getLatitude(),
+                                            editResponse.getAmbulanceRequests().get(i).getLongitude(),
+                                            editResponse.getAmbulanceRequests().get(i).getStatus(),
+                                            editResponse.getAmbulanceRequests().get(i).getDeviceID(),
+                                            editResponse.getAmbulanceRequests().get(i).getCreatedOn()
+                                    ));
+
+                                }
+                            }
+                            // An empty result still replaces the adapter, so the list shows
+                            // nothing and no message appears.
+                            adapter = new DriverOrderListAdapters(getContext(), arraylist2);
+                            rooms_rec_view.setAdapter(adapter);
+                        } else {
+                            messagePopUp(editResponse.getStatusMessage());
+                        }
+                    } else {
+                        AppConstants.stopSpinWheel();
+
+                        messagePopUp(getString(R.string.data_empty));
+                    }
+                } catch (Exception e) {
+                    String errorMessage = e.getLocalizedMessage();
+                    Objects.requireNonNull(errorMessage);
+                    Log.e("Exception", e.getLocalizedMessage());
+                    AppConstants.stopSpinWheel();
+
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                // Any Volley error, including an HTTP error status, shows the no-connection
+                // message. The error body, if any, is only logged.
+                AppConstants.stopSpinWheel();
+
+                messagePopUp(getString(R.string.no_internet_connection));
+                NetworkResponse networkResponse = error.networkResponse;
+                if (networkResponse != null && networkResponse.data != null) {
+                    String jsonError = new String(networkResponse.data);
+
+                    Log.d("jsonError", jsonError);
+
+                }
+            }
+        }) {
+
+
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> params = new HashMap<>();
+                // The token is read from preferences when the headers are built, not when the
+                // request is created.
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
+                params.put("content-type", "application/json");
+                params.put("Authorization", "Bearer " + token);
+                return params;
+            }
+
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        //specify the number of retries at one time
+        objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        // The policy set above allows two retries with a backoff multiplier of 2, so each
+        // attempt's timeout triples. A 10000 ms timeout gives attempts of 10000, 30000 and 90000
+        // ms.
+        requestQueue.add(objectRequest);
+
+    }
+
+
+    /**
+     * Shows a message that closes only through its OK button. If the fragment is no longer
+     * attached, requireContext throws and the message is dropped.
+     */
+    private void messagePopUp(String messageText) {
+        try {
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(requireContext());
+            alertDialogBuilder.setMessage(messageText).setCancelable(false)
+                    .setPositiveButton(R.string.mok,
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.dismiss();
+                                }
+                            });
+            AlertDialog alertDialog = alertDialogBuilder.create();
+            alertDialog.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+}

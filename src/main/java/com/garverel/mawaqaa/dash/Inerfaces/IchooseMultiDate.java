@@ -1,0 +1,5 @@
+package com.garverel.mawaqaa.dash.Inerfaces;
+
+public interface IchooseMultiDate {
+    void onDateSelected(String startDate, String endTime);
+}

@@ -1,0 +1,5 @@
+package com.garverel.mawaqaa.dash.Inerfaces;
+
+public interface IselectedTime {
+    void onTimeSelected(int time);
+}

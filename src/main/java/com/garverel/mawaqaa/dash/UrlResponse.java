@@ -1,0 +1,5 @@
+package com.garverel.mawaqaa.dash;
+
+public abstract class UrlResponse {
+    public abstract void onReceived(String possix);
+}
