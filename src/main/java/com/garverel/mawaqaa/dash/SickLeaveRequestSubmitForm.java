@@ -442,7 +442,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                                     for (int i = 0; i < list_size; i++) {
                                         data_select_sick_leave_type.add(data_response.getSickLeaveTypes().get(i).getName());
-                                        id_select_sick_leave_type.add(data_response.getSickLeaveTypes().get(i).getID());
+                                        id_select_sick_leave_type.add(String.valueOf(data_response.getSickLeaveTypes().get(i).getID()));
 
                                     }
                                     Log.e("data_select_sick_leave_type", String.valueOf(data_select_sick_leave_type));
@@ -593,7 +593,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                                     for (int i = 0; i < list_size; i++) {
                                         data_select_workplace.add(data_response.getSickLeaveWorkPlaces().get(i).getName());
-                                        id_select_workplace.add(data_response.getSickLeaveWorkPlaces().get(i).getID());
+                                        id_select_workplace.add(String.valueOf(data_response.getSickLeaveWorkPlaces().get(i).getID()));
 
                                     }
                                     Log.e("data_select_workplace", String.valueOf(data_select_workplace));

@@ -65,7 +65,7 @@ public class DriverOrderListAdapters extends RecyclerView.Adapter<DriverOrderLis
     public void onBindViewHolder(@NonNull final ItemViewHolder holder, final int position) {
 pos = position;
         // The switch below unboxes this Integer, so getStatus() must not return null.
-        final Integer statuts = ArrayList.get(position).getStatus();
+        final Integer statuts = Integer.valueOf(ArrayList.get(position).getStatus());
         holder.tv_dr_name_paymnet.setText(ArrayList.get(position).getName());
         String loc = ArrayList.get(position).getStreet()+","+ArrayList.get(position).getBuildingHouse()+","+   ArrayList.get(position).getArea()  ;
         holder.tv_location.setText(loc);

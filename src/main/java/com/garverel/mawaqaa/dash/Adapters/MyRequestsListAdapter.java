@@ -154,7 +154,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
 
         //get parameters to check if show the pay button
         Double totalAmount = requestList.get(position).getTotalAmount();
-        Integer requestStatusNumber = requestList.get(position).getRequestStatusNumber();
+        Integer requestStatusNumber = Integer.valueOf(requestList.get(position).getRequestStatusNumber());
         Boolean isPaid = requestList.get(position).getIsPaid();
 
 

@@ -1,0 +1,44 @@
+package com.garverel.mawaqaa.dash.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class GetAvailablePaymentMethodsPharmacy {
+
+    @SerializedName("error")
+    @Expose
+    private Boolean error;
+    @SerializedName("description")
+    @Expose
+    private String description;
+    @SerializedName("result")
+    @Expose
+    private List<PharmacyAvailablePaymentMethods> result;
+
+    public Boolean getError() {
+        return error;
+    }
+
+    public void setError(Boolean error) {
+        this.error = error;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<PharmacyAvailablePaymentMethods> getResult() {
+        return result;
+    }
+
+    public void setResult(List<PharmacyAvailablePaymentMethods> result) {
+        this.result = result;
+    }
+
+}

@@ -1,0 +1,51 @@
+// Part of the server stand-in for the hospital's servers: the billing service's payment page and status.
+package stubserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Payments {
+    static final String PAGE = "https://mobileapp.example/Payment/Pay?id=";
+    static final String RETURN = "https://mobileapp.example/Payment/Return";
+
+    private Payments() {
+    }
+
+    static void register(Routes r) {
+        r.add("Payment/Pay", req -> {
+            Map<String, Object> p = Store.find("payments", "id", req.query.get("id"));
+            if (p == null) return Reply.json(404, Map.of("error", "no such payment"));
+            String back = RETURN + "?reference_number=" + p.get("id") + "&order_no=" + p.get("id");
+            return Reply.html("<html><body><h1>Payment " + p.get("id") + "</h1><p>Amount: " + p.get("amount")
+                    + "</p><p>Status: " + (isPaid(p.get("id").toString()) ? "paid" : "unpaid")
+                    + "</p><a href=\"" + back + "\">Return</a></body></html>");
+        });
+        r.add("Payment/Return", req -> Reply.html("<html><body><p>Payment finished.</p></body></html>"));
+    }
+
+    /** Creates an unpaid payment for what is being paid for; the row holds "id" and the page "url". */
+    public static Map<String, Object> create(String what, Object amount) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        String id = String.valueOf(Store.nextId());
+        p.put("id", id);
+        p.put("what", what);
+        p.put("amount", amount);
+        p.put("paid", false);
+        p.put("url", PAGE + id);
+        Store.list("payments").add(p);
+        return p;
+    }
+
+    /** The id is the payment's id, which the return URL carries as both reference_number and order_no. */
+    public static boolean isPaid(String id) {
+        Map<String, Object> p = Store.find("payments", "id", id);
+        return p != null && Boolean.TRUE.equals(p.get("paid"));
+    }
+
+    static boolean markPaid(String id) {
+        Map<String, Object> p = Store.find("payments", "id", id);
+        if (p == null) return false;
+        p.put("paid", true);
+        return true;
+    }
+}
