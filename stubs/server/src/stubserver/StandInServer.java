@@ -29,6 +29,7 @@ public final class StandInServer {
     /** Endpoint modules; adding one is one entry here. */
     static final List<Consumer<Routes>> MODULES = List.of(
             AdminApi::register,
+            AccountApi::register,
             Payments::register,
             SettingsApi::register);
 

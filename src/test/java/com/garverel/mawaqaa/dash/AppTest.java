@@ -2,11 +2,19 @@ package com.garverel.mawaqaa.dash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -33,6 +41,42 @@ public abstract class AppTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Runs Splash until it leaves (the version check sets the Dash host); returns the screen it starts. */
+    protected static Intent throughSplash() throws Exception {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        idleUntil(splash::isFinishing);
+        return nextScreen(splash);
+    }
+
+    /** The next activity the screen started, skipping permission requests. */
+    protected static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Logs in through LoginActivity as a user would (declining fingerprint log-in); returns the screen it opens. */
+    protected static Intent logIn(String email, String password) throws Exception {
+        throughSplash();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> login.isFinishing() || bioQuestion() != null);
+        if (bioQuestion() != null) bioQuestion().findViewById(R.id.buttonNo).performClick();
+        idleUntil(login::isFinishing);
+        return nextScreen(login);
+    }
+
+    private static Dialog bioQuestion() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.buttonNo) != null) return d;
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive from its own threads). */
