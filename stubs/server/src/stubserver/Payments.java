@@ -21,6 +21,24 @@ public final class Payments {
                     + "</p><a href=\"" + back + "\">Return</a></body></html>");
         });
         r.add("Payment/Return", req -> Reply.html("<html><body><p>Payment finished.</p></body></html>"));
+        r.add("Dash/GetPaymentStatus", req -> {
+            String id = req.str("order_no");
+            Map<String, Object> p = Store.find("payments", "id", id);
+            if (p == null) return Dash.refuse(req, 0, "No such payment.");
+            boolean paid = isPaid(id);
+            Map<String, Object> payment = new LinkedHashMap<>();
+            payment.put("ID", Integer.valueOf(id));
+            payment.put("TotalAmount", p.get("amount"));
+            payment.put("Currency_Code", "KWD");
+            payment.put("Order_No", id);
+            payment.put("Refrance_Number", req.str("reference_number"));
+            payment.put("Result", paid ? "success" : "not paid");
+            payment.put("Payment_Id", id);
+            payment.put("Tran_Id", paid ? "T" + id : null);
+            payment.put("Patient_ID", p.get("patient"));
+            payment.put("RequestID", p.get("request"));
+            return Dash.ok(req, "Order_no", id, "Reference_number", req.str("reference_number"), "Payment", payment);
+        });
     }
 
     /** Creates an unpaid payment for what is being paid for; the row holds "id" and the page "url". */

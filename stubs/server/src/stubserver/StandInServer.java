@@ -31,7 +31,17 @@ public final class StandInServer {
             AdminApi::register,
             AccountApi::register,
             Payments::register,
-            SettingsApi::register);
+            SettingsApi::register,
+            HomeApi::register,
+            ProfileApi::register,
+            DoctorsApi::register,
+            WalkInApi::register,
+            RoomsApi::register,
+            AmbulanceApi::register,
+            ValetApi::register,
+            ServicesApi::register,
+            PharmacyApi::register,
+            MealApi::register);
 
     private static final Routes routes = new Routes();
     private static boolean started;
