@@ -124,7 +124,7 @@ public class OtpRegister extends AppCompatActivity {
         });
 
         // Only one mode applies, checked in this order: "email" of "-2" shows the message text
-        // alone, "otp" of "-3" shows code entry without it, and "-4" shows both. Any other values
+        // alone, "otp" of "-3" shows code entry without it, and "both" of "-4" shows both. Any other values
         // leave the layout's own visibility.
         if (Objects.equals(loginEmail, "-2")) {
             emailTextView.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class OtpRegister extends AppCompatActivity {
             tv_mobile.setVisibility(View.VISIBLE);
             btn_resend.setVisibility(View.VISIBLE);
             btn_verification.setVisibility(View.VISIBLE);
-        }else if (Objects.equals(loginOtp, "-4")) {
+        }else if (Objects.equals(loginBoth, "-4")) {
             emailTextView.setVisibility(View.VISIBLE);
             otp_view.setVisibility(View.VISIBLE);
             tv_mobile.setVisibility(View.VISIBLE);
