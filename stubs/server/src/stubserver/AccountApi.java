@@ -150,7 +150,7 @@ final class AccountApi {
             return Dash.ok(req, "ID", p.get("ID"), "Password", "", "Status_Message", "Your password is changed.");
         });
         r.add("Dash/ShowUserName", req -> {
-            Map<String, Object> p = Store.find("patients", "CivilID", String.valueOf(req.str("civilid")).trim());
+            Map<String, Object> p = Store.find("patients", "CivilID", field(req, "civilid"));
             if (p == null) return Dash.refuse(req, 0, "No account is registered with this civil ID.");
             return Dash.ok(req, "UserName", p.get("EmaillAddress"), "MobileNumber", p.get("MobileNumber"));
         });
