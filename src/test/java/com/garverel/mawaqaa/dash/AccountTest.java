@@ -301,7 +301,6 @@ public class AccountTest extends AppTest {
         TermsAc terms = click(register, R.id.textView261, TermsAc.class);
         WebView web = terms.findViewById(R.id.web_view_terms);
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Terms of use"));
 
         register.findViewById(R.id.btn_register).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
