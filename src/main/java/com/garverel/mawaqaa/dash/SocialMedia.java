@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -28,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.garverel.mawaqaa.dash.Adapters.ContentListAdapters;
 import com.garverel.mawaqaa.dash.Adapters.SocialMediaListAdapters;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.GetSocialMediaLinksModel;
@@ -244,6 +246,9 @@ public class SocialMedia extends Fragment {
                                     // An empty content list throws here. The catch stops the
                                     // spinner and leaves tv_desc unchanged.
                                     tv_desc.setText(contactusModel.getContent().get(0).getKeyValue());
+                                    RecyclerView rv_contact = requireView().findViewById(R.id.rv_contact);
+                                    rv_contact.setLayoutManager(new LinearLayoutManager(getContext()));
+                                    rv_contact.setAdapter(new ContentListAdapters(getContext(), contactusModel.getContent().subList(1, contactusModel.getContent().size())));
 
                                 } else {
                                     messagePopUp(contactusModel.getStatusMessage());

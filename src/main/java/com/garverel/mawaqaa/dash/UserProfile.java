@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -27,6 +29,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.garverel.mawaqaa.dash.Adapters.FAQRecViewAdapter;
+import com.garverel.mawaqaa.dash.models.GetHelpModel;
 import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -40,7 +45,8 @@ import org.json.JSONObject;
 
 /**
  * Profile tab. A logged-in patient gets the profile, requests and appointments screens, the
- * notification setting and logout; a guest gets a login button. The info screens are open to both.
+ * notification setting and logout; a guest gets a login button. The info screens and the FAQ list
+ * are open to both.
  * logout_fromfirebase and logout_tokenkeyExpired are called by MainActivity on an unattached
  * instance, so they only use the application context.
  */
@@ -49,6 +55,7 @@ public class UserProfile extends Fragment {
     private LinearLayout layout_logged_in;
     private TextView tv_user_name, tv_file_number, btn_login;
     private Switch switch_notification;
+    private RecyclerView rv_faq;
 
     public UserProfile() {
     }
@@ -121,6 +128,42 @@ public class UserProfile extends Fragment {
             layout_logged_in.setVisibility(View.GONE);
             btn_login.setVisibility(View.VISIBLE);
         }
+        rv_faq = view.findViewById(R.id.rv_faq);
+        rv_faq.setLayoutManager(new LinearLayoutManager(getContext()));
+        callGetFAQ();
+    }
+
+    private void callGetFAQ() {
+        String url = UrlClass.GetFAQ;
+        Log.d("GetFAQ", url);
+        JSONObject jsonBody = new JSONObject();
+        try {
+            jsonBody.put("language_ID", AppConstants.LangId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Log.e("resp_GetFAQ", response.toString());
+                GetHelpModel helpModel = new Gson().fromJson(String.valueOf(response), GetHelpModel.class);
+                if (helpModel.getStatusCode() == 1 && helpModel.getFAQItems() != null && getContext() != null) {
+                    rv_faq.setAdapter(new FAQRecViewAdapter(getContext(), helpModel.getFAQItems()));
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.e("GetFAQ", String.valueOf(error.getLocalizedMessage()));
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return headers(SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken"));
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        Volley.newRequestQueue(requireContext()).add(request);
     }
 
     private void navigateOnClick(View root, int viewId, final int actionId) {
