@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +66,20 @@ public class ProfileTest extends AppTest {
         if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
         TextView m = d.findViewById(android.R.id.message);
         return m == null ? null : m.getText().toString();
+    }
+
+    /** Lays a list out on a tall screen, so all its rows are bound. */
+    private static void fullSize(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1000, 2000);
+    }
+
+    private static Intent started(Activity a, String action) {
+        Intent next;
+        do {
+            next = shadowOf(a).getNextStartedActivity();
+        } while (next != null && !action.equals(next.getAction()));
+        return next;
     }
 
     private static String text(int id) {
@@ -116,9 +132,14 @@ public class ProfileTest extends AppTest {
 
         logIn("sara@example.com", "password1");
         SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "TokenExpireDate", "2020-01-01T00:00:00");
+        String token = SharedPrefsUtils.getStringPreference(RuntimeEnvironment.getApplication(), "APIToken");
         Robolectric.buildActivity(MainActivity.class, afterLogin).setup();
         assertFalse(SharedPrefsUtils.getBooleanPreference(RuntimeEnvironment.getApplication(), "IsLoggedIn", false));
-        idleUntil(() -> "[]".equals(uncheckedState("sessions")));
+        try {
+            idleUntil(() -> "[]".equals(uncheckedState("sessions")));
+        } catch (AssertionError e) {
+            throw new AssertionError(token + " " + uncheckedState("sessions"));
+        }
     }
 
     private static String uncheckedState(String key) {
@@ -176,6 +197,7 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.btn_save_pass).performClick();
         idleUntil(() -> dialogText() != null && dialogText().contains("password has been changed"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("sara@example.com", "newsecret1").getComponent().getClassName());
     }
@@ -195,6 +217,7 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.btn_save_email).performClick();
         idleUntil(() -> dialogText() != null && dialogText().contains("e-mail has been changed"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("sara.new@example.com", "password1").getComponent().getClassName());
     }
@@ -202,12 +225,12 @@ public class ProfileTest extends AppTest {
     @Test
     public void contentPagesShowTheirScreensText() throws Exception {
         MainActivity main = profileTab("sara@example.com", "password1");
-        int[][] pages = {{R.id.btn_about, R.id.aboutTerms}, {R.id.btn_policy, R.id.policy},
-                {R.id.btn_terms, R.id.terms_and_condtion}, {R.id.btn_vision, R.id.vision_Mission_CoreValues}};
+        int[][] pages = {{R.id.btn_about, R.id.aboutTerms, R.id.iweb_view_terms}, {R.id.btn_policy, R.id.policy, R.id.web_view_terms_policy},
+                {R.id.btn_terms, R.id.terms_and_condtion, R.id.web_view_terms}, {R.id.btn_vision, R.id.vision_Mission_CoreValues, R.id.iweb_view_terms}};
         String[] expected = {"since 1963", "kept private", "24 hours", "trusted care"};
         for (int i = 0; i < pages.length; i++) {
             open(main, pages[i][0], pages[i][1]);
-            WebView web = main.findViewById(R.id.iweb_view_terms);
+            WebView web = main.findViewById(pages[i][2]);
             String want = expected[i];
             idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null
                     && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(want));
@@ -222,17 +245,20 @@ public class ProfileTest extends AppTest {
         open(main, R.id.btn_social_media, R.id.socialMedia);
         RecyclerView links = main.findViewById(R.id.gv_departments);
         RecyclerView contacts = main.findViewById(R.id.rv_contact);
-        idleUntil(() -> links.getAdapter() != null && links.getChildCount() == 2 && contacts.getChildCount() == 2);
+        idleUntil(() -> links.getAdapter() != null && contacts.getAdapter() != null);
+        fullSize(links);
+        fullSize(contacts);
+        assertEquals(2, links.getChildCount());
+        assertEquals(2, contacts.getChildCount());
         assertEquals("Follow us and get in touch.", ((TextView) main.findViewById(R.id.tv_desc)).getText().toString());
 
         links.getChildAt(0).findViewById(R.id.cv_departments).performClick();
-        Intent link = nextScreen(main);
-        assertEquals(Uri.parse("https://instagram.example/hospital"), link.getData());
+        assertEquals(Uri.parse("https://instagram.example/hospital"), started(main, Intent.ACTION_VIEW).getData());
 
         contacts.getChildAt(0).performClick();
-        assertEquals("tel:+965 1800 555", shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("tel:+965 1800 555", started(main, Intent.ACTION_CALL).getData().toString());
         contacts.getChildAt(1).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = started(main, Intent.ACTION_CHOOSER);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("care@hospital.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
@@ -267,7 +293,9 @@ public class ProfileTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_email_send_feeds, "sara@example.com");
-        type.getOnItemClickListener().onItemClick(null, null, 2, 2);
+        ListView list = new ListView(main);
+        list.setAdapter(type.getAdapter());
+        type.getOnItemClickListener().onItemClick(list, null, 2, 2);
         main.findViewById(R.id.btn_submit_feed).performClick();
         idleUntil(() -> uncheckedState("profileInquiries").contains("The waiting room was clean."));
         assertTrue(admin("state?key=profileInquiries").contains("\"FeedBackTypeID\":2"));
@@ -291,6 +319,10 @@ public class ProfileTest extends AppTest {
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
         main.findViewById(R.id.btnUpload).performClick();
         idleUntil(() -> uncheckedState("profileUploads").split("FileName").length == 4);
+        Button upload2 = main.findViewById(R.id.buttonUpload2);
+        idleUntil(() -> text(R.string.record_uploaded).equals(ShadowToast.getTextOfLatestToast())
+                && upload2.getText().toString().equals(text(R.string.change_image))
+                && ((Button) main.findViewById(R.id.buttonUpload1)).getText().toString().equals(text(R.string.change_image)));
 
         AutoCompleteTextView place = main.findViewById(R.id.chooseComplaint);
         ListView list = new ListView(main);
