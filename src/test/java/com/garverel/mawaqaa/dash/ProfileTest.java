@@ -132,14 +132,9 @@ public class ProfileTest extends AppTest {
 
         logIn("sara@example.com", "password1");
         SharedPrefsUtils.setStringPreference(RuntimeEnvironment.getApplication(), "TokenExpireDate", "2020-01-01T00:00:00");
-        String token = SharedPrefsUtils.getStringPreference(RuntimeEnvironment.getApplication(), "APIToken");
         Robolectric.buildActivity(MainActivity.class, afterLogin).setup();
         assertFalse(SharedPrefsUtils.getBooleanPreference(RuntimeEnvironment.getApplication(), "IsLoggedIn", false));
-        try {
-            idleUntil(() -> "[]".equals(uncheckedState("sessions")));
-        } catch (AssertionError e) {
-            throw new AssertionError(token + " " + uncheckedState("sessions"));
-        }
+        idleUntil(() -> "[]".equals(uncheckedState("sessions")));
     }
 
     private static String uncheckedState(String key) {
