@@ -53,14 +53,7 @@ final class AccountApi {
             return Dash.ok(req);
         });
         r.add("Dash/GetTutorialsContent", req -> Dash.ok(req, "Content", Store.list("tutorials")));
-        r.add("Dash/GetContentByScreenID", req -> {
-            Object content = screenContents().get(String.valueOf(req.str("screenID")));
-            if (content == null) return Dash.refuse(req, 0, "No content for this screen.");
-            return Dash.ok(req, "ScreenID", req.json().get("screenID"), "Content", content);
-        });
         r.add("Dash/GetGeneralSettings", req -> Dash.ok(req, "GeneralSettings", Store.get("generalSettings")));
-        r.add("Dash/GetAllNationalities", req -> Dash.ok(req, "Nationalities", Store.list("nationalities")));
-        r.add("Dash/GetDocumentTypes", req -> Dash.ok(req, "DocumentTypes", Store.list("documentTypes")));
         r.add("Dash/GetPatientInformationByDash", req -> {
             Map<String, Object> rec = hospitalRecord(field(req, "patient_File_Number"), field(req, "civilID"));
             if (rec == null) return Dash.refuse(req, 0, "No hospital file matches the file number and civil ID.");
@@ -191,11 +184,6 @@ final class AccountApi {
             if (String.valueOf(c.get("Email")).equalsIgnoreCase(email)) last = c;
         }
         return last;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Map<String, Object> screenContents() {
-        return (Map<String, Object>) Store.get("screenContents");
     }
 
     static Map<String, String> form(Req req) {
