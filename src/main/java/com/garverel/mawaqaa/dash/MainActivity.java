@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity {
         btn_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (btn_language.getText() == "En") {
+                if ("En".contentEquals(btn_language.getText())) {
                     btn_language.setText("Ar");
                     getWindow().getDecorView().setLayoutDirection(0);
                     setLanguage("en");

@@ -69,6 +69,13 @@ public class HomeTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    private static String notification(int id) throws Exception {
+        for (String row : admin("state?key=home_notifications").split("\\},\\{")) {
+            if (row.contains("\"Notification_ID\":" + id + ",")) return row;
+        }
+        return "";
+    }
+
     private static String popUpText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
@@ -129,19 +136,164 @@ public class HomeTest extends AppTest {
 
     @Test
     public void servicesTabRoutesEachServiceById() throws Exception {
-        MainActivity main = patientMain(null);
-        main.findViewById(R.id.dashServices).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(R.id.dashServices, at(main));
+        Intent loggedIn = logIn("sara@example.com", "password1");
         int[] expected = {R.id.roomList, R.id.appointments, R.id.request_car, R.id.homeCare, R.id.docTrakingChooser,
                 R.id.requestAmbulance, R.id.navigation_sehaty, R.id.SickLeaveRequestsList, R.id.MealPackageList,
                 R.id.RadiologyWebView, R.id.pharmacyServicesList, R.id.formBuilder};
         for (int i = 0; i < expected.length; i++) {
-            RecyclerView rv = grid(main, R.id.rc_services, 12);
-            tapCard(rv, i);
-            assertEquals("service " + i, expected[i], at(main));
-            nav(main).popBackStack(R.id.dashServices, false);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
+            main.findViewById(R.id.dashServices).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(R.id.dashServices, at(main));
+            tapCard(grid(main, R.id.rc_services, 12), i);
+            assertEquals("service " + i, expected[i], at(main));
         }
+    }
+
+    @Test
+    public void guestTappingPharmacyIsSentToLogIn() throws Exception {
+        MainActivity main = guestMain();
+        main.findViewById(R.id.dashServices).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tapCard(grid(main, R.id.rc_services, 12), 10);
+        assertEquals(R.id.dashServices, at(main));
+        assertEquals(com.garverel.mawaqaa.dash.ui.Activities.LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void requestsTabRoutesEachCategory() throws Exception {
+        Intent loggedIn = logIn("sara@example.com", "password1");
+        int[] expected = {R.id.MySubmittedSickLeaveList, R.id.requestAmbulance, R.id.AdmissionRequestsList, R.id.PharmacyRequestsList};
+        for (int i = 1; i < expected.length; i++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
+            main.findViewById(R.id.navigation_all_requests).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(R.id.navigation_all_requests, at(main));
+            tapCard(grid(main, R.id.rc_services, 4), i);
+            assertEquals("category " + i, expected[i], at(main));
+        }
+    }
+
+    @Test
+    public void sehatyOpensTheInstalledAppAndGoesHomeElseOffersEnrolment() throws Exception {
+        MainActivity main = guestMain();
+        nav(main).navigate(R.id.action_testHomePage_to_navigation_sehaty);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_sehaty, at(main));
+        main.findViewById(R.id.btn_register_sehaty).performClick();
+        assertEquals(Uri.parse("https://enroll.example/self-enroll/"), shadowOf(main).getNextStartedActivity().getData());
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.healthonline.app");
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.example.healthonline.app";
+        info.activityInfo.name = "com.example.healthonline.app.Start";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(launcher, info);
+        nav(main).navigate(R.id.navigation_sehaty);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("com.example.healthonline.app", nextScreen(main).getComponent().getPackageName());
+        assertEquals(R.id.testHomePage, at(main));
+    }
+
+    @Test
+    public void notificationsListMarkSeenDeleteSelectedAndClearAll() throws Exception {
+        MainActivity main = patientMain(null);
+        MainActivity.btn_notification.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_notifications, at(main));
+        RecyclerView rv = grid(main, R.id.rv_notification, 3);
+        assertEquals("Appointment confirmed", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notification_title)).getText().toString());
+
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.const_bg).performClick();
+        idleUntil(() -> "1".equals(MainActivity.lblNotificationCount.getText().toString()));
+        assertTrue(notification(602).contains("\"Seen\":true"));
+        assertEquals(R.id.DetailedSubmittedSickLeaveRequest, at(main));
+        assertEquals("7002", nav(main).getBackStackEntry(R.id.DetailedSubmittedSickLeaveRequest).getArguments().getString("order_number"));
+
+        nav(main).popBackStack();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rv = grid(main, R.id.rv_notification, 3);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_checkbox).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity.btn_delete_notification.performClick();
+        rv = grid(main, R.id.rv_notification, 2);
+        assertEquals("", notification(603));
+
+        main.findViewById(R.id.layout_clearnv).performClick();
+        idleUntil(() -> main.findViewById(R.id.text_v).getVisibility() == View.VISIBLE);
+        assertEquals("", notification(601));
+        assertTrue(notification(604).contains("\"Patient_ID\":5002"));
+    }
+
+    @Test
+    public void deepLinksOpenDoctorRoomAndValetWithTheirIds() throws Exception {
+        Intent doctor = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobileapp.example/en/Doctor/Index/21"));
+        MainActivity main = patientMain(doctor);
+        assertEquals(R.id.doctorDetails, at(main));
+        assertEquals("21", nav(main).getBackStackEntry(R.id.doctorDetails).getArguments().getString("doctor_id"));
+
+        Intent valet = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobileapp.example/en/ValetParking/Index/T-77"));
+        main = Robolectric.buildActivity(MainActivity.class, valet).setup().get();
+        assertEquals(R.id.request_car, at(main));
+        assertEquals("T-77", nav(main).getBackStackEntry(R.id.request_car).getArguments().getString("ticket_id"));
+
+        Intent resolved = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mobileapp.example/en/Doctor/Index/5")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), main.getPackageManager().resolveActivity(resolved, 0).activityInfo.name);
+    }
+
+    @Test
+    public void languageButtonSwitchesToArabicAndBackHomeAndPersists() throws Exception {
+        MainActivity main = guestMain();
+        main.findViewById(R.id.dashServices).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity.btn_language.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.testHomePage, at(main));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("2", com.garverel.mawaqaa.dash.utils.AppConstants.LangId);
+        assertEquals("ar", main.getSharedPreferences("Lang", 0).getString("langio", ""));
+        assertEquals("En", MainActivity.btn_language.getText().toString());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
+        MainActivity.btn_language.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("1", com.garverel.mawaqaa.dash.utils.AppConstants.LangId);
+        assertEquals(View.LAYOUT_DIRECTION_LTR, again.getWindow().getDecorView().getLayoutDirection());
+    }
+
+    @Test
+    public void searchOpensDoctorsListWithTheTypedText() throws Exception {
+        MainActivity main = guestMain();
+        EditText search = main.findViewById(R.id.text_doctor_search);
+        search.setText("Heart");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.appointments, at(main));
+        Bundle args = nav(main).getBackStackEntry(R.id.appointments).getArguments();
+        assertEquals("Heart", args.getCharSequence("cs").toString());
+        assertEquals(2, args.getInt("index"));
+    }
+
+    @Test
+    public void legacyHomeAndDashboardDestinationsOpen() throws Exception {
+        MainActivity main = guestMain();
+        nav(main).navigate(R.id.navigation_home);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_home, at(main));
+        nav(main).navigate(R.id.navigation_dashboard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.id.navigation_dashboard, at(main));
+    }
+
+    @Test
+    public void failedNotificationCountShowsPopUpAndHomeStaysUsable() throws Exception {
+        Intent loggedIn = logIn("sara@example.com", "password1");
+        admin("fail?path=Dash/GetMyNotifications&status=500");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
+        idleUntil(() -> main.getString(R.string.no_internet_connection).equals(popUpText()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tapCard(grid(main, R.id.rc_home, 5), 1);
+        assertEquals(R.id.appointments, at(main));
     }
 }
