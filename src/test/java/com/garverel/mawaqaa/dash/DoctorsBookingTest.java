@@ -1,0 +1,92 @@
+package com.garverel.mawaqaa.dash;
+
+import static com.garverel.mawaqaa.dash.DoctorsTest.await;
+import static com.garverel.mawaqaa.dash.DoctorsTest.main;
+import static com.garverel.mawaqaa.dash.DoctorsTest.nav;
+import static com.garverel.mawaqaa.dash.DoctorsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Booking an appointment and paying, my appointments, cancelling. */
+public class DoctorsBookingTest extends AppTest {
+
+    /** Books the doctor's first free time today as the signed-in patient, up to the payment page; returns its URL. */
+    static String bookUntilCheckout(MainActivity a, int doctorId) throws Exception {
+        Bundle args = new Bundle();
+        args.putInt("doctor_id", doctorId);
+        nav(a).navigate(R.id.doctorDetails, args);
+        idleUntil(() -> a.findViewById(R.id.btn_doctor_action) != null && a.findViewById(R.id.btn_doctor_action).isShown());
+        a.findViewById(R.id.btn_doctor_action).performClick();
+        await(a, R.id.bookApointment);
+        idleUntil(() -> rows(a, R.id.rv_shifts) > 0);
+        RecyclerView shifts = a.findViewById(R.id.rv_shifts);
+        shifts.measure(0, 0);
+        shifts.layout(0, 0, 1000, 2000);
+        shifts.getChildAt(0).findViewById(R.id.v_slot).performClick();
+        idleUntil(() -> times() != null && times().getAdapter() != null);
+        RecyclerView times = times();
+        times.measure(0, 0);
+        times.layout(0, 0, 1000, 2000);
+        times.getChildAt(0).findViewById(R.id.btn_time).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        a.findViewById(R.id.btn_next).performClick();
+        await(a, R.id.procedBooking);
+        a.findViewById(R.id.btn_doctor_action).performClick();
+        await(a, R.id.bk_family_memeber);
+        a.findViewById(R.id.btn_no).performClick();
+        await(a, R.id.choosePaymnet);
+        idleUntil(() -> ((TextView) a.findViewById(R.id.tv_dr_name_paymnet)).getText().length() > 0);
+        a.findViewById(R.id.iv_knet).performClick();
+        ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+        a.findViewById(R.id.btn_pay).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(a, R.id.checkout);
+        WebView web = a.findViewById(R.id.webView_paymnet);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    static RecyclerView times() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : d.findViewById(R.id.rc_choose_time);
+    }
+
+    static void returnFromPayment(MainActivity a, String id) {
+        WebView web = a.findViewById(R.id.webView_paymnet);
+        shadowOf(web).getWebViewClient().onPageStarted(web,
+                "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
+    }
+
+    @Test
+    public void bookPayAndSeeItUpcomingWhileTheSlotIsTaken() throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        String url = bookUntilCheckout(a, 101);
+        String payment = url.substring(url.indexOf("id=") + 3);
+        admin("paid?id=" + payment);
+        returnFromPayment(a, payment);
+        await(a, R.id.thanksAppointment);
+        TextView order = a.findViewById(R.id.tv_order_number);
+        idleUntil(() -> order.getText().toString().contains("T" + payment));
+        String state = admin("state?key=appointments");
+        assertTrue(state, state.contains("\"PatientID\":\"5001\"") && state.contains("\"DoctorId\":\"101\""));
+        String slots = admin("state?key=appointments");
+        assertTrue(slots.contains("\"Cancelled\":false"));
+
+        nav(a).navigate(R.id.myAppointmentUpComing);
+        idleUntil(() -> rows(a, R.id.recyclerView_upcoming) > 0);
+    }
+}
