@@ -52,8 +52,7 @@ final class DoctorsApi {
             Store.list("doctorFavourites").remove(f);
             return Dash.ok(req, "Status_Message", "Removed from your favourites.");
         });
-        // The app's URL holds a double slash before Dash/GetMyFavourites.
-        r.add("/Dash/GetMyFavourites", req -> {
+        r.add("Dash/GetMyFavourites", req -> {
             Map<String, Object> p = Dash.patient(req);
             if (p == null) return Dash.refuse(req, 0, "Please sign in.");
             List<Map<String, Object>> list = new ArrayList<>();

@@ -89,4 +89,15 @@ public class DoctorsBookingTest extends AppTest {
         nav(a).navigate(R.id.myAppointmentUpComing);
         idleUntil(() -> rows(a, R.id.recyclerView_upcoming) > 0);
     }
+
+    @Test
+    public void cancellingAtCheckoutFreesTheSlot() throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        bookUntilCheckout(a, 102);
+        assertTrue(admin("state?key=appointments").contains("\"Cancelled\":false"));
+        MainActivity.btn_cancel_appointment.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> DoctorsTest.state("appointments").contains("\"Cancelled\":true"));
+        await(a, R.id.testHomePage);
+    }
 }

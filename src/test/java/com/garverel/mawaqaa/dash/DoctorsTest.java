@@ -53,6 +53,15 @@ public class DoctorsTest extends AppTest {
     }
 
     /** The item count of the list with this id on the current screen, -1 while it has none. */
+    /** A stored collection of the stand-in as JSON text. */
+    static String state(String key) {
+        try {
+            return admin("state?key=" + key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static int rows(MainActivity a, int id) {
         RecyclerView list = a.findViewById(id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
@@ -79,5 +88,24 @@ public class DoctorsTest extends AppTest {
         idleUntil(() -> name.getText().toString().equals("Dr.  Bader Nasser"));
         assertEquals("Cardiology", ((TextView) a.findViewById(R.id.tv_doctor_department)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.btn_doctor_walk_in).getVisibility());
+    }
+
+    @Test
+    public void heartAddsAndRemovesAFavouriteListedOnTheFavouritesScreen() throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("doctor_id", 201);
+        nav(a).navigate(R.id.doctorDetails, args);
+        idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla"));
+        a.findViewById(R.id.btn_like).performClick();
+        idleUntil(() -> DoctorsTest.state("doctorFavourites").contains("\"201\""));
+
+        nav(a).navigate(R.id.favoritsDoctors);
+        idleUntil(() -> rows(a, R.id.rv_fav_doctors) == 1);
+        row(a.findViewById(R.id.rv_fav_doctors), "Layla Hamad").findViewById(R.id.iv_dr_item).performClick();
+        await(a, R.id.doctorDetails);
+        idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla"));
+        a.findViewById(R.id.btn_like).performClick();
+        idleUntil(() -> DoctorsTest.state("doctorFavourites").equals("[]"));
     }
 }
