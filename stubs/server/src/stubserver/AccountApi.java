@@ -53,7 +53,6 @@ final class AccountApi {
             return Dash.ok(req);
         });
         r.add("Dash/GetTutorialsContent", req -> Dash.ok(req, "Content", Store.list("tutorials")));
-        r.add("Dash/GetGeneralSettings", req -> Dash.ok(req, "GeneralSettings", Store.get("generalSettings")));
         r.add("Dash/GetPatientInformationByDash", req -> {
             Map<String, Object> rec = hospitalRecord(field(req, "patient_File_Number"), field(req, "civilID"));
             if (rec == null) return Dash.refuse(req, 0, "No hospital file matches the file number and civil ID.");

@@ -62,9 +62,8 @@ final class DoctorsApi {
             return Dash.ok(req, "Patient_ID", p.get("PatientID"), "Doctors", list);
         });
         r.add("Dash/GetGeneralSettings", req -> {
-            Map<String, Object> s = new LinkedHashMap<>();
-            s.put("ID", 1);
-            s.put("PcrOption", false);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> s = new LinkedHashMap<>((Map<String, Object>) Store.get("generalSettings"));
             s.put("AppointmentTimeout", String.valueOf(timeoutMinutes()));
             s.put("CalendarView", !Boolean.FALSE.equals(Store.setting("CalendarView")));
             return Dash.ok(req, "GeneralSettings", s);
