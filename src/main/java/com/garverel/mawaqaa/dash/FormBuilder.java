@@ -527,7 +527,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         Log.d("GetFormDetails", url);
         JSONObject jsonBody = new JSONObject();
         try {
-            jsonBody.put("form_ID", 1);
+            jsonBody.put("form_ID", form_ID);
             jsonBody.put("language_ID", AppConstants.LangId);
         } catch (JSONException e) {
             e.printStackTrace();
