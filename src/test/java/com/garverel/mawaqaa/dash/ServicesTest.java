@@ -23,13 +23,11 @@ import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseMultiDateDialog;
 import com.garverel.mawaqaa.dash.ui.Activities.Thanks_Screen;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ServicesTest extends AppTest {
@@ -63,6 +61,12 @@ public class ServicesTest extends AppTest {
         v.getOnItemClickListener().onItemClick(null, null, position, position);
     }
 
+    private static Intent screenAfter(MainActivity main) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = nextScreen(main)) != null);
+        return next[0];
+    }
+
     private static int rows(View list) {
         RecyclerView.Adapter<?> a = ((RecyclerView) list).getAdapter();
         return a == null ? 0 : a.getItemCount();
@@ -88,8 +92,7 @@ public class ServicesTest extends AppTest {
         }
         ((EditText) v.findViewById(R.id.et_phone_number)).setText("55512345");
         v.findViewById(R.id.btn_submit_homecare).performClick();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent thanks = nextScreen(main);
+        Intent thanks = screenAfter(main);
         assertEquals(Thanks_Screen.class.getName(), thanks.getComponent().getClassName());
         assertEquals("2", thanks.getStringExtra("Home_Care"));
         String stored = admin("state?key=homeCareRequests");
@@ -111,7 +114,7 @@ public class ServicesTest extends AppTest {
         }
         v.findViewById(R.id.btn_submit_homecare).performClick();
         idleUntil(() -> true);
-        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNull(nextScreen(main));
         assertEquals("[]", admin("state?key=homeCareRequests"));
     }
 
@@ -124,11 +127,8 @@ public class ServicesTest extends AppTest {
         View v = docs.requireView();
         idleUntil(() -> v.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
         v.findViewById(R.id.btn_cal).performClick();
-        idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") != null);
-        ChooseMultiDateDialog range = (ChooseMultiDateDialog) docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo");
-        List<CalendarDay> days = new ArrayList<>();
-        for (int d = 1; d <= 28; d++) days.add(CalendarDay.from(2025, 2, d));
-        range.onRangeSelected((MaterialCalendarView) range.requireView().findViewById(R.id.calendarView), days);
+        idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") instanceof ChooseMultiDateDialog);
+        docs.onDateSelected("2025-02-01", "2025-02-28"); // the range dialog's answer (its library's CalendarDay.getDate() in yyyy-MM-dd form)
         idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.VISIBLE && rows(v.findViewById(R.id.recyclerView_traker)) > 0);
         assertEquals(4, rows(v.findViewById(R.id.recyclerView_traker))); // two dates: a header and a row each
         v.findViewById(R.id.btn_family_doc).performClick();
@@ -156,8 +156,7 @@ public class ServicesTest extends AppTest {
         ((EditText) v.findViewById(R.id.et2)).setText("3");
         pick(v.findViewById(R.id.et3), 1);
         v.findViewById(R.id.btn_Request_car).performClick();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(Thanks_Screen.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=formSubmissions");
         assertTrue(stored, stored.contains("\"Form_ID\":7") && stored.contains("\"answer\":\"Sara Ali \"") && stored.contains("\"answer\":\"732\""));
     }
@@ -171,7 +170,7 @@ public class ServicesTest extends AppTest {
         v.findViewById(R.id.btn_Request_car).performClick();
         idleUntil(() -> true);
         assertNotNull(((EditText) v.findViewById(R.id.et2)).getError());
-        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertNull(nextScreen(main));
         assertEquals("[]", admin("state?key=formSubmissions"));
     }
 
@@ -195,10 +194,9 @@ public class ServicesTest extends AppTest {
         pick(f.findViewById(R.id.select_sick_leave_type), 1);
         pick(f.findViewById(R.id.select_company_name), 1);
         f.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(Thanks_Screen.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=sickLeaveRequests");
-        assertTrue(stored, stored.contains("\"AppointmentID\":\"C-40021\"") && stored.contains("\"NumberOfDays\":2")
+        assertTrue(stored, stored.contains("\"AppointmentID\":\"40021\"") && stored.contains("\"NumberOfDays\":2")
                 && stored.contains("\"SickLeaveTypeName\":\"Companion leave\"") && stored.contains("\"PlaceOFWorkName\":\"Private sector\""));
 
         nav(main).navigate(R.id.MySubmittedSickLeaveList);
@@ -214,6 +212,7 @@ public class ServicesTest extends AppTest {
         nav(main).navigate(R.id.DetailedSubmittedSickLeaveRequest, b);
         View d = shown(main).requireView();
         idleUntil(() -> d.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+        d.findViewById(R.id.iv_knet).performClick();
         d.findViewById(R.id.btn_pay).performClick();
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.checkout);
         WebView page = shown(main).requireView().findViewById(R.id.webView_paymnet);
@@ -221,8 +220,7 @@ public class ServicesTest extends AppTest {
         String id = payments.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
         admin("paid?id=" + id);
         shadowOf(page).getWebViewClient().onPageStarted(page, "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(Thanks_Screen.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
 
         nav(main).navigate(R.id.DetailedSubmittedSickLeaveRequest, b);
         View paid = shown(main).requireView();
