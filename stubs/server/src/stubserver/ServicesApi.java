@@ -166,7 +166,7 @@ final class ServicesApi {
             Map<String, Object> s = Store.find("sickLeaveRequests", "RequestID", req.str("RequestID"));
             if (s == null || !String.valueOf(s.get("PatientNo")).equals(req.str("PatientNo"))) return Dash.refuse(req, 0, "No such request.");
             settle(s);
-            if (!Integer.valueOf(2).equals(s.get("Status")) || Boolean.TRUE.equals(s.get("IsPaid"))) {
+            if (!"2".equals(String.valueOf(s.get("Status"))) || Boolean.TRUE.equals(s.get("IsPaid"))) {
                 return Dash.refuse(req, 0, "This request cannot be paid now.");
             }
             Map<String, Object> pay = Payments.create("SickLeave", s.get("TotalAmount"));
