@@ -19,8 +19,6 @@ final class ServicesApi {
 
     @SuppressWarnings("unchecked")
     static void register(Routes r) {
-        r.add("Dash/GetGeneralSettings", req -> Dash.ok(req, "GeneralSettings", Store.get("generalSettings")));
-
         r.add("Dash/GetHomeCareTimeInterval", req -> Dash.ok(req, "HomeCareTimeIntervalItems", Store.list("homeCareTimeIntervals")));
         r.add("Dash/HomeCareRequest", req -> {
             for (String k : List.of("name", "mobileNumber", "email", "area", "block", "street", "building_House", "age", "desiredDate")) {
