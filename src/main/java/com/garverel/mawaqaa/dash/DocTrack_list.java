@@ -251,6 +251,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                 Bundle bundle = new Bundle();
                 bundle.putString("doctype", doctype);
                 bundle.putString("dcotitle", dcotitle);
+                bundle.putInt("patientId", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
                 Navigation.findNavController(requireView()).navigate(R.id.action_docTrack_list_to_dcosFamilySign, bundle);
 
             }

@@ -318,7 +318,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
         // Reset so the first shown document of this response opens a new header group, even if an
         // earlier response set it to 1.
         firstTime = 0;
-        // Needs a "patientId" int argument. Without it, Bundle.getInt sends 0 as the patient.
+        // The "patientId" argument DocTrack_list hands on.
         int id = getArguments().getInt("patientId");
         try {
             jsonBody.put("patientID", id);
