@@ -1,0 +1,253 @@
+package com.garverel.mawaqaa.dash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
+import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class PharmacyTest extends AppTest {
+
+    private static MainActivity patientMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn("sara@example.com", "password1")).setup().get();
+        idleUntil(() -> !SharedPrefsUtils.getStringPreference(main, "PharmacyToken").isEmpty());
+        return main;
+    }
+
+    private static NavController nav(MainActivity main) {
+        return Navigation.findNavController(main, R.id.nav_host_fragment);
+    }
+
+    private static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static RecyclerView list(MainActivity main, int id, int count) throws InterruptedException {
+        idleUntil(() -> {
+            RecyclerView rv = main.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
+        RecyclerView rv = main.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    /** The pharmacy services grid, reached from the home page's pharmacy service. */
+    private static void openService(MainActivity main, int position) throws Exception {
+        nav(main).navigate(R.id.action_testHomePage_to_pharmacyServicesList);
+        RecyclerView rv = list(main, R.id.recyclerView_pharmacy_services_list, 2);
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the row of a drop-down field that shows the given text, as a tap on that row does. */
+    private static void pick(MainActivity main, int id, String text) throws InterruptedException {
+        AutoCompleteTextView field = main.findViewById(id);
+        idleUntil(() -> indexOf(field, text) >= 0);
+        field.performClick();
+        int row = indexOf(field, text);
+        field.setText(text, false);
+        field.getOnItemClickListener().onItemClick(null, null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(AutoCompleteTextView field, String text) {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (text.equals(field.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    /** Fills the delivery form: Hawalli / Salmiya, a house, evening, cash; the map pick is handed back as the map does. */
+    private static void fillAddress(MainActivity main, AddressSelected form) throws Exception {
+        pick(main, R.id.select_governorate, "Hawalli");
+        pick(main, R.id.select_area, "Salmiya");
+        pick(main, R.id.select_building_house, "House");
+        ((EditText) main.findViewById(R.id.building_house_nb_text)).setText("12");
+        pick(main, R.id.select_desired_time, "Evening (4 pm - 9 pm)");
+        pick(main, R.id.select_payment_method, "Cash on delivery");
+        form.onAddressSelected(48.0761, 29.3339);
+        ((DatePickerDialog.OnDateSetListener) form).onDateSet(null, 2031, 4, 9);
+        ((CheckBox) main.findViewById(R.id.checkbox_terms_and_condition)).setChecked(true);
+    }
+
+    private static String popUpText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    /** Chooses "Gallery" for an image slot and hands back the picked image as the picker does. */
+    private static void pickImage(MainActivity main, int slot) throws Exception {
+        main.findViewById(slot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = chooser.getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        Intent picked = new Intent();
+        picked.putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
+    }
+
+    @Test
+    public void prescriptionOrderUploadsImagesAndIsStored() throws Exception {
+        MainActivity main = patientMain();
+        openService(main, 1);
+        assertEquals(R.id.pharmacyPrescriptionRequest, nav(main).getCurrentDestination().getId());
+        fillAddress(main, (AddressSelected) current(main));
+        pick(main, R.id.select_payment_insurance_method, "Self payment");
+        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.pharmacyPrescriptionImages, nav(main).getCurrentDestination().getId());
+
+        pickImage(main, R.id.imageCivilId);
+        idleUntil(() -> main.findViewById(R.id.btnViewCivilId).getVisibility() == View.VISIBLE);
+        pickImage(main, R.id.imagePrescription);
+        idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.thanks_Screen);
+
+        String orders = admin("state?key=pharmacyOrders");
+        assertTrue(orders, orders.contains("\"orderType\":2") && orders.contains("\"area\":\"Salmiya\"")
+                && orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\"") && orders.contains("\"prescriptionImage\":\"PharmacyUploads/"));
+        assertEquals(2, admin("state?key=pharmacyFiles").split("\"name\"").length - 1);
+    }
+
+    @Test
+    public void chronicMedicineOrderIsStoredAndListedInMyOrders() throws Exception {
+        MainActivity main = patientMain();
+        openService(main, 0);
+        assertEquals(R.id.chronicMedicineRequest, nav(main).getCurrentDestination().getId());
+        fillAddress(main, (AddressSelected) current(main));
+        main.findViewById(R.id.btn_submit_chronic_medicine_request).performClick();
+        idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.thanks_Screen);
+        String orders = admin("state?key=pharmacyOrders");
+        assertTrue(orders, orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\",\"governorateID\":2,\"areaID\":21") && orders.contains("\"orderType\":1,\"orderStatus\":1"));
+
+        RecyclerView rv = myOrders(main, 3);
+        View newest = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sara Ahmed", ((TextView) newest.findViewById(R.id.realPatientName)).getText().toString());
+        assertEquals("New", ((TextView) newest.findViewById(R.id.realOrderStatus)).getText().toString());
+        assertEquals("Hawalli Salmiya", ((TextView) newest.findViewById(R.id.realAddress)).getText().toString().trim());
+    }
+
+    private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_all_requests);
+        shadowOf(Looper.getMainLooper()).idle();
+        nav(main).navigate(R.id.action_navigation_all_requests_to_PharmacyRequestsList);
+        return list(main, R.id.recyclerViewPharmacyRequests, count);
+    }
+
+    @Test
+    public void deliveredOrderShowsDetailsMedicationsAndOpensSignedPdf() throws Exception {
+        MainActivity main = patientMain();
+        RecyclerView rv = myOrders(main, 2);
+        assertEquals("901", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.realOrderNb)).getText().toString());
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> "900".contentEquals(((TextView) main.findViewById(R.id.realPharmacyOrderNb)).getText()));
+        assertEquals("Delivered", ((TextView) main.findViewById(R.id.realStatus)).getText().toString());
+        assertEquals("Hawalli Salmiya Block 10  Salem Al Mubarak St 14", ((TextView) main.findViewById(R.id.realAddress)).getText().toString());
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.medicationRecyclerView)).getAdapter().getItemCount());
+        main.findViewById(R.id.buttonPdf).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.test_pdf, nav(main).getCurrentDestination().getId());
+        assertEquals("PharmacySigned/order-900.pdf", current(main).getArguments().getString("FileName"));
+    }
+
+    @Test
+    public void trackingShowsTheDriversPositionAndTellsWhenNoDriverYet() throws Exception {
+        MainActivity main = patientMain();
+        RecyclerView rv = myOrders(main, 2);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil(() -> main.findViewById(R.id.buttonTrack).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.buttonPdf).getVisibility());
+        main.findViewById(R.id.buttonTrack).performClick();
+        Intent track = nextScreen(main);
+        assertEquals(901, track.getIntExtra("orderId", 0));
+        PharmacyOrderTracking tracking = Robolectric.buildActivity(PharmacyOrderTracking.class, track).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, popUpText());
+
+        PharmacyOrderTracking unknown = Robolectric.buildActivity(PharmacyOrderTracking.class, new Intent(main, PharmacyOrderTracking.class).putExtra("orderId", 4242)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        idleUntil(() -> "Order not found.".equals(popUpText()));
+    }
+
+    @Test
+    public void prescriptionNeedsCivilIdAndPrescriptionImagesAndAnArea() throws Exception {
+        MainActivity main = patientMain();
+        openService(main, 1);
+        pick(main, R.id.select_governorate, "Hawalli");
+        ((CheckBox) main.findViewById(R.id.checkbox_terms_and_condition)).setChecked(true);
+        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        assertEquals(main.getString(R.string.required), ((EditText) main.findViewById(R.id.select_area)).getError().toString());
+        assertEquals(R.id.pharmacyPrescriptionRequest, nav(main).getCurrentDestination().getId());
+
+        fillAddress(main, (AddressSelected) current(main));
+        pick(main, R.id.select_payment_insurance_method, "Insurance");
+        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickImage(main, R.id.imageCivilId);
+        idleUntil(() -> main.findViewById(R.id.btnViewCivilId).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(main.getString(R.string.upload_civil_id_and_prescription), popUpText());
+        pickImage(main, R.id.imagePrescription);
+        idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(main.getString(R.string.upload_insurance_and_additional_image), popUpText());
+        assertEquals(2, admin("state?key=pharmacyOrders").split("\"patientName\"").length - 1);
+    }
+
+    @Test
+    public void pharmacyApiRefusesCallsWithoutItsTokenAndOrdersWithoutAnAreaOfTheGovernorate() throws Exception {
+        assertEquals(401, post("Orders/GetAvailableGovernments", null, "{\"languageID\":\"1\"}").getResponseCode());
+        java.net.HttpURLConnection login = post("APIUsersControl/Login", null, "{\"userName\":\"DashPharmacy\",\"password\":\"wrong\"}");
+        assertTrue(new String(login.getInputStream().readAllBytes()).contains("\"error\":true"));
+        login = post("APIUsersControl/Login", null, "{\"userName\":\"DashPharmacy\",\"password\":\"YOUR_PHARMACY_API_PASSWORD\"}");
+        String token = new String(login.getInputStream().readAllBytes()).replaceAll(".*\"jwtToken\":\"([^\"]+)\".*", "$1");
+        java.net.HttpURLConnection order = post("Orders/SubmitOrder", token, "{\"orderType\":1,\"patientID\":\"5001\",\"patientName\":\"Sara\",\"mobile\":\"55512345\","
+                + "\"governorateID\":1,\"areaID\":21,\"deliveryPeriod\":1,\"paymentMethodID\":1,\"deliverDate\":\"2031-05-09\"}");
+        assertTrue(new String(order.getInputStream().readAllBytes()).contains("Please choose an area."));
+        assertEquals(2, admin("state?key=pharmacyOrders").split("\"patientName\"").length - 1);
+    }
+
+    private static java.net.HttpURLConnection post(String path, String token, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://pharmacyapi.example/api/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return c;
+    }
+}
