@@ -93,7 +93,7 @@ final class PharmacyApi {
         Map<String, Object> area = null;
         for (Map<String, Object> a : Store.list("pharmacyAreas")) {
             if (String.valueOf(a.get("id")).equals(String.valueOf(b.get("areaID")))
-                    && String.valueOf(a.get("govID")).equals(String.valueOf(b.get("governorateID")))) area = a;
+                    && String.valueOf(a.get("govID")).equals(String.valueOf(b.get("governorateID"))) && area == null) area = a;
         }
         Map<String, Object> period = Store.find("pharmacyDeliveryPeriods", "id", b.get("deliveryPeriod"));
         Map<String, Object> method = Store.find("pharmacyPaymentMethods", "id", b.get("paymentMethodID"));

@@ -25,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
+import com.google.android.gms.maps.model.Marker;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PharmacyTest extends AppTest {
 
@@ -58,12 +60,27 @@ public class PharmacyTest extends AppTest {
         return rv;
     }
 
-    /** The pharmacy services grid, reached from the home page's pharmacy service. */
+    /** The pharmacy services grid, reached through the services tab's pharmacy card. */
     private static void openService(MainActivity main, int position) throws Exception {
-        nav(main).navigate(R.id.action_testHomePage_to_pharmacyServicesList);
+        main.findViewById(R.id.dashServices).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list(main, R.id.rc_services, 12).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.service_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.pharmacyServicesList, nav(main).getCurrentDestination().getId());
         RecyclerView rv = list(main, R.id.recyclerView_pharmacy_services_list, 2);
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app opens the thank-you screen (an activity destination). */
+    private static void thanks(MainActivity main) throws InterruptedException {
+        boolean[] opened = {false};
+        idleUntil(() -> {
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                opened[0] |= i.getComponent() != null && i.getComponent().getClassName().endsWith("Thanks_Screen");
+            }
+            return opened[0];
+        });
     }
 
     /** Picks the row of a drop-down field that shows the given text, as a tap on that row does. */
@@ -133,7 +150,7 @@ public class PharmacyTest extends AppTest {
         pickImage(main, R.id.imagePrescription);
         idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btnSubmit).performClick();
-        idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.thanks_Screen);
+        thanks(main);
 
         String orders = admin("state?key=pharmacyOrders");
         assertTrue(orders, orders.contains("\"orderType\":2") && orders.contains("\"area\":\"Salmiya\"")
@@ -148,9 +165,9 @@ public class PharmacyTest extends AppTest {
         assertEquals(R.id.chronicMedicineRequest, nav(main).getCurrentDestination().getId());
         fillAddress(main, (AddressSelected) current(main));
         main.findViewById(R.id.btn_submit_chronic_medicine_request).performClick();
-        idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.thanks_Screen);
+        thanks(main);
         String orders = admin("state?key=pharmacyOrders");
-        assertTrue(orders, orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\",\"governorateID\":2,\"areaID\":21") && orders.contains("\"orderType\":1,\"orderStatus\":1"));
+        assertTrue(orders, orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\"") && orders.contains("\"orderStatusName\":\"New\",\"governorate\":\"Hawalli\",\"area\":\"Salmiya\""));
 
         RecyclerView rv = myOrders(main, 3);
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
@@ -160,9 +177,10 @@ public class PharmacyTest extends AppTest {
     }
 
     private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
-        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_all_requests);
+        main.findViewById(R.id.navigation_all_requests).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        nav(main).navigate(R.id.action_navigation_all_requests_to_PharmacyRequestsList);
+        list(main, R.id.rc_services, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.service_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return list(main, R.id.recyclerViewPharmacyRequests, count);
     }
 
@@ -183,7 +201,7 @@ public class PharmacyTest extends AppTest {
     }
 
     @Test
-    public void trackingShowsTheDriversPositionAndTellsWhenNoDriverYet() throws Exception {
+    public void trackingShowsTheDriversPositionAndRefusesUnknownOrders() throws Exception {
         MainActivity main = patientMain();
         RecyclerView rv = myOrders(main, 2);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -194,9 +212,10 @@ public class PharmacyTest extends AppTest {
         assertEquals(901, track.getIntExtra("orderId", 0));
         PharmacyOrderTracking tracking = Robolectric.buildActivity(PharmacyOrderTracking.class, track).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, popUpText());
+        idleUntil(() -> ReflectionHelpers.getField(tracking, "currentLocationMarker") != null);
+        Marker marker = ReflectionHelpers.getField(tracking, "currentLocationMarker");
+        assertEquals(29.3702, marker.getPosition().latitude, 1e-9);
+        assertEquals(47.9815, marker.getPosition().longitude, 1e-9);
 
         PharmacyOrderTracking unknown = Robolectric.buildActivity(PharmacyOrderTracking.class, new Intent(main, PharmacyOrderTracking.class).putExtra("orderId", 4242)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
