@@ -32,7 +32,7 @@ public final class Payments {
             payment.put("Currency_Code", "KWD");
             payment.put("Order_No", id);
             payment.put("Refrance_Number", req.str("reference_number"));
-            payment.put("Result", paid ? "success" : "not paid");
+            payment.put("Result", paid ? "success" : "failed");
             payment.put("Payment_Id", id);
             payment.put("Tran_Id", paid ? "T" + id : null);
             payment.put("Patient_ID", p.get("patient"));
