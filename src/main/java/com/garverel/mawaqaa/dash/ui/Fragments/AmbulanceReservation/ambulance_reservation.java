@@ -396,6 +396,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
 
             }
         });
+        btn_submit_homecare.setClickable(checkbox_terms_and_condition.isChecked());
     }
 
     private void callgetroomService() {
