@@ -120,7 +120,7 @@ final class AmbulanceApi {
         });
         r.add("Dash/GetMyAmbulanceRequests", req -> {
             Map<String, Object> d = driver(req);
-            if (d == null) return Dash.refuse(req, 0, "Please sign in.");
+            if (d == null) return Dash.refuse(req, 0, "No such driver.");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> row : Store.list("ambulanceRequests")) {
                 if (String.valueOf(row.get("DriverID")).equals(String.valueOf(d.get("ID")))) list.add(driverView(row));
@@ -181,9 +181,9 @@ final class AmbulanceApi {
         return Dash.ok(req);
     }
 
+    /** The driver the body names: the driver's app keeps no API token, it sends its driverID. */
     private static Map<String, Object> driver(Req req) {
-        Map<String, Object> session = Store.find("sessions", "token", req.bearer());
-        return session == null ? null : Store.find("drivers", "ID", session.get("PatientID"));
+        return Store.find("drivers", "ID", req.str("driverID"));
     }
 
     private static Map<String, Object> driversRequest(Req req) {

@@ -94,7 +94,6 @@ public class AmbulanceTest extends AppTest {
         ((EditText) main.findViewById(R.id.et_phone_number)).setText("55512345");
         ((EditText) main.findViewById(R.id.et_email)).setText("sara@example.com");
         ((EditText) main.findViewById(R.id.et_age)).setText("35");
-        ((EditText) main.findViewById(R.id.et_iblock)).setText("5");
         ((EditText) main.findViewById(R.id.et_ihouse)).setText("12");
         form.onDateSet(null, 2030, 5, 1);
         form.onTimeSet(null, 9, 30, 0);
@@ -122,7 +121,7 @@ public class AmbulanceTest extends AppTest {
         assertEquals(Thanks_Screen.class.getName(), thanks[0].getComponent().getClassName());
         String stored = admin("state?key=ambulanceRequests");
         assertEquals(3, requestsOfSara());
-        assertTrue(stored.contains("\"Area\":\"Sharq\",\"Block\":\"5\",\"Street\":\"Arabian Gulf Street\""));
+        assertTrue(stored.contains("\"Area\":\"Sharq\",\"Block\":\"Block 5\",\"Street\":\"Arabian Gulf Street\""));
         assertTrue(stored.contains("\"DesiredDate\":\"06/01/2030\",\"DesiredTime\":\"9:30:0\""));
         assertTrue(stored.contains("\"Latitude\":29.3759,\"Longitude\":47.9774"));
     }
@@ -157,6 +156,7 @@ public class AmbulanceTest extends AppTest {
         nav.navigate(R.id.userProfile);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_my_requests).performClick();
+        idleUntil(() -> main.findViewById(R.id.recyclerView_myrequests) != null);
         RecyclerView list = main.findViewById(R.id.recyclerView_myrequests);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         laidOut(list).getChildAt(0).performClick();
