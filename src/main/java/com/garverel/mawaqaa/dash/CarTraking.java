@@ -217,8 +217,13 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
         TimerTask refreshTask = new TimerTask() {
             @Override
             public void run() {
-                getLastLocation();
-                getCarStatus();
+                requireActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getLastLocation();
+                        getCarStatus();
+                    }
+                });
             }
         };
 

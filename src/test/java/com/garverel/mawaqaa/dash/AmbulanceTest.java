@@ -253,6 +253,7 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> !map.getMarkers().isEmpty());
         assertEquals(new LatLng(29.34, 48.04), map.getMarkers().get(0).getPosition());
         nav.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.btn_request_abulance).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Your ambulance is already on its way.", ShadowToast.getTextOfLatestToast());
