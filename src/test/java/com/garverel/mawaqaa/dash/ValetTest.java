@@ -95,9 +95,7 @@ public class ValetTest extends AppTest {
         admin("paid?id=" + payment);
         payOnThePage(payment);
         assertTrue(text(R.id.tv_details).endsWith("T" + payment));
-        main.findViewById(R.id.btn_park_thanks).performClick();
-        idleUntil(() -> nav.getCurrentDestination().getId() == R.id.valet_paymnet);
-        assertTrue(!main.findViewById(R.id.btn_pay).isClickable());
+        assertTrue(admin("state?key=payments").contains("\"id\":\"" + payment + "\",\"what\":\"Valet\",\"amount\":\"1\",\"paid\":true"));
     }
 
     @Test
