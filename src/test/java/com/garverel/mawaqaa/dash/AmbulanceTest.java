@@ -243,6 +243,9 @@ public class AmbulanceTest extends AppTest {
             }
         });
 
+        ride.findViewById(R.id.btn_pick_up).performClick();
+        idleUntil(() -> ride.findViewById(R.id.btn_deliver).getVisibility() == View.VISIBLE);
+
         MainActivity main = mainAs("sara@example.com", "password1");
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         nav.navigate(R.id.action_testHomePage_to_requestAmbulance);
@@ -259,8 +262,7 @@ public class AmbulanceTest extends AppTest {
         assertEquals("Your ambulance is already on its way.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.requestAmbulance, nav.getCurrentDestination().getId());
 
-        ride.findViewById(R.id.btn_pick_up).performClick();
-        idleUntil(() -> ride.findViewById(R.id.btn_deliver).getVisibility() == View.VISIBLE);
+        logIn("driver@example.com", "driverpass"); // the driver's own phone again
         ride.findViewById(R.id.btn_deliver).performClick();
         idleUntil(ride::isFinishing);
         assertTrue(admin("state?key=ambulanceRequests").matches("(?s).*\"RequestID\":7001,.*?\"Status\":7,.*"));
