@@ -366,8 +366,7 @@ public class AdmissionSelectRoom extends Fragment {
         try {
             // A missing PatientID preference is sent as 0.
             root.put("PatientID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            // The category sent is the fixed string "SC", not passed_room_category.
-            root.put("RoomCategory", "SC");
+            root.put("RoomCategory", passed_room_category);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -130,7 +130,7 @@ public class AdmissionServicesList extends Fragment {
 
         JSONObject root = new JSONObject();
         try {
-            root.put("AdmissionSapID", "10005418");
+            root.put("AdmissionSapID", admissionSapId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
