@@ -64,8 +64,13 @@ public class RoomsTest extends AppTest {
     }
 
     static String shownMessage() {
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
+            }
+        }
+        return "";
     }
 
     /** Opens the suite from the rooms list and reaches its request form. */
