@@ -71,7 +71,7 @@ public class RoomsAdmissionTest extends AppTest {
         a.findViewById(R.id.btn_pay).performClick();
         await(a, R.id.checkout);
         WebView web = a.findViewById(R.id.webView_paymnet);
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && text(a, R.id.timerview).contains(":"));
         String url = shadowOf(web).getLastLoadedUrl();
         return url.substring(url.indexOf("id=") + 3);
     }
