@@ -44,6 +44,8 @@ public class WalkInTest extends AppTest {
         idleUntil(() -> text(a, R.id.tv_doctor_name).length() > 0);
     }
 
+    static String shownAmount;
+
     /** Books for oneself and pays with KNET, up to the request for the payment link. */
     static void pay(MainActivity a) throws Exception {
         a.findViewById(R.id.btn_doctor_action).performClick();
@@ -51,6 +53,7 @@ public class WalkInTest extends AppTest {
         a.findViewById(R.id.btn_no).performClick();
         await(a, R.id.ChoosePaymentWalkIn);
         idleUntil(() -> text(a, R.id.tv_dr_name_paymnet).length() > 0);
+        shownAmount = text(a, R.id.tv_total_amount);
         a.findViewById(R.id.iv_knet).performClick();
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
         a.findViewById(R.id.btn_pay).performClick();
@@ -64,7 +67,7 @@ public class WalkInTest extends AppTest {
         pay(a);
         await(a, R.id.checkout);
         WebView web = a.findViewById(R.id.webView_paymnet);
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && text(a, R.id.timerview).length() > 0);
         String url = shadowOf(web).getLastLoadedUrl();
         return url.substring(url.indexOf("id=") + 3);
     }
@@ -117,7 +120,7 @@ public class WalkInTest extends AppTest {
     public void paidWalkInReservesTheNextTicketOfTheDepartment() throws Exception {
         MainActivity a = main("sara@example.com", "password1");
         String payment = payUntilCheckout(a, 101);
-        assertEquals("15.000 KD", text(a, R.id.tv_total_amount));
+        assertEquals("15.000 " + a.getString(R.string.kd_), shownAmount);
         admin("paid?id=" + payment);
         returnFromPayment(a, payment);
         await(a, R.id.thanksWalkIn);
@@ -149,7 +152,8 @@ public class WalkInTest extends AppTest {
         assertTrue(state("walkIns").contains("\"TicketNum\":\"C002\""));
         home.findViewById(R.id.btn_view_invoice).performClick();
         await(home, R.id.test_pdf);
-        // TODO invoice shown
+        com.github.barteksc.pdfviewer.PDFView pdf = home.findViewById(R.id.idPDFView);
+        idleUntil(() -> pdf.getPageCount() == 1);
     }
 
     @Test
@@ -180,21 +184,28 @@ public class WalkInTest extends AppTest {
         assertFalse(state("walkInTickets").contains("C002"));
     }
 
+    /** Pays with the queue step failing; the thanks page shows the app's message and no ticket is stored. */
+    static void failedQueueStep(String step) throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        admin("fail?path=" + step + "&status=500");
+        String payment = payUntilCheckout(a, 101);
+        admin("paid?id=" + payment);
+        returnFromPayment(a, payment);
+        await(a, R.id.thanksWalkIn);
+        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
+        assertEquals("", text(a, R.id.value_ticket_nb));
+        assertFalse(walkInExists());
+        assertFalse(state("walkInTickets").contains("C002"));
+    }
+
     @Test
-    public void queueStepsThatFailReserveNoTicket() throws Exception {
-        for (String step : new String[] {"Dash/GetWalkInSecretKey", "ReserveTicket"}) {
-            MainActivity a = main("sara@example.com", "password1");
-            admin("fail?path=" + step + "&status=500");
-            String payment = payUntilCheckout(a, 101);
-            admin("paid?id=" + payment);
-            returnFromPayment(a, payment);
-            await(a, R.id.thanksWalkIn);
-            idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
-            assertEquals("", text(a, R.id.value_ticket_nb));
-            assertFalse(walkInExists());
-            assertFalse(state("walkInTickets").contains("C002"));
-            admin("reset");
-        }
+    public void secretKeyErrorReservesNoTicket() throws Exception {
+        failedQueueStep("Dash/GetWalkInSecretKey");
+    }
+
+    @Test
+    public void queueErrorReservesNoTicket() throws Exception {
+        failedQueueStep("ReserveTicket");
     }
 
     @Test
