@@ -1,7 +1,6 @@
 // Part of the server stand-in for the hospital's servers: the Pharmacy area's endpoints (pharmacy API and its signed files).
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ final class PharmacyApi {
         r.add("PharmacySigned/*", req -> {
             for (Map<String, Object> o : Store.list("pharmacyOrders")) {
                 if (req.path.equals(o.get("signedFile"))) {
-                    return new Reply(200, "application/pdf", signedPdf(o));
+                    return signedPdf(o);
                 }
             }
             return Reply.json(404, Map.of("error", "no such file"));
@@ -167,32 +166,17 @@ final class PharmacyApi {
     }
 
     /** A one-page PDF naming the order, its medications and the signature. */
-    private static byte[] signedPdf(Map<String, Object> o) {
-        StringBuilder text = new StringBuilder("BT /F1 14 Tf 50 780 Td (Pharmacy order " + o.get("id") + ") Tj");
+
+    private static Reply signedPdf(Map<String, Object> o) {
+        List<String> lines = new ArrayList<>(List.of("Pharmacy order " + o.get("id")));
         Object meds = o.get("lstMedications");
         if (meds instanceof List<?> list) {
             for (Object m : list) {
                 Map<?, ?> med = (Map<?, ?>) m;
-                text.append(" 0 -22 Td (").append(med.get("medicationName")).append(" x ").append(med.get("quantity")).append(") Tj");
+                lines.add(med.get("medicationName") + " x " + med.get("quantity"));
             }
         }
-        text.append(" 0 -22 Td (Received by ").append(o.get("patientName")).append(", signed ").append(o.get("lastActionDate")).append(") Tj ET");
-        String[] objects = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = pdf.length();
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int off : offsets) pdf.append(String.format("%010d 00000 n \n", off));
-        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+        lines.add("Received by " + o.get("patientName") + ", signed " + o.get("lastActionDate"));
+        return Reply.pdf(lines.toArray(new String[0]));
     }
 }

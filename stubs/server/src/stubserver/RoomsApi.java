@@ -1,7 +1,6 @@
 // Part of the server stand-in for the hospital's servers: the Rooms area's endpoints (rooms, room requests, admission).
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -135,7 +134,7 @@ final class RoomsApi {
         r.add("Admission/*", req -> {
             Map<String, Object> a = Store.find("admissionRequests", "FinancialFileName", req.path.substring("Admission/".length()));
             if (a == null) return Reply.json(404, Map.of("error", "no such file"));
-            return new Reply(200, "application/pdf", pdf("Admission " + a.get("RequestID") + ": " + a.get("SurgeryName") + ", " + a.get("Price") + " KD"));
+            return Reply.pdf("Admission " + a.get("RequestID") + ": " + a.get("SurgeryName") + ", " + a.get("Price") + " KD");
         });
     }
 
@@ -166,24 +165,5 @@ final class RoomsApi {
         for (Map<String, Object> room : Store.list("admissionRooms")) {
             if (String.valueOf(room.get("TakenBy")).equals(String.valueOf(a.get("RequestID")))) room.put("TakenBy", null);
         }
-    }
-
-    private static byte[] pdf(String text) {
-        String content = "BT /F1 14 Tf 50 780 Td (" + text + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
-        StringBuilder b = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = b.length();
-            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = b.length();
-        b.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
-        b.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }

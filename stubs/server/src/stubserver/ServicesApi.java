@@ -188,7 +188,7 @@ final class ServicesApi {
             Map<String, Object> s = Store.find("sickLeaveRequests", "PDFLink", req.path.substring("SickLeave/".length()));
             if (s == null) return Reply.json(404, Map.of("error", "no such file"));
             String text = "Sick leave " + s.get("RequestID") + ": " + s.get("NumberOfDays") + " days";
-            return new Reply(200, "application/pdf", pdf(text));
+            return Reply.pdf(text);
         });
 
         r.add("DASH_API/ValidateData", req -> Reply.json(Map.of("status",
@@ -226,23 +226,5 @@ final class ServicesApi {
     private static LocalDate date(String s) {
         String[] p = s.split("[.-]");
         return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]));
-    }
-
-    private static byte[] pdf(String text) {
-        String body = "BT /F1 12 Tf 40 760 Td (" + text + ") Tj ET";
-        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + body.length() + " >>\nstream\n" + body + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder out = new StringBuilder("%PDF-1.4\n");
-        List<Integer> at = new ArrayList<>();
-        for (int i = 0; i < objs.length; i++) {
-            at.add(out.length());
-            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
-        }
-        int xref = out.length();
-        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
-        for (int a : at) out.append(String.format("%010d 00000 n \n", a));
-        out.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 }

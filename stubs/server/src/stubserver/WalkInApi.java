@@ -2,7 +2,6 @@
 // the walk-in queue's secret key, tickets and arrival, walk-in details and the invoice file).
 package stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,8 +109,8 @@ final class WalkInApi {
         r.add("assets/images/Uploads/WalkInInvoices/*", req -> {
             Map<String, Object> w = Store.find("walkIns", "InvoiceFileLink", INVOICES + req.path.substring(req.path.lastIndexOf('/') + 1));
             if (w == null) return Reply.json(404, Map.of("error", "no such file"));
-            return new Reply(200, "application/pdf", pdf("Walk-in invoice " + w.get("WalkInID") + ": ticket " + w.get("TicketNum")
-                    + ", " + w.get("FirstName") + " " + w.get("LastName") + ", " + w.get("DoctorFee") + " KD"));
+            return Reply.pdf("Walk-in invoice " + w.get("WalkInID") + ": ticket " + w.get("TicketNum")
+                    + ", " + w.get("FirstName") + " " + w.get("LastName") + ", " + w.get("DoctorFee") + " KD");
         });
     }
 
@@ -138,24 +137,5 @@ final class WalkInApi {
         m.put("WAITINGPATIENTS", waiting);
         m.put("ESTIMATEDWT", waiting * ((Number) q.get("MinutesPerPatient")).intValue());
         return m;
-    }
-
-    private static byte[] pdf(String text) {
-        String content = "BT /F1 14 Tf 50 780 Td (" + text + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream"};
-        StringBuilder b = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objects.length];
-        for (int i = 0; i < objects.length; i++) {
-            offsets[i] = b.length();
-            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xref = b.length();
-        b.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-        for (int o : offsets) b.append(String.format("%010d 00000 n \n", o));
-        b.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 }
