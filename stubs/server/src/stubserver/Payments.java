@@ -1,6 +1,8 @@
 // Part of the server stand-in for the hospital's servers: the billing service's payment page and status.
 package stubserver;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +36,7 @@ public final class Payments {
             payment.put("Refrance_Number", req.str("reference_number"));
             payment.put("Result", paid ? "success" : "not paid");
             payment.put("Payment_Id", id);
+            payment.put("Post_Date", p.get("postDate"));
             payment.put("Tran_Id", paid ? "T" + id : null);
             payment.put("Patient_ID", p.get("patient"));
             payment.put("RequestID", p.get("request"));
@@ -64,6 +67,7 @@ public final class Payments {
         Map<String, Object> p = Store.find("payments", "id", id);
         if (p == null) return false;
         p.put("paid", true);
+        p.put("postDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         return true;
     }
 }
