@@ -1,0 +1,254 @@
+package com.garverel.mawaqaa.dash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+public class DietTest extends AppTest {
+
+    private static int at(MainActivity main) {
+        return Navigation.findNavController(main, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list with its rows bound once it holds count rows (wide enough to bind every row). */
+    private static RecyclerView list(MainActivity main, int id, int count) throws InterruptedException {
+        idleUntil(() -> {
+            RecyclerView rv = main.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
+        RecyclerView rv = main.findViewById(id);
+        boolean wide = rv.getLayoutManager().canScrollHorizontally();
+        int w = wide ? 20000 : 1080, h = wide ? 2000 : 20000;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, w, h);
+        return rv;
+    }
+
+    private static View row(MainActivity main, int id, int count, int position) throws InterruptedException {
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        idleUntil(() -> {
+            try {
+                return (holder[0] = list(main, id, count).findViewHolderForAdapterPosition(position)) != null;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return holder[0].itemView;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String popUp() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
+    private static boolean shown(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d instanceof AlertDialog && d.isShowing() ? d.findViewById(android.R.id.message) : null;
+            if (m != null && m.getText().toString().equals(message)) return true;
+        }
+        return false;
+    }
+
+    private static JSONObject order(int id) throws Exception {
+        JSONArray subs = new JSONArray(admin("state?key=meal_subscriptions"));
+        for (int i = 0; i < subs.length(); i++) {
+            if (subs.getJSONObject(i).getInt("orderId") == id) return subs.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** Opens the diet service from the services tab, as sara when logged in, else as a guest. */
+    private static MainActivity packages(boolean loggedIn) throws Exception {
+        Intent start = loggedIn ? logIn("sara@example.com", "password1") : throughSplash();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        idleUntil(() -> !SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN").isEmpty() || popUp() != null);
+        if (popUp() != null) ShadowDialog.getLatestDialog().dismiss();
+        main.findViewById(R.id.dashServices).performClick();
+        idle();
+        row(main, R.id.rc_services, 12, 8).findViewById(R.id.service_card).performClick();
+        idle();
+        assertEquals(R.id.MealPackageList, at(main));
+        return main;
+    }
+
+    /** Pays for the unpaid package (row 0) on the payment page, paid or not; waits for the thank-you screen. */
+    private static void pay(MainActivity main, boolean paid) throws Exception {
+        row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        idleUntil(() -> text(d.getWindow().getDecorView(), R.id.total_amount_topay).equals("55.000"));
+        d.findViewById(R.id.iv_knet).performClick();
+        d.findViewById(R.id.btn_pay).performClick();
+        idleUntil(() -> at(main) == R.id.checkout && ((TextView) main.findViewById(R.id.timerview)).length() > 0);
+        JSONObject payment = new JSONArray(admin("state?key=payments")).getJSONObject(0);
+        assertEquals("55.000", payment.getString("amount"));
+        String id = payment.getString("id");
+        if (paid) admin("paid?id=" + id);
+        WebView web = main.findViewById(R.id.webView_paymnet);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
+        idleUntil(() -> at(main) == R.id.DietThanksPayment && main.findViewById(R.id.btn_continue).isClickable());
+    }
+
+    /** From the package list: the package's details, then its calendar. */
+    private static MainActivity calendar(MainActivity main, int position, String name) throws Exception {
+        row(main, R.id.recyclerView_diet_package, 2, position).findViewById(R.id.progress_bar).performClick();
+        idleUntil(() -> at(main) == R.id.MealPackageDetails && text(main.getWindow().getDecorView(), R.id.title_subscription).equals(name));
+        main.findViewById(R.id.btn_select_ur_meal).performClick();
+        idle();
+        assertEquals(R.id.MealWithCalendar, at(main));
+        return main;
+    }
+
+    @Test
+    public void packageListShowsEachSubscription() throws Exception {
+        MainActivity main = packages(true);
+        View unpaid = row(main, R.id.recyclerView_diet_package, 2, 0);
+        View running = row(main, R.id.recyclerView_diet_package, 2, 1);
+        assertEquals("Balanced 1200", text(unpaid, R.id.tv_name));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_off_days_button).getVisibility());
+        assertEquals("Keto 1500", text(running, R.id.tv_name));
+        assertEquals("20", text(running, R.id.progress_text));
+        assertEquals(View.GONE, running.findViewById(R.id.pay_off_days_button).getVisibility());
+        assertTrue(text(running, R.id.start_date).endsWith(LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH))));
+        assertEquals(View.GONE, main.findViewById(R.id.contact_us_button).getVisibility());
+    }
+
+    @Test
+    public void guestWithoutPackageGetsEmptyStateWithCallButton() throws Exception {
+        MainActivity guest = packages(false);
+        idleUntil(() -> guest.findViewById(R.id.contact_us_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.image_no_diet).getVisibility());
+        guest.findViewById(R.id.contact_us_button).performClick();
+        Intent call = shadowOf(guest).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+15550100", call.getDataString());
+    }
+
+    @Test
+    public void payingForAPackageMarksItPaidAndTheListOffersOffDays() throws Exception {
+        MainActivity main = packages(true);
+        pay(main, true);
+        assertEquals("Payment completed successfully", text(main.getWindow().getDecorView(), R.id.thank_message));
+        assertEquals(1, order(7001).getInt("isPaid"));
+        main.findViewById(R.id.btn_continue).performClick();
+        idle();
+        assertEquals(R.id.MealPackageList, at(main));
+        idleUntil(() -> "Off days".equals(text(row(main, R.id.recyclerView_diet_package, 2, 0), R.id.pay_off_days_button)));
+    }
+
+    @Test
+    public void unpaidPaymentLeavesThePackageUnpaid() throws Exception {
+        MainActivity main = packages(true);
+        pay(main, false);
+        assertEquals("Payment failed", text(main.getWindow().getDecorView(), R.id.thank_message));
+        assertEquals(0, order(7001).getInt("isPaid"));
+        main.findViewById(R.id.btn_continue).performClick();
+        idle();
+        View unpaid = row(main, R.id.recyclerView_diet_package, 2, 0);
+        assertEquals("Pay", text(unpaid, R.id.pay_off_days_button));
+    }
+
+    @Test
+    public void startingAPaidPackageWithOffDaysSkipsThemInTheCalendar() throws Exception {
+        MainActivity main = packages(true);
+        pay(main, true);
+        main.findViewById(R.id.btn_continue).performClick();
+        idleUntil(() -> "Off days".equals(text(row(main, R.id.recyclerView_diet_package, 2, 0), R.id.pay_off_days_button)));
+        row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button).performClick();
+        AlertDialog offDays = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView days = offDays.getListView();
+        days.performItemClick(null, 0, 0);
+        days.performItemClick(null, 6, 6);
+        offDays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> {
+            try {
+                return order(7001).has("startDate");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("[\"Saturday\",\"Friday\"]", order(7001).getJSONArray("offDays").toString());
+        calendar(main, 0, "Balanced 1200");
+        for (int i = 0; i < 12; i++) {
+            String day = text(row(main, R.id.recyclerView_diet_calendar_list, 12, i), R.id.day_txt);
+            assertFalse(day, day.equals("Fri") || day.equals("Sat"));
+        }
+        assertEquals(LocalDate.parse(order(7001).getString("startDate")).getDayOfMonth(),
+                Integer.parseInt(text(row(main, R.id.recyclerView_diet_calendar_list, 12, 0), R.id.date_txt).substring(0, 2)));
+    }
+
+    @Test
+    public void packageDetailsThenCalendarShowsTheDaysMealTypesAndMeals() throws Exception {
+        MainActivity main = calendar(packages(true), 1, "Keto 1500");
+        idle();
+        row(main, R.id.recyclerView_diet_calendar_list, 20, 0);
+        assertEquals("Breakfast", text(row(main, R.id.recyclerView_diet_meal_type_list, 2, 0), R.id.txt_meal_type));
+        assertEquals("Lunch", text(row(main, R.id.recyclerView_diet_meal_type_list, 2, 1), R.id.txt_meal_type));
+        assertTrue(shown("Please select a meal"));
+        assertEquals("Oat bowl", text(row(main, R.id.recyclerView_diet_meal_images_list, 2, 0), R.id.item_name));
+        assertEquals("280", text(row(main, R.id.recyclerView_diet_meal_images_list, 2, 1), R.id.text_calories));
+    }
+
+    @Test
+    public void choosingAMealStoresItAndTheDayShowsItSelected() throws Exception {
+        MainActivity main = calendar(packages(true), 1, "Keto 1500");
+        idle();
+        row(main, R.id.recyclerView_diet_calendar_list, 20, 0);
+        row(main, R.id.recyclerView_diet_meal_type_list, 2, 0);
+        RecyclerView.Adapter<?> before = list(main, R.id.recyclerView_diet_meal_images_list, 2).getAdapter();
+        row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.meal_item_image_view).performClick();
+        idleUntil(() -> shown("Your meals have been saved successfully"));
+        JSONObject choice = new JSONArray(admin("state?key=meal_choices")).getJSONObject(0);
+        assertEquals(502, choice.getInt("itemId"));
+        idleUntil(() -> {
+            try {
+                return list(main, R.id.recyclerView_diet_meal_images_list, 2).getAdapter() != before
+                        && row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.image_meal_checked).getVisibility() == View.VISIBLE;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void mealApiRefusesCallsWithoutAToken() throws Exception {
+        admin("fail?path=generateToken&status=500");
+        MainActivity main = packages(true);
+        assertEquals("", SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN"));
+        idleUntil(() -> "No internet connection, please check your network and try again".equals(popUp()));
+        assertEquals(null, ((RecyclerView) main.findViewById(R.id.recyclerView_diet_package)).getAdapter());
+        assertEquals(View.GONE, main.findViewById(R.id.contact_us_button).getVisibility());
+    }
+}
