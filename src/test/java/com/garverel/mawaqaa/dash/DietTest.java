@@ -39,9 +39,17 @@ public class DietTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void await(java.util.function.BooleanSupplier condition) {
+        try {
+            idleUntil(condition);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The list with its rows bound once it holds count rows (wide enough to bind every row). */
-    private static RecyclerView list(MainActivity main, int id, int count) throws InterruptedException {
-        idleUntil(() -> {
+    private static RecyclerView list(MainActivity main, int id, int count) {
+        await(() -> {
             RecyclerView rv = main.findViewById(id);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
         });
@@ -53,15 +61,9 @@ public class DietTest extends AppTest {
         return rv;
     }
 
-    private static View row(MainActivity main, int id, int count, int position) throws InterruptedException {
+    private static View row(MainActivity main, int id, int count, int position) {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        idleUntil(() -> {
-            try {
-                return (holder[0] = list(main, id, count).findViewHolderForAdapterPosition(position)) != null;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> (holder[0] = list(main, id, count).findViewHolderForAdapterPosition(position)) != null);
         return holder[0].itemView;
     }
 
@@ -232,14 +234,8 @@ public class DietTest extends AppTest {
         idleUntil(() -> shown("Your meals have been saved successfully"));
         JSONObject choice = new JSONArray(admin("state?key=meal_choices")).getJSONObject(0);
         assertEquals(502, choice.getInt("itemId"));
-        idleUntil(() -> {
-            try {
-                return list(main, R.id.recyclerView_diet_meal_images_list, 2).getAdapter() != before
-                        && row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.image_meal_checked).getVisibility() == View.VISIBLE;
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> list(main, R.id.recyclerView_diet_meal_images_list, 2).getAdapter() != before
+                && row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.image_meal_checked).getVisibility() == View.VISIBLE);
     }
 
     @Test
