@@ -1,7 +1,9 @@
 // Part of the server stand-in for the hospital's servers: the Doctors area's endpoints (departments, doctors,
-// favourites, time slots worked out from each doctor's shifts, appointments and their payment).
+// favourites, time slots worked out from each doctor's shifts, appointments and their payment, the family
+// members Sehaty Online lists with a person).
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -151,6 +153,21 @@ final class DoctorsApi {
             if (a == null || Boolean.TRUE.equals(a.get("Cancelled"))) return Dash.refuse(req, 0, "No such appointment.");
             a.put("Cancelled", true);
             return Dash.ok(req, "Status_Message", "The appointment is cancelled.");
+        });
+        Handler sehaty = r.find("Dash/GetSehatyOnlineInformation");
+        r.add("Dash/GetSehatyOnlineInformation", req -> {
+            Reply a = sehaty.handle(req);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> m = (Map<String, Object>) Json.parse(new String(a.body, StandardCharsets.UTF_8));
+            @SuppressWarnings("unchecked")
+            List<Object> persons = (List<Object>) m.get("CernerPerson");
+            for (Map<String, Object> rel : Store.list("relatives")) {
+                if (persons != null && rel.get("Pers").equals(req.str("pers"))) {
+                    persons.add(Map.of("FirstName", rel.get("FirstName"), "LastName", rel.get("LastName"), "Aliases",
+                            List.of(Map.of("Alias", rel.get("CivilID")), Map.of("Alias", String.valueOf(((Number) rel.get("PatientID")).longValue())))));
+                }
+            }
+            return Reply.json(m);
         });
         r.add("Dash/GetPatientAppointments", req -> appointments(req, false));
         r.add("Dash/GetRelativeAppointments", req -> appointments(req, true));
