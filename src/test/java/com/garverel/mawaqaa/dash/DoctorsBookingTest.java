@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Booking an appointment and paying, my appointments, cancelling. */
 public class DoctorsBookingTest extends AppTest {
 
-    /** Books the doctor's first free time today as the signed-in patient, up to the payment page; returns its URL. */
-    static String bookUntilCheckout(MainActivity a, int doctorId) throws Exception {
+    /** Opens the doctor's booking screen and its time dialog for the first shift; returns the dialog's list. */
+    static RecyclerView openTimes(MainActivity a, int doctorId) throws Exception {
         Bundle args = new Bundle();
         args.putInt("doctor_id", doctorId);
         nav(a).navigate(R.id.doctorDetails, args);
@@ -41,13 +41,19 @@ public class DoctorsBookingTest extends AppTest {
         RecyclerView times = times();
         times.measure(0, 0);
         times.layout(0, 0, 1000, 2000);
-        times.getChildAt(0).findViewById(R.id.btn_time).performClick();
+        return times;
+    }
+
+    /** Takes the doctor's first time today and goes on to the review screen. */
+    static void toReview(MainActivity a, int doctorId) throws Exception {
+        openTimes(a, doctorId).getChildAt(0).findViewById(R.id.btn_time).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         a.findViewById(R.id.btn_next).performClick();
         await(a, R.id.procedBooking);
-        a.findViewById(R.id.btn_doctor_action).performClick();
-        await(a, R.id.bk_family_memeber);
-        a.findViewById(R.id.btn_no).performClick();
+    }
+
+    /** From the payment choice: KNET, terms agreed, pay; returns the payment page's URL. */
+    static String pay(MainActivity a) throws Exception {
         await(a, R.id.choosePaymnet);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_dr_name_paymnet)).getText().length() > 0);
         a.findViewById(R.id.iv_knet).performClick();
@@ -58,6 +64,15 @@ public class DoctorsBookingTest extends AppTest {
         WebView web = a.findViewById(R.id.webView_paymnet);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
+    }
+
+    /** Books the doctor's first free time today as the signed-in patient, up to the payment page; returns its URL. */
+    static String bookUntilCheckout(MainActivity a, int doctorId) throws Exception {
+        toReview(a, doctorId);
+        a.findViewById(R.id.btn_doctor_action).performClick();
+        await(a, R.id.bk_family_memeber);
+        a.findViewById(R.id.btn_no).performClick();
+        return pay(a);
     }
 
     static RecyclerView times() {

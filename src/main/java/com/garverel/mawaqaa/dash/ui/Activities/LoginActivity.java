@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             doc = extras.getString("doc");
-            something = extras.getString(userBooking);
+            something = extras.getString("isComeFromBooking");
         }
 
         if(SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "IsApporved", false)){
