@@ -62,7 +62,8 @@ public class DoctorsBookingTest extends AppTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(a, R.id.checkout);
         WebView web = a.findViewById(R.id.webView_paymnet);
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        TextView countdown = a.findViewById(R.id.timerview);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && countdown.getText().toString().contains(":"));
         return shadowOf(web).getLastLoadedUrl();
     }
 
