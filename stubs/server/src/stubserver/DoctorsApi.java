@@ -79,6 +79,7 @@ final class DoctorsApi {
             List<Map<String, Object>> slots = new ArrayList<>();
             for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
                 for (Map<String, Object> s : shifts(d)) {
+                    if (!day.atTime(LocalTime.parse((String) s.get("End"))).isAfter(LocalDateTime.now())) continue;
                     Map<String, Object> shift = new LinkedHashMap<>();
                     shift.put("Date", day.atStartOfDay().format(STAMP));
                     shift.put("Begti", day.atTime(LocalTime.parse((String) s.get("Begin"))).format(STAMP));
@@ -232,13 +233,14 @@ final class DoctorsApi {
                 || System.currentTimeMillis() - ((Number) a.get("Created")).longValue() < timeoutMinutes() * 60000L;
     }
 
-    /** The doctor's slots on a day, each FREE or BUSY. */
+    /** The doctor's slots on a day that have not begun yet, each FREE or BUSY. */
     static List<Map<String, Object>> slots(Map<String, Object> d, LocalDate day) {
         List<Map<String, Object>> list = new ArrayList<>();
         int minutes = ((Number) d.get("SlotMinutes")).intValue();
         for (Map<String, Object> s : shifts(d)) {
             LocalDateTime end = day.atTime(LocalTime.parse((String) s.get("End")));
             for (LocalDateTime t = day.atTime(LocalTime.parse((String) s.get("Begin"))); t.isBefore(end); t = t.plusMinutes(minutes)) {
+                if (t.isBefore(LocalDateTime.now())) continue;
                 String time = t.format(STAMP);
                 boolean busy = false;
                 for (Map<String, Object> a : Store.list("appointments")) {

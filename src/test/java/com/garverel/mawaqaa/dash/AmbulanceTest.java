@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -171,9 +170,7 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.checkout);
         String payment = admin("state?key=ambulanceRequests").replaceAll("(?s).*\"PaymentID\":\"(\\d+)\".*", "$1");
         admin("paid?id=" + payment);
-        WebView page = main.findViewById(R.id.webView_paymnet);
-        shadowOf(page).getWebViewClient().onPageStarted(page,
-                "https://mobileapp.example/Payment/Return?reference_number=" + payment + "&order_no=" + payment, null);
+        returnFromPayment(main, payment);
         Intent[] thanks = new Intent[1];
         idleUntil(() -> (thanks[0] = nextScreen(main)) != null);
         assertEquals(Thanks_Screen.class.getName(), thanks[0].getComponent().getClassName());

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
 
@@ -77,6 +79,18 @@ public abstract class AppTest {
             if (d.isShowing() && d.findViewById(R.id.buttonNo) != null) return d;
         }
         return null;
+    }
+
+    /**
+     * Plays the browser's return from the stand-in's payment page in Checkout's WebView, once the
+     * countdown that Checkout starts when its settings arrive is running.
+     */
+    protected static void returnFromPayment(Activity activity, String paymentId) throws Exception {
+        TextView timer = activity.findViewById(R.id.timerview);
+        idleUntil(() -> timer.getText().length() > 0);
+        WebView page = activity.findViewById(R.id.webView_paymnet);
+        shadowOf(page).getWebViewClient().onPageStarted(page,
+                "https://mobileapp.example/Payment/Return?reference_number=" + paymentId + "&order_no=" + paymentId, null);
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive from its own threads). */

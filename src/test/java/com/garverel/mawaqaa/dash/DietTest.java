@@ -119,7 +119,7 @@ public class DietTest extends AppTest {
         if (paid) admin("paid?id=" + id);
         WebView web = main.findViewById(R.id.webView_paymnet);
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
-        idleUntil(() -> at(main) == R.id.DietThanksPayment && main.findViewById(R.id.btn_continue).isClickable());
+        idleUntil(() -> at(main) == R.id.DietThanksPayment && text(main.getWindow().getDecorView(), R.id.thank_message).length() > 0);
     }
 
     /** From the package list: the package's details, then its calendar. */

@@ -215,11 +215,10 @@ public class ServicesTest extends AppTest {
         d.findViewById(R.id.iv_knet).performClick();
         d.findViewById(R.id.btn_pay).performClick();
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.checkout);
-        WebView page = shown(main).requireView().findViewById(R.id.webView_paymnet);
         String payments = admin("state?key=payments");
         String id = payments.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
         admin("paid?id=" + id);
-        shadowOf(page).getWebViewClient().onPageStarted(page, "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
+        returnFromPayment(main, id);
         assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
 
         nav(main).navigate(R.id.DetailedSubmittedSickLeaveRequest, b);
