@@ -164,7 +164,7 @@ public class HomeTest extends AppTest {
     public void requestsTabRoutesEachCategory() throws Exception {
         Intent loggedIn = logIn("sara@example.com", "password1");
         int[] expected = {R.id.MySubmittedSickLeaveList, R.id.requestAmbulance, R.id.AdmissionRequestsList, R.id.PharmacyRequestsList};
-        for (int i = 1; i < expected.length; i++) {
+        for (int i = 0; i < expected.length; i++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
             main.findViewById(R.id.navigation_all_requests).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();

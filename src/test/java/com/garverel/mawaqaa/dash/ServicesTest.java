@@ -223,8 +223,8 @@ public class ServicesTest extends AppTest {
 
         nav(main).navigate(R.id.DetailedSubmittedSickLeaveRequest, b);
         View paid = shown(main).requireView();
-        idleUntil(() -> paid.findViewById(R.id.button_pdf).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, paid.findViewById(R.id.btn_pay).getVisibility());
+        idleUntil(() -> paid.findViewById(R.id.button_pdf).getVisibility() == View.VISIBLE
+                && paid.findViewById(R.id.btn_pay).getVisibility() == View.GONE);
         paid.findViewById(R.id.button_pdf).performClick();
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.test_pdf);
     }
