@@ -224,7 +224,8 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> up.getAdapter() != null && up.getAdapter().getItemCount() == 1);
         laidOut(up).getChildAt(0).findViewById(R.id.btn_start).performClick();
         DriverTraking ride = Robolectric.buildActivity(DriverTraking.class, shadowOf(driver).getNextStartedActivity()).setup().get();
-        idleUntil(() -> ride.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the status check's spinner, gone with its answer
+        assertEquals(View.VISIBLE, ride.findViewById(R.id.btn_start).getVisibility());
         AppConstants.UserLat = 29.3500; // the driver's position, as MainActivity's location read leaves it
         AppConstants.UserLong = 48.0100;
         ride.findViewById(R.id.btn_start).performClick();
@@ -254,8 +255,9 @@ public class AmbulanceTest extends AppTest {
         assertEquals(new LatLng(29.34, 48.04), map.getMarkers().get(0).getPosition());
         nav.popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.btn_request_abulance).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Your ambulance is already on its way.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.requestAmbulance, nav.getCurrentDestination().getId());
 
@@ -271,8 +273,9 @@ public class AmbulanceTest extends AppTest {
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         nav.navigate(R.id.action_testHomePage_to_requestAmbulance);
         shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.btn_track_ambulance).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(main.getString(R.string.no_ride), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.requestAmbulance, nav.getCurrentDestination().getId());
     }

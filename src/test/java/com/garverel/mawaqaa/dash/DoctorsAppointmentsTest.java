@@ -57,7 +57,8 @@ public class DoctorsAppointmentsTest extends AppTest {
         assertEquals("https://app.clinic.example/en/Doctor/Index/d-201", share.getStringExtra(Intent.EXTRA_TEXT));
 
         a.findViewById(R.id.btn_cert).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cert_show) != null);
         WebView cert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cert_show);
         assertTrue(shadowOf(cert).getLastLoadDataWithBaseURL().data.contains("MD, Dermatology board"));
     }
@@ -128,13 +129,15 @@ public class DoctorsAppointmentsTest extends AppTest {
         assertTrue(started(a, Intent.ACTION_CALL).getDataString().startsWith("tel:"));
 
         nav(a).navigate(R.id.testHomePage);
-        idleUntil(() -> a.findViewById(R.id.doc_appointment) != null && a.findViewById(R.id.doc_appointment).isShown());
+        idleUntil(() -> a.findViewById(R.id.doc_appointment) != null && a.findViewById(R.id.doc_appointment).isShown()
+                && ((TextView) a.findViewById(R.id.text_dr_name)).getText().toString().contains("Bader Nasser"));
         a.findViewById(R.id.doc_appointment).performClick();
         await(a, R.id.upComingAppointmentProfile);
         idleUntil(() -> row(a.findViewById(R.id.recyclerView_upcoming), "Bader Nasser") != null);
         a.findViewById(R.id.btn_past).performClick();
         await(a, R.id.pastAppointmentProfile);
-        idleUntil(() -> a.findViewById(R.id.find_doc).getVisibility() == View.VISIBLE);
+        idleUntil(() -> a.findViewById(R.id.find_doc).hasOnClickListeners());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.find_doc).getVisibility());
         assertEquals(0, rows(a, R.id.recyclerView_past));
     }
 
@@ -145,7 +148,8 @@ public class DoctorsAppointmentsTest extends AppTest {
         String id = url.substring(url.indexOf("id=") + 3);
         returnFromPayment(a, id);
         await(a, R.id.thanksAppointment);
-        idleUntil(() -> a.findViewById(R.id.btn_invoice).getVisibility() == View.GONE);
+        idleUntil(() -> ((TextView) a.findViewById(R.id.textView2)).getText().toString().equals("The payment was not completed."));
+        assertEquals(View.GONE, a.findViewById(R.id.btn_invoice).getVisibility());
         assertEquals("", ((TextView) a.findViewById(R.id.tv_order_number)).getText().toString());
 
         RecyclerView times = openTimes(a, 101);

@@ -34,7 +34,7 @@ public class HomeTest extends AppTest {
         Intent next = logIn("sara@example.com", "password1");
         if (intent != null) next.setAction(intent.getAction()).setData(intent.getData());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        idleUntil(() -> MainActivity.lblNotificationCount.getVisibility() == View.VISIBLE);
+        idleUntil(() -> MainActivity.lblNotificationCount.length() > 0);
         return main;
     }
 

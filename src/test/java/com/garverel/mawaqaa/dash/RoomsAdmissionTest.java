@@ -61,7 +61,7 @@ public class RoomsAdmissionTest extends AppTest {
         a.findViewById(R.id.btn_reservation).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(a, R.id.DetailedAdmissionRequest);
-        idleUntil(() -> a.findViewById(R.id.btn_pay).isShown());
+        idleUntil(() -> a.findViewById(R.id.btn_pay).isShown() && a.findViewById(R.id.btn_pay).hasOnClickListeners());
         assertEquals(room, text(a, R.id.real_room_nb));
         return a;
     }

@@ -125,7 +125,8 @@ public class ServicesTest extends AppTest {
         shown(main).requireView().findViewById(R.id.cardView1).performClick();
         DocTrack_list docs = (DocTrack_list) shown(main);
         View v = docs.requireView();
-        idleUntil(() -> v.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
+        idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.noDataTextView).getVisibility());
         v.findViewById(R.id.btn_cal).performClick();
         idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") instanceof ChooseMultiDateDialog);
         docs.onDateSelected("2025-02-01", "2025-02-28"); // the range dialog's answer (its library's CalendarDay.getDate() in yyyy-MM-dd form)
@@ -211,7 +212,8 @@ public class ServicesTest extends AppTest {
         b.putString("order_number", "900");
         nav(main).navigate(R.id.DetailedSubmittedSickLeaveRequest, b);
         View d = shown(main).requireView();
-        idleUntil(() -> d.findViewById(R.id.btn_pay).getVisibility() == View.VISIBLE);
+        idleUntil(() -> "900".contentEquals(((TextView) d.findViewById(R.id.real_request_number)).getText()));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btn_pay).getVisibility());
         d.findViewById(R.id.iv_knet).performClick();
         d.findViewById(R.id.btn_pay).performClick();
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.checkout);
@@ -244,7 +246,10 @@ public class ServicesTest extends AppTest {
         admin("fail?path=DASH_API/ValidateData&status=500");
         nav(main).navigate(R.id.action_testHomePage_to_RadiologyWebView);
         shown(main);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        assertEquals(main.getString(R.string.no_internet_connection),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(R.id.RadiologyWebView, nav(main).getCurrentDestination().getId());
     }
 }
