@@ -224,8 +224,7 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> up.getAdapter() != null && up.getAdapter().getItemCount() == 1);
         laidOut(up).getChildAt(0).findViewById(R.id.btn_start).performClick();
         DriverTraking ride = Robolectric.buildActivity(DriverTraking.class, shadowOf(driver).getNextStartedActivity()).setup().get();
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the status check's spinner, gone with its answer
-        assertEquals(View.VISIBLE, ride.findViewById(R.id.btn_start).getVisibility());
+        idleUntil(() -> ride.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
         AppConstants.UserLat = 29.3500; // the driver's position, as MainActivity's location read leaves it
         AppConstants.UserLong = 48.0100;
         ride.findViewById(R.id.btn_start).performClick();
