@@ -62,6 +62,7 @@ public class AppConstants {
             return;
         }
         spinWheelDialog = new Dialog(context);
+        spinWheelDialog.setOwnerActivity((Activity) context);
         spinWheelDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         spinWheelDialog.setContentView(new ProgressBar(context));
         spinWheelDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
