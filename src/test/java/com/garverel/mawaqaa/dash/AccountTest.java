@@ -98,6 +98,15 @@ public class AccountTest extends AppTest {
         return m == null ? null : m.getText().toString();
     }
 
+    /** A showing pop-up whose message holds the text, even when a spinner was shown after it. */
+    private static AlertDialog showing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView m = d.isShowing() && d instanceof AlertDialog ? d.findViewById(android.R.id.message) : null;
+            if (m != null && m.getText().toString().contains(text)) return (AlertDialog) d;
+        }
+        return null;
+    }
+
     /** The last code the stand-in "sent" to this e-mail address. */
     private static String lastCode(String email) throws Exception {
         JSONArray out = new JSONArray(admin("outbox"));
@@ -227,9 +236,10 @@ public class AccountTest extends AppTest {
 
         type(signUp, R.id.et_civil_id, "295030312345");
         signUp.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> shownMessage() != null && shownMessage().contains("Huda"));
-        assertTrue(shownMessage().contains("***77777"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog[] confirm = new AlertDialog[1];
+        idleUntil(() -> (confirm[0] = showing("Huda")) != null);
+        assertTrue(((TextView) confirm[0].findViewById(android.R.id.message)).getText().toString().contains("***77777"));
+        confirm[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Register register = open(Register.class, waitNext(signUp));
         idleUntil(() -> text(register, R.id.et_first_name).equals("Huda"));
         assertEquals("***77777", text(register, R.id.et_phone_a));

@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -67,15 +68,18 @@ public abstract class AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        int before = ShadowDialog.getShownDialogs().size();
         login.findViewById(R.id.btn_login).performClick();
-        idleUntil(() -> login.isFinishing() || bioQuestion() != null);
-        if (bioQuestion() != null) bioQuestion().findViewById(R.id.buttonNo).performClick();
+        idleUntil(() -> login.isFinishing() || bioQuestion(before) != null);
+        if (bioQuestion(before) != null) bioQuestion(before).findViewById(R.id.buttonNo).performClick();
         idleUntil(login::isFinishing);
         return nextScreen(login);
     }
 
-    private static Dialog bioQuestion() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
+    /** The fingerprint question this log-in showed (dialogs shown before it are passed over). */
+    private static Dialog bioQuestion(int before) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog d : shown.subList(before, shown.size())) {
             if (d.isShowing() && d.findViewById(R.id.buttonNo) != null) return d;
         }
         return null;

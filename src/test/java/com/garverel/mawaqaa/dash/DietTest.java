@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,8 +116,7 @@ public class DietTest extends AppTest {
         assertEquals("55.000", payment.getString("amount"));
         String id = payment.getString("id");
         if (paid) admin("paid?id=" + id);
-        WebView web = main.findViewById(R.id.webView_paymnet);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
+        returnFromPayment(main, id);
         idleUntil(() -> at(main) == R.id.DietThanksPayment && text(main.getWindow().getDecorView(), R.id.thank_message).length() > 0);
     }
 

@@ -3,7 +3,6 @@ package com.garverel.mawaqaa.dash;
 import static com.garverel.mawaqaa.dash.DoctorsBookingTest.bookUntilCheckout;
 import static com.garverel.mawaqaa.dash.DoctorsBookingTest.openTimes;
 import static com.garverel.mawaqaa.dash.DoctorsBookingTest.pay;
-import static com.garverel.mawaqaa.dash.DoctorsBookingTest.returnFromPayment;
 import static com.garverel.mawaqaa.dash.DoctorsBookingTest.toReview;
 import static com.garverel.mawaqaa.dash.DoctorsTest.await;
 import static com.garverel.mawaqaa.dash.DoctorsTest.main;

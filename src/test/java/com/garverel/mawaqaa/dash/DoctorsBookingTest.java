@@ -81,12 +81,6 @@ public class DoctorsBookingTest extends AppTest {
         return d == null ? null : d.findViewById(R.id.rc_choose_time);
     }
 
-    static void returnFromPayment(MainActivity a, String id) {
-        WebView web = a.findViewById(R.id.webView_paymnet);
-        shadowOf(web).getWebViewClient().onPageStarted(web,
-                "https://mobileapp.example/Payment/Return?reference_number=" + id + "&order_no=" + id, null);
-    }
-
     @Test
     public void bookPayAndSeeItUpcomingWhileTheSlotIsTaken() throws Exception {
         MainActivity a = main("sara@example.com", "password1");

@@ -83,9 +83,7 @@ public class RoomsAdmissionTest extends AppTest {
         String state = admin("state?key=admissionRooms");
         assertTrue(state, state.contains("\"RoomNumber\":\"103\",\"RoomCategory\":\"SC\",\"WardNumber\":\"W1\",\"TakenBy\":301"));
         admin("paid?id=" + payment);
-        WebView web = a.findViewById(R.id.webView_paymnet);
-        shadowOf(web).getWebViewClient().onPageStarted(web,
-                "https://mobileapp.example/Payment/Return?reference_number=" + payment + "&order_no=" + payment, null);
+        returnFromPayment(a, payment);
         await(a, R.id.thanksAdmission);
         idleUntil(() -> text(a, R.id.tv_order_number).endsWith("T" + payment));
         assertEquals(a.getString(R.string.thank_you_for_the_request), text(a, R.id.text_thank_you));

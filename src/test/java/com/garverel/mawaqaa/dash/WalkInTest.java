@@ -1,6 +1,5 @@
 package com.garverel.mawaqaa.dash;
 
-import static com.garverel.mawaqaa.dash.DoctorsBookingTest.returnFromPayment;
 import static com.garverel.mawaqaa.dash.DoctorsTest.await;
 import static com.garverel.mawaqaa.dash.DoctorsTest.main;
 import static com.garverel.mawaqaa.dash.DoctorsTest.nav;
