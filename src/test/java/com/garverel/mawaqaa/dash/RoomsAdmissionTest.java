@@ -113,6 +113,14 @@ public class RoomsAdmissionTest extends AppTest {
         assertFalse(RoomsTest.shows(a.findViewById(R.id.recyclerView_room_nb), "102"));
     }
 
+    private static String storedRequests() {
+        try {
+            return admin("state?key=admissionRequests");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static Bundle roomArgs(int request) {
         Bundle b = new Bundle();
         b.putInt("RequestID", request);
@@ -125,8 +133,8 @@ public class RoomsAdmissionTest extends AppTest {
         MainActivity a = details(301);
         assertTrue(a.findViewById(R.id.btn_upgrade).isShown());
         a.findViewById(R.id.btn_upgrade).performClick();
-        idleUntil(() -> !a.findViewById(R.id.btn_upgrade).isShown());
-        assertTrue(admin("state?key=admissionRequests").contains("\"RequestID\":301") && admin("state?key=admissionRequests").contains("\"RequestUpgrade\":true"));
+        // the details screen loads twice, so a late first answer may show the button again: go by the stored request
+        idleUntil(() -> storedRequests().matches("(?s).*\"RequestID\":301,[^}]*\"RequestUpgrade\":true.*"));
         MainActivity b = details(301);
         assertFalse(b.findViewById(R.id.btn_upgrade).isShown());
     }
