@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -106,5 +112,23 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 20 s");
             Thread.sleep(20);
         }
+    }
+
+    /** Taps a day in a calendar view that shows this month: its arrows turn to the day's month first. */
+    protected static void tapDay(View calendar, LocalDate day) {
+        String title = day.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault()));
+        String arrow = YearMonth.from(day).isBefore(YearMonth.now()) ? "Previous" : "Next";
+        for (int i = 0; i < 600 && labelled(calendar, title).isEmpty(); i++) {
+            labelled(calendar, arrow).get(0).performClick();
+        }
+        labelled(calendar, String.valueOf(day.getDayOfMonth())).get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> labelled(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(v -> !label.contentEquals(((TextView) v).getText()) && !label.contentEquals(String.valueOf(v.getContentDescription())));
+        return found;
     }
 }

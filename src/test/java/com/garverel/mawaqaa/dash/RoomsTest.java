@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.ui.Activities.Thanks_Screen;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,10 +90,9 @@ public class RoomsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         ChooseDateDialog dialog = (ChooseDateDialog) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().findFragmentByTag("ImageSliderTwo");
-        CalendarDay day = CalendarDay.today();
-        dialog.onDateSelected((MaterialCalendarView) dialog.getView().findViewById(R.id.calendarView), day, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return day.getYear() + "-" + day.getMonth() + "-" + day.getDay();
+        LocalDate day = LocalDate.now();
+        tapDay(dialog.requireView().findViewById(R.id.calendarView), day);
+        return day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth();
     }
 
     @Test

@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseMultiDateDialog;
 import com.garverel.mawaqaa.dash.ui.Activities.Thanks_Screen;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.List;
 
 public class ServicesTest extends AppTest {
@@ -85,7 +85,8 @@ public class ServicesTest extends AppTest {
         v.findViewById(R.id.btn_select_date).performClick();
         idleUntil(() -> care.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") != null);
         ChooseDateDialog dates = (ChooseDateDialog) care.getParentFragmentManager().findFragmentByTag("ImageSliderTwo");
-        dates.onDateSelected(dates.requireView().findViewById(R.id.calendarView), CalendarDay.from(2030, 5, 14), true);
+        LocalDate day = LocalDate.now().plusDays(2);
+        tapDay(dates.requireView().findViewById(R.id.calendarView), day);
         care.onAddressSelected(47.98, 29.37);
         for (int id : new int[]{R.id.et_area, R.id.et_block, R.id.et_street, R.id.et_house, R.id.et_age}) {
             ((EditText) v.findViewById(id)).setText("12");
@@ -96,7 +97,7 @@ public class ServicesTest extends AppTest {
         assertEquals(Thanks_Screen.class.getName(), thanks.getComponent().getClassName());
         assertEquals("2", thanks.getStringExtra("Home_Care"));
         String stored = admin("state?key=homeCareRequests");
-        assertTrue(stored, stored.contains("\"patnr\":5001") && stored.contains("\"desiredDate\":\"2030-5-14\"")
+        assertTrue(stored, stored.contains("\"patnr\":5001") && stored.contains("\"desiredDate\":\"" + day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth() + "\"")
                 && stored.contains("\"timeInterval_ID\":2") && stored.contains("\"gender\":2") && stored.contains("\"latitude\":29.37"));
     }
 
@@ -129,7 +130,9 @@ public class ServicesTest extends AppTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.noDataTextView).getVisibility());
         v.findViewById(R.id.btn_cal).performClick();
         idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") instanceof ChooseMultiDateDialog);
-        docs.onDateSelected("2025-02-01", "2025-02-28"); // the range dialog's answer (its library's CalendarDay.getDate() in yyyy-MM-dd form)
+        View calendar = ((ChooseMultiDateDialog) docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo")).requireView().findViewById(R.id.calendarView);
+        tapDay(calendar, LocalDate.of(2025, 2, 1));
+        tapDay(calendar, LocalDate.of(2025, 2, 28));
         idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.VISIBLE && rows(v.findViewById(R.id.recyclerView_traker)) > 0);
         assertEquals(4, rows(v.findViewById(R.id.recyclerView_traker))); // two dates: a header and a row each
         v.findViewById(R.id.btn_family_doc).performClick();
