@@ -47,10 +47,6 @@ public class MaterialCalendarView extends LinearLayout {
     private final TextView title;
     private final LinearLayout grid;
 
-    public MaterialCalendarView(Context context) {
-        this(context, null);
-    }
-
     public MaterialCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -175,9 +171,6 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     private void render() {
-        if (grid == null) {
-            return;
-        }
         LocalDate first = current.withDayOfMonth(1);
         title.setText(titleFormatter != null ? titleFormatter.format(CalendarDay.from(first))
                 : first.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault())));
