@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +30,6 @@ import com.garverel.mawaqaa.dash.Driver.DriverTraking;
 import com.garverel.mawaqaa.dash.ui.Activities.TermsAc;
 import com.garverel.mawaqaa.dash.ui.Activities.Thanks_Screen;
 import com.garverel.mawaqaa.dash.ui.Fragments.AmbulanceReservation.ambulance_reservation;
-import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -33,6 +37,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,6 +222,17 @@ public class AmbulanceTest extends AppTest {
         assertEquals(driver.getString(R.string.delivered), ((TextView) laidOut(past).getChildAt(0).findViewById(R.id.btn_start)).getText().toString());
     }
 
+    /** The driver's phone reports this position, location permission granted. */
+    private static void deviceAt(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     @Test
     public void driverRideStepsAreFollowedLiveByThePatient() throws Exception {
         Driver driver = Robolectric.buildActivity(Driver.class, logIn("driver@example.com", "driverpass")).setup().get();
@@ -225,12 +241,10 @@ public class AmbulanceTest extends AppTest {
         laidOut(up).getChildAt(0).findViewById(R.id.btn_start).performClick();
         DriverTraking ride = Robolectric.buildActivity(DriverTraking.class, shadowOf(driver).getNextStartedActivity()).setup().get();
         idleUntil(() -> ride.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
-        AppConstants.UserLat = 29.3500; // the driver's position, as MainActivity's location read leaves it
-        AppConstants.UserLong = 48.0100;
+        deviceAt(29.3500, 48.0100);
         ride.findViewById(R.id.btn_start).performClick();
         idleUntil(() -> ride.findViewById(R.id.btn_pick_up).getVisibility() == View.VISIBLE);
-        AppConstants.UserLat = 29.3400;
-        AppConstants.UserLong = 48.0400;
+        deviceAt(29.3400, 48.0400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         idleUntil(() -> {
             try {

@@ -54,6 +54,8 @@ public class DoctorsAppointmentsTest extends AppTest {
         a.findViewById(R.id.btn_share).performClick();
         Intent share = started(a, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://app.clinic.example/en/Doctor/Index/d-201", share.getStringExtra(Intent.EXTRA_TEXT));
+        Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT))).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), a.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
 
         a.findViewById(R.id.btn_cert).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -1,6 +1,7 @@
 package com.garverel.mawaqaa.dash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,9 @@ public class ValetTest extends AppTest {
         payOnThePage(payment);
         assertTrue(text(R.id.tv_details).endsWith("T" + payment));
         assertTrue(admin("state?key=payments").contains("\"id\":\"" + payment + "\",\"what\":\"Valet\",\"amount\":\"1\",\"paid\":true"));
+        main.findViewById(R.id.btn_park_thanks).performClick();
+        idleUntil(() -> nav.getCurrentDestination().getId() == R.id.valet_paymnet);
+        assertFalse(main.findViewById(R.id.btn_pay).isClickable());
     }
 
     @Test

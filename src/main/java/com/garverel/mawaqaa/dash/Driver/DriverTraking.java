@@ -1,8 +1,11 @@
 package com.garverel.mawaqaa.dash.Driver;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -28,6 +32,9 @@ import com.garverel.mawaqaa.dash.models.GetAmbulanceDriverRequestStatusModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
 import com.garverel.mawaqaa.dash.utils.UrlClass;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -40,7 +47,8 @@ import org.json.JSONObject;
 /**
  * Moves one ambulance request through its ride steps. Status 1 to 3 offers Start, 4 (started)
  * offers Pick up, 5 (picked up) offers Deliver; Cancel is offered before pick up. While the ride
- * is started or picked up, the driver's last known position is sent every 5 s.
+ * is started or picked up, the driver's last known position is sent every 5 s. The position is
+ * read from the device before each step or update (a driver never passes through MainActivity).
  */
 public class DriverTraking extends AppCompatActivity {
     public static final String TAG = "DriverTraking";
@@ -108,6 +116,9 @@ public class DriverTraking extends AppCompatActivity {
         });
 
         showStatus();
+        if (!hasLocationPermission()) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+        }
 
         handler = new Handler();
         updateLocationRunnable = new Runnable() {
@@ -137,6 +148,33 @@ public class DriverTraking extends AppCompatActivity {
         btn_cancel.setVisibility(statuts >= 1 && statuts <= 4 ? View.VISIBLE : View.GONE);
     }
 
+    private boolean hasLocationPermission() {
+        return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * Reads the device's last known position into AppConstants.UserLat/UserLong, as
+     * MainActivity.getLastLocation does, then sends. Without a position they are left as they were.
+     */
+    @SuppressWarnings("MissingPermission")
+    private void withLastLocation(final Runnable send) {
+        if (!hasLocationPermission()) {
+            send.run();
+            return;
+        }
+        LocationServices.getFusedLocationProviderClient(this).getLastLocation()
+                .addOnCompleteListener(this, new OnCompleteListener<Location>() {
+                    @Override
+                    public void onComplete(Task<Location> task) {
+                        if (task.isSuccessful() && task.getResult() != null) {
+                            AppConstants.UserLat = task.getResult().getLatitude();
+                            AppConstants.UserLong = task.getResult().getLongitude();
+                        }
+                        send.run();
+                    }
+                });
+    }
+
     private JSONObject rideBody() {
         JSONObject jsonBodyObj = new JSONObject();
         try {
@@ -155,7 +193,16 @@ public class DriverTraking extends AppCompatActivity {
      * Posts one ride step. On Status_Code 1 the request's status is fetched again; any other code
      * shows the server's message.
      */
-    private void callRideAction(String url) {
+    private void callRideAction(final String url) {
+        withLastLocation(new Runnable() {
+            @Override
+            public void run() {
+                sendRideAction(url);
+            }
+        });
+    }
+
+    private void sendRideAction(String url) {
         Log.d(TAG, url);
         JSONObject jsonBodyObj = rideBody();
         Log.d(TAG + "_body", jsonBodyObj.toString());
@@ -239,6 +286,15 @@ public class DriverTraking extends AppCompatActivity {
     }
 
     private void callUpdateLocation() {
+        withLastLocation(new Runnable() {
+            @Override
+            public void run() {
+                sendUpdateLocation();
+            }
+        });
+    }
+
+    private void sendUpdateLocation() {
         JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, UrlClass.UpdateLocation,
                 rideBody(), new Response.Listener<JSONObject>() {
             @Override
