@@ -52,7 +52,7 @@ final class AccountApi {
             Store.list("sessions").removeIf(s -> s.get("token").equals(req.bearer()));
             return Dash.ok(req);
         });
-        r.add("Dash/GetTutorialsContent", req -> Dash.ok(req, "Content", Store.list("tutorials")));
+        r.add("Dash/GetTutorialsContent", req -> Dash.ok(req, "Content", ProfileApi.localizedList(req, "tutorials")));
         r.add("Dash/GetPatientInformationByDash", req -> {
             Map<String, Object> rec = hospitalRecord(field(req, "patient_File_Number"), field(req, "civilID"));
             if (rec == null) return Dash.refuse(req, 0, "No hospital file matches the file number and civil ID.");

@@ -1,7 +1,8 @@
 // Part of the server stand-in for the hospital's servers: the Home area's endpoints (offers, services,
-// request categories, notifications, device id).
+// request categories, notifications, device id) and the file hosts' uploaded pictures.
 package stubserver;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -11,6 +12,13 @@ final class HomeApi {
     }
 
     static void register(Routes r) {
+        Handler picture = req -> {
+            String name = req.path.replaceFirst("^(assets/images/Uploads|icons)/", "");
+            if (!Json.write(Store.data).contains(name)) return Reply.json(404, Map.of("error", "no such picture"));
+            return new Reply(200, "image/png", Files.readAllBytes(Store.dir().resolve("placeholder.png")));
+        };
+        r.add("assets/images/Uploads/*", picture);
+        r.add("icons/*", picture);
         r.add("Dash/GetAllOffers", req -> {
             List<Map<String, Object>> offers = new ArrayList<>();
             List<Map<String, Object>> banners = new ArrayList<>();

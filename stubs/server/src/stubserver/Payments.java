@@ -1,4 +1,5 @@
-// Part of the server stand-in for the hospital's servers: the billing service's payment page and status.
+// Part of the server stand-in for the hospital's servers: the billing service's payment page and status,
+// and the invoices of paid requests.
 package stubserver;
 
 import java.time.LocalDateTime;
@@ -9,6 +10,7 @@ import java.util.Map;
 public final class Payments {
     static final String PAGE = "https://mobileapp.example/Payment/Pay?id=";
     static final String RETURN = "https://mobileapp.example/Payment/Return";
+    static final String INVOICES = "https://files-b.example/Invoices/";
 
     private Payments() {
     }
@@ -23,6 +25,24 @@ public final class Payments {
                     + "</p><a href=\"" + back + "\">Return</a></body></html>");
         });
         r.add("Payment/Return", req -> Reply.html("<html><body><p>Payment finished.</p></body></html>"));
+        r.add("Dash/ViewInvoice", req -> {
+            if (Dash.patient(req) == null) return Dash.refuse(req, 0, "Please sign in.");
+            String appointment = req.str("appointmentID");
+            String request = appointment == null || appointment.equals("0") ? req.str("request_ID") : appointment;
+            for (Map<String, Object> p : Store.list("payments")) {
+                if (String.valueOf(p.get("request")).equals(request) && String.valueOf(p.get("patient")).equals(req.str("patient_ID"))
+                        && isPaid(p.get("id").toString())) {
+                    return Dash.ok(req, "URL", INVOICES + "Invoice-" + p.get("id") + ".pdf");
+                }
+            }
+            return Dash.refuse(req, 0, "No invoice for this request.");
+        });
+        r.add("Invoices/*", req -> {
+            String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+            Map<String, Object> p = Store.find("payments", "id", name.replaceAll("^Invoice-|\\.pdf$", ""));
+            if (p == null || !isPaid(p.get("id").toString())) return Reply.json(404, Map.of("error", "no such invoice"));
+            return Reply.pdf("Invoice " + p.get("id") + ": " + p.get("what") + " " + p.get("request") + ", " + p.get("amount") + " KD, paid");
+        });
         r.add("Dash/GetPaymentStatus", req -> {
             String id = req.str("order_no");
             Map<String, Object> p = Store.find("payments", "id", id);
@@ -68,6 +88,24 @@ public final class Payments {
         if (p == null) return false;
         p.put("paid", true);
         p.put("postDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        if (p.get("patient") != null && p.get("request") != null) {
+            // The hospital tells the patient that the paid request's invoice is ready (notification target 6).
+            Map<String, Object> n = new LinkedHashMap<>();
+            long notification = Store.nextId();
+            n.put("ID", notification);
+            n.put("Notification_ID", notification);
+            n.put("Patient_ID", p.get("patient"));
+            n.put("Target", 6);
+            n.put("RequestID", p.get("request"));
+            n.put("PaymentMethod", 1);
+            n.put("Title", "Invoice ready");
+            n.put("Details", "The invoice of your " + p.get("what") + " payment is ready.");
+            n.put("Seen", false);
+            n.put("Sent", true);
+            n.put("LanguageID", 1);
+            n.put("CreatedOn", p.get("postDate"));
+            Store.list("home_notifications").add(n);
+        }
         return true;
     }
 }

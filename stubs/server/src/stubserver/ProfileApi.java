@@ -1,5 +1,5 @@
 // Part of the server stand-in for the hospital's servers: the Profile area's endpoints (profile editing,
-// content screens, social links, FAQ, feedback, complaints and their uploads).
+// notification setting, content screens, social links, FAQ, feedback, complaints and their uploads).
 package stubserver;
 
 import java.util.ArrayList;
@@ -30,6 +30,12 @@ final class ProfileApi {
         r.add("Dash/GetSocialMediaLinks", req -> Dash.ok(req, "SocialMediaItems", Store.list("profileSocialMedia")));
         r.add("Dash/GetFAQ", req -> Dash.ok(req, "FAQItems", localizedList(req, "profileFAQ")));
 
+        r.add("Dash/SetNotification", req -> {
+            Map<String, Object> p = Dash.patient(req);
+            if (p == null || !String.valueOf(p.get("PatientID")).equals(req.str("patient_ID"))) return Dash.refuse(req, 0, "Please sign in.");
+            p.put("Notification", req.json().get("notification"));
+            return Dash.ok(req);
+        });
         r.add("Dash/GetPatientProfile", req -> {
             Map<String, Object> p = Dash.patient(req);
             if (p == null) return Dash.refuse(req, 0, "Please sign in.");
@@ -136,7 +142,7 @@ final class ProfileApi {
     }
 
     /** The rows of a seeded list; for language 2 each Arabic text (field + "_ar") replaces its field. */
-    private static List<Map<String, Object>> localizedList(Req req, String key) {
+    static List<Map<String, Object>> localizedList(Req req, String key) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : Store.list(key)) out.add(localized(req, row));
         return out;

@@ -113,7 +113,14 @@ final class ServicesApi {
             for (Map<String, Object> s : Store.list("sickLeaveRequests")) {
                 if (s.get("AppointmentID").equals(req.str("AppointmentID"))) return Dash.refuse(req, 0, "A sick leave was already requested for this visit.");
             }
-            LocalDate start = LocalDate.parse(req.str("AppointmentDate").substring(0, 10));
+            // SameAfterBeforeDay: 1 the visit's day, 2 the day after, 3 the day before.
+            int shift = switch (String.valueOf(req.json().get("SameAfterBeforeDay"))) {
+                case "2" -> 1;
+                case "3" -> -1;
+                default -> 0;
+            };
+            LocalDate start = LocalDate.parse(req.str("AppointmentDate").substring(0, 10)).plusDays(shift);
+            Map<String, Object> visit = Store.find("sapVisits", "CaseNumber", req.str("AppointmentID"));
             Map<String, Object> s = new LinkedHashMap<>();
             s.put("RequestID", String.valueOf(Store.nextId()));
             s.put("PatientNo", p.get("PatientID"));
@@ -136,13 +143,13 @@ final class ServicesApi {
             s.put("TreatmentType", req.json().get("TreatmentType"));
             s.put("SickLeaveType", type.get("ID"));
             s.put("PlaceOFWorkName", place.get("Name"));
-            s.put("TreatmentTypeName", String.valueOf(req.json().get("TreatmentType")).equals("1") ? "Outpatient" : "Inpatient");
+            s.put("TreatmentTypeName", String.valueOf(req.json().get("TreatmentType")).equals("1") ? "Inpatient" : "Outpatient");
             s.put("SickLeaveTypeName", type.get("Name"));
             s.put("Institution", req.str("Institution"));
             s.put("SequenceMovementNumber", req.json().get("SequenceMovementNumber"));
             s.put("AppointmentDate", req.str("AppointmentDate"));
             s.put("PDFLink", "");
-            s.put("DepartmentName", "");
+            s.put("DepartmentName", visit == null ? "" : visit.get("DepartmentName"));
             Store.list("sickLeaveRequests").add(s);
             return Dash.ok(req, "RequestID", s.get("RequestID"));
         });

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+
 /** Booking an appointment and paying, my appointments, cancelling. */
 public class DoctorsBookingTest extends AppTest {
 
@@ -95,6 +97,16 @@ public class DoctorsBookingTest extends AppTest {
         assertTrue(state, state.contains("\"PatientID\":\"5001\"") && state.contains("\"DoctorId\":\"101\""));
         String slots = admin("state?key=appointments");
         assertTrue(slots.contains("\"Cancelled\":false"));
+
+        MainActivity.btn_notification.performClick(); // the paid appointment's invoice-ready notification
+        RecyclerView notifications = HomeTest.grid(a, R.id.rv_notification, 4);
+        notifications.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.const_bg).performClick();
+        await(a, R.id.webAppViewFragment);
+        WebView invoice = a.findViewById(R.id.wv_app);
+        idleUntil(() -> shadowOf(invoice).getLastLoadedUrl() != null);
+        String invoiceUrl = shadowOf(invoice).getLastLoadedUrl();
+        assertTrue(invoiceUrl, invoiceUrl.endsWith("/Invoice-" + payment + ".pdf"));
+        assertEquals("application/pdf", new URL(invoiceUrl).openConnection().getContentType());
 
         nav(a).navigate(R.id.myAppointmentUpComing);
         idleUntil(() -> rows(a, R.id.recyclerView_upcoming) > 0);

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -53,7 +54,7 @@ public class HomeTest extends AppTest {
         return nav(main).getCurrentDestination().getId();
     }
 
-    private static RecyclerView grid(MainActivity main, int id, int count) throws InterruptedException {
+    static RecyclerView grid(MainActivity main, int id, int count) throws InterruptedException {
         idleUntil(() -> {
             RecyclerView rv = main.findViewById(id);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
@@ -64,7 +65,7 @@ public class HomeTest extends AppTest {
         return rv;
     }
 
-    private static void tapCard(RecyclerView rv, int position) {
+    static void tapCard(RecyclerView rv, int position) {
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -128,10 +129,12 @@ public class HomeTest extends AppTest {
         assertEquals("Valid until 2099-12-31", ((TextView) main.findViewById(R.id.tv_offer_validity)).getText().toString());
         assertEquals("30.000 KD", ((TextView) main.findViewById(R.id.tv_offer_price)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) main.findViewById(R.id.layout_offer_pictures)).getChildCount());
+        ImageView picture = main.findViewById(R.id.iv_offer_main);
+        idleUntil(() -> picture.getDrawable() != null); // the file host's picture
         main.findViewById(R.id.btn_offer_go).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.doctorDetails, at(main));
-        assertEquals(21, nav(main).getBackStackEntry(R.id.doctorDetails).getArguments().getInt("doctor_id"));
+        idleUntil(() -> ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla Hamad"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,6 +98,17 @@ public class ProfileTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.btn_login).getVisibility());
         open(main, R.id.btn_profile_details, R.id.user_profile_details);
         assertEquals("sara@example.com", ((TextView) main.findViewById(R.id.tv_update_user_profile)).getText().toString());
+    }
+
+    @Test
+    public void notificationSwitchIsStoredAndReadBackAtTheNextLogIn() throws Exception {
+        MainActivity main = profileTab("sara@example.com", "password1");
+        Switch notifications = main.findViewById(R.id.switch_notification);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        idleUntil(() -> uncheckedState("patients").matches("(?s).*\"PatientID\":5001,[^}]*\"Notification\":false.*"));
+        assertFalse(notifications.isChecked());
+        assertFalse(((Switch) profileTab("sara@example.com", "password1").findViewById(R.id.switch_notification)).isChecked());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ServicesTest extends AppTest {
     /** Picks a row of a drop-down field as a tap on it would. */
     private static void pick(View field, int position) {
         AutoCompleteTextView v = (AutoCompleteTextView) field;
-        v.setText(v.getAdapter().getItem(position).toString());
+        v.setText(v.getAdapter().getItem(position).toString(), false);
         v.getOnItemClickListener().onItemClick(null, null, position, position);
     }
 
@@ -139,11 +139,10 @@ public class ServicesTest extends AppTest {
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.dcosFamilySign);
     }
 
+    /** The services tab's last tile, Blood donation, opens its form. */
     private FormBuilder openForm(MainActivity main) throws Exception {
-        Bundle b = new Bundle();
-        b.putString("foromID", "7");
-        b.putString("formDesc", "Book a vaccination at home");
-        nav(main).navigate(R.id.action_testHomePage_to_formBuilder, b);
+        main.findViewById(R.id.dashServices).performClick();
+        HomeTest.tapCard(HomeTest.grid(main, R.id.rc_services, 12), 11);
         FormBuilder form = (FormBuilder) shown(main);
         idleUntil(() -> form.requireView().findViewById(R.id.const6).getVisibility() == View.VISIBLE);
         return form;
@@ -153,7 +152,7 @@ public class ServicesTest extends AppTest {
     public void serviceFormIsBuiltFromItsItemsAndTheAnswersStored() throws Exception {
         MainActivity main = signedIn();
         View v = openForm(main).requireView();
-        assertEquals("Number of people", ((TextView) v.findViewById(R.id.et2)).getHint().toString());
+        assertEquals("Age", ((TextView) v.findViewById(R.id.et2)).getHint().toString());
         assertEquals(View.VISIBLE, v.findViewById(R.id.innerconst5).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.const7).getVisibility());
         ((EditText) v.findViewById(R.id.et1)).setText("Sara Ali");
@@ -162,7 +161,7 @@ public class ServicesTest extends AppTest {
         v.findViewById(R.id.btn_Request_car).performClick();
         assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=formSubmissions");
-        assertTrue(stored, stored.contains("\"Form_ID\":7") && stored.contains("\"answer\":\"Sara Ali \"") && stored.contains("\"answer\":\"732\""));
+        assertTrue(stored, stored.contains("\"Form_ID\":31") && stored.contains("\"answer\":\"Sara Ali \"") && stored.contains("\"answer\":\"3132\""));
     }
 
     @Test
@@ -192,16 +191,22 @@ public class ServicesTest extends AppTest {
         View f = shown(main).requireView();
         idleUntil(() -> ((AutoCompleteTextView) f.findViewById(R.id.select_company_name)).getAdapter() != null);
         pick(f.findViewById(R.id.select_nb_days), 1);
-        pick(f.findViewById(R.id.select_start_day), 0);
-        pick(f.findViewById(R.id.select_treatment_type), 0);
-        idleUntil(() -> ((AutoCompleteTextView) f.findViewById(R.id.select_sick_leave_type)).getAdapter() != null);
-        pick(f.findViewById(R.id.select_sick_leave_type), 1);
+        pick(f.findViewById(R.id.select_start_day), 1); // the day after the visit
+        AutoCompleteTextView types = f.findViewById(R.id.select_sick_leave_type);
+        pick(f.findViewById(R.id.select_treatment_type), 0); // inpatient
+        idleUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 1);
+        assertEquals("Hospital stay leave", types.getAdapter().getItem(0).toString());
+        pick(f.findViewById(R.id.select_treatment_type), 1); // outpatient
+        idleUntil(() -> types.getAdapter().getCount() == 2);
+        pick(types, 1);
         pick(f.findViewById(R.id.select_company_name), 1);
         f.findViewById(R.id.btn_submit).performClick();
         assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=sickLeaveRequests");
         assertTrue(stored, stored.contains("\"AppointmentID\":\"40021\"") && stored.contains("\"NumberOfDays\":2")
-                && stored.contains("\"SickLeaveTypeName\":\"Companion leave\"") && stored.contains("\"PlaceOFWorkName\":\"Private sector\""));
+                && stored.contains("\"SickLeaveTypeName\":\"Companion leave\"") && stored.contains("\"PlaceOFWorkName\":\"Private sector\"")
+                && stored.contains("\"From\":\"" + LocalDate.now().minusDays(1) + "T00:00:00\"") && stored.contains("\"TreatmentTypeName\":\"Outpatient\"")
+                && stored.contains("\"DepartmentName\":\"Cardiology\""));
 
         nav(main).navigate(R.id.MySubmittedSickLeaveList);
         View mine = shown(main).requireView().findViewById(R.id.recyclerView_myrequests);
