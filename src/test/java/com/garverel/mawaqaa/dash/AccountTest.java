@@ -64,7 +64,7 @@ public class AccountTest extends AppTest {
     }
 
     private static <T extends Activity> T click(Activity from, int button, Class<T> type) {
-        from.findViewById(button).performClick();
+        tap(from.findViewById(button));
         return open(type, nextScreen(from));
     }
 
@@ -139,7 +139,7 @@ public class AccountTest extends AppTest {
         idleUntil(() -> text(intro, R.id.tv_title).equals("Book your doctor"));
         swipeLeft(intro.findViewById(R.id.sliderviewtoutch));
         assertEquals("Services at your door", text(intro, R.id.tv_title));
-        intro.findViewById(R.id.btn_next).performClick();
+        tap(intro.findViewById(R.id.btn_next));
         assertEquals("Your records", text(intro, R.id.tv_title));
         assertTrue(SharedPrefsUtils.getBooleanPreference(intro, "Isinstalled", false));
         WelcomeScreen welcome = click(intro, R.id.btn_skip, WelcomeScreen.class);
@@ -150,7 +150,7 @@ public class AccountTest extends AppTest {
     }
 
     private static String clickTarget(Activity a, int button) {
-        a.findViewById(button).performClick();
+        tap(a.findViewById(button));
         return nextScreen(a).getComponent().getClassName();
     }
 
@@ -172,7 +172,7 @@ public class AccountTest extends AppTest {
         LoginActivity login = click(welcome, R.id.btn_login, LoginActivity.class);
         type(login, R.id.et_email, "sara@example.com");
         type(login, R.id.et_password, "password9");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         idleUntil(() -> shownMessage() != null);
         assertEquals("The e-mail or the password is wrong.", shownMessage());
         assertFalse(login.isFinishing());
@@ -180,7 +180,7 @@ public class AccountTest extends AppTest {
         ShadowDialog.getLatestDialog().dismiss();
         type(login, R.id.et_email, "omar@example.com");
         type(login, R.id.et_password, "password2");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         OtpRegister otp = open(OtpRegister.class, waitNext(login));
         assertEquals(View.VISIBLE, otp.findViewById(R.id.emailTextView).getVisibility());
         assertEquals(View.GONE, otp.findViewById(R.id.otp_view).getVisibility());
@@ -205,9 +205,9 @@ public class AccountTest extends AppTest {
         LoginActivity login = click(welcome, R.id.btn_login, LoginActivity.class);
         type(login, R.id.et_email, "sara@example.com");
         type(login, R.id.et_password, "password1");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         idleUntil(() -> bioQuestion() != null);
-        bioQuestion().findViewById(R.id.buttonYes).performClick();
+        tap(bioQuestion().findViewById(R.id.buttonYes));
         assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertTrue(SharedPrefsUtils.getBooleanPreference(login, "IsApporved", false));
 
@@ -230,16 +230,16 @@ public class AccountTest extends AppTest {
         SignUp signUp = click(welcome(), R.id.btn_sign_up, SignUp.class);
         type(signUp, R.id.et_file_number, "700123");
         type(signUp, R.id.et_civil_id, "295030312344");
-        signUp.findViewById(R.id.btn_submit).performClick();
+        tap(signUp.findViewById(R.id.btn_submit));
         idleUntil(() -> shownMessage() != null);
         assertEquals("No hospital file matches the file number and civil ID.", shownMessage());
 
         type(signUp, R.id.et_civil_id, "295030312345");
-        signUp.findViewById(R.id.btn_submit).performClick();
+        tap(signUp.findViewById(R.id.btn_submit));
         AlertDialog[] confirm = new AlertDialog[1];
         idleUntil(() -> (confirm[0] = showing("Huda")) != null);
         assertTrue(((TextView) confirm[0].findViewById(android.R.id.message)).getText().toString().contains("***77777"));
-        confirm[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm[0].getButton(DialogInterface.BUTTON_POSITIVE));
         Register register = open(Register.class, waitNext(signUp));
         idleUntil(() -> text(register, R.id.et_first_name).equals("Huda"));
         assertEquals("***77777", text(register, R.id.et_phone_a));
@@ -312,19 +312,19 @@ public class AccountTest extends AppTest {
         WebView web = terms.findViewById(R.id.web_view_terms);
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
-        register.findViewById(R.id.btn_register).performClick();
+        tap(register.findViewById(R.id.btn_register));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         OtpRegister otp = open(OtpRegister.class, waitNext(register));
         String patients = admin("state?key=patients");
         assertTrue(patients.contains("\"EmaillAddress\":\"laila@example.com\"") && patients.contains("\"AccountState\":-3"));
 
         EditText pin = (EditText) ((android.view.ViewGroup) otp.findViewById(R.id.otp_view)).getChildAt(0);
         pin.setText("99999".equals(lastCode("laila@example.com")) ? "99998" : "99999");
-        otp.findViewById(R.id.btn_verification).performClick();
+        tap(otp.findViewById(R.id.btn_verification));
         idleUntil(() -> shownMessage() != null);
         assertEquals("The verification code is wrong.", shownMessage());
-        otp.findViewById(R.id.btn_resend).performClick();
+        tap(otp.findViewById(R.id.btn_resend));
         idleUntil(() -> {
             try {
                 return new JSONArray(admin("outbox")).length() == 2;
@@ -333,7 +333,7 @@ public class AccountTest extends AppTest {
             }
         });
         pin.setText(lastCode("laila@example.com"));
-        otp.findViewById(R.id.btn_verification).performClick();
+        tap(otp.findViewById(R.id.btn_verification));
         assertEquals(LoginActivity.class.getName(), waitNext(otp).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("laila@example.com", "secret123").getComponent().getClassName());
     }
@@ -341,18 +341,18 @@ public class AccountTest extends AppTest {
     @Test
     public void registerRefusesEmptyFieldsDifferentPasswordsAndKnownEmail() throws Exception {
         Register register = filledRegister("sara@example.com", "secret123", "secret124");
-        register.findViewById(R.id.btn_register).performClick();
+        tap(register.findViewById(R.id.btn_register));
         assertEquals(register.getString(R.string.pass_not_valid), shownMessage());
 
         ShadowDialog.getLatestDialog().dismiss();
         type(register, R.id.et_password1, "secret123");
-        register.findViewById(R.id.btn_register).performClick();
+        tap(register.findViewById(R.id.btn_register));
         idleUntil(() -> shownMessage() != null);
         assertEquals("This e-mail is already registered.", shownMessage());
 
         ShadowDialog.getLatestDialog().dismiss();
         type(register, R.id.et_first_name, "");
-        register.findViewById(R.id.btn_register).performClick();
+        tap(register.findViewById(R.id.btn_register));
         assertEquals(register.getString(R.string.required), ((EditText) register.findViewById(R.id.et_first_name)).getError().toString());
         assertNull(shownMessage());
         assertNull(nextScreen(register));
@@ -362,22 +362,22 @@ public class AccountTest extends AppTest {
     public void forgotPasswordResetsWithTheMailedCode() throws Exception {
         LoginActivity login = click(welcome(), R.id.btn_login, LoginActivity.class);
         forgotPassword forgot = click(login, R.id.btn_forgot_pass, forgotPassword.class);
-        forgot.findViewById(R.id.rb_password).performClick();
+        tap(forgot.findViewById(R.id.rb_password));
         type(forgot, R.id.et_email, "sara@example.com");
-        forgot.findViewById(R.id.btn_next_pass).performClick();
+        tap(forgot.findViewById(R.id.btn_next_pass));
         OTP otp = open(OTP.class, waitNext(forgot));
         type(otp, R.id.et_code, lastCode("sara@example.com"));
-        otp.findViewById(R.id.btn_verification).performClick();
+        tap(otp.findViewById(R.id.btn_verification));
         ResetPassword reset = open(ResetPassword.class, waitNext(otp));
         type(reset, R.id.et_pass, "newpass99");
         type(reset, R.id.et_re_pass, "newpass99");
-        reset.findViewById(R.id.btn_reset).performClick();
+        tap(reset.findViewById(R.id.btn_reset));
         assertEquals(LoginActivity.class.getName(), waitNext(reset).getComponent().getClassName());
 
         LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(old, R.id.et_email, "sara@example.com");
         type(old, R.id.et_password, "password1");
-        old.findViewById(R.id.btn_login).performClick();
+        tap(old.findViewById(R.id.btn_login));
         idleUntil(() -> shownMessage() != null);
         assertEquals("The e-mail or the password is wrong.", shownMessage());
         assertEquals(MainActivity.class.getName(), logIn("sara@example.com", "newpass99").getComponent().getClassName());
@@ -387,14 +387,14 @@ public class AccountTest extends AppTest {
     public void forgotPasswordRefusesUnknownEmailAndWrongCode() throws Exception {
         throughSplash();
         forgotPassword forgot = Robolectric.buildActivity(forgotPassword.class).setup().get();
-        forgot.findViewById(R.id.rb_password).performClick();
+        tap(forgot.findViewById(R.id.rb_password));
         type(forgot, R.id.et_email, "nobody@example.com");
-        forgot.findViewById(R.id.btn_next_pass).performClick();
+        tap(forgot.findViewById(R.id.btn_next_pass));
         idleUntil(() -> shownMessage() != null);
         assertEquals("This e-mail is not registered.", shownMessage());
 
         OTP otp = Robolectric.buildActivity(OTP.class, new Intent().putExtra("Phone", "sara@example.com")).setup().get();
-        otp.findViewById(R.id.btn_resend).performClick();
+        tap(otp.findViewById(R.id.btn_resend));
         idleUntil(() -> {
             try {
                 return lastCode("sara@example.com") != null;
@@ -403,7 +403,7 @@ public class AccountTest extends AppTest {
             }
         });
         type(otp, R.id.et_code, "99999".equals(lastCode("sara@example.com")) ? "99998" : "99999");
-        otp.findViewById(R.id.btn_verification).performClick();
+        tap(otp.findViewById(R.id.btn_verification));
         idleUntil(() -> shownMessage() != null);
         assertEquals("The verification code is wrong.", shownMessage());
         assertNull(nextScreen(otp));
@@ -414,12 +414,12 @@ public class AccountTest extends AppTest {
         LoginActivity login = click(welcome(), R.id.btn_login, LoginActivity.class);
         forgotPassword forgot = click(login, R.id.btn_forgot_pass, forgotPassword.class);
         type(forgot, R.id.et_email, "290010112399");
-        forgot.findViewById(R.id.btn_next_pass).performClick();
+        tap(forgot.findViewById(R.id.btn_next_pass));
         idleUntil(() -> shownMessage() != null);
         assertEquals("No account is registered with this civil ID.", shownMessage());
 
         type(forgot, R.id.et_email, "290010112345");
-        forgot.findViewById(R.id.btn_next_pass).performClick();
+        tap(forgot.findViewById(R.id.btn_next_pass));
         ShowUser show = open(ShowUser.class, waitNext(forgot));
         idleUntil(() -> text(show, R.id.tv_user_show_name).equals("sara@example.com"));
     }

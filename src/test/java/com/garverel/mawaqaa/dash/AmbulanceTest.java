@@ -69,13 +69,13 @@ public class AmbulanceTest extends AppTest {
     private static ambulance_reservation openForm(MainActivity main, NavController nav) throws Exception {
         nav.navigate(R.id.action_testHomePage_to_requestAmbulance); // the home page's ambulance service tile
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_request_abulance).performClick();
+        tap(main.findViewById(R.id.btn_request_abulance));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.ambulance_reservation);
         return (ambulance_reservation) current(main);
     }
 
     private static MapLocatorDialog openMap(MainActivity main, ambulance_reservation form) throws Exception {
-        main.findViewById(R.id.imageView11).performClick();
+        tap(main.findViewById(R.id.imageView11));
         idleUntil(() -> form.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") != null);
         return (MapLocatorDialog) form.getParentFragmentManager().findFragmentByTag("ImageSliderTwo");
     }
@@ -99,22 +99,22 @@ public class AmbulanceTest extends AppTest {
 
         MapLocatorDialog dialog = openMap(main, form);
         GoogleMap map = map(dialog, R.id.map_dialog);
-        dialog.getDialog().findViewById(R.id.select_place).performClick();
+        tap(dialog.getDialog().findViewById(R.id.select_place));
         dialog.onActivityResult(1, Activity.RESULT_OK, new Intent()
                 .putExtra(Autocomplete.EXTRA_PLACE_NAME, "Kuwait Towers")
                 .putExtra(Autocomplete.EXTRA_PLACE_LAT_LNG, new LatLng(29.3759, 47.9774)));
         assertEquals(new LatLng(29.3759, 47.9774), map.getMarkers().get(0).getPosition());
-        dialog.getDialog().findViewById(R.id.select_pin_btn).performClick();
+        tap(dialog.getDialog().findViewById(R.id.select_pin_btn));
         idleUntil(() -> text(main, R.id.et_iarea).equals("Sharq"));
         assertEquals("Arabian Gulf Street", text(main, R.id.et_istreet));
         assertEquals("Kuwait Towers", text(main, R.id.et_iavenue));
 
-        main.findViewById(R.id.terms_condition_text).performClick();
+        tap(main.findViewById(R.id.terms_condition_text));
         Intent terms = nextScreen(main);
         assertEquals(TermsAc.class.getName(), terms.getComponent().getClassName());
         assertEquals(40, terms.getIntExtra("screen_number", 0));
-        main.findViewById(R.id.checkbox_terms_and_condition).performClick();
-        main.findViewById(R.id.btn_submit_homecare).performClick();
+        tap(main.findViewById(R.id.checkbox_terms_and_condition));
+        tap(main.findViewById(R.id.btn_submit_homecare));
         Intent[] thanks = new Intent[1];
         idleUntil(() -> (thanks[0] = nextScreen(main)) != null);
         assertEquals(Thanks_Screen.class.getName(), thanks[0].getComponent().getClassName());
@@ -132,15 +132,15 @@ public class AmbulanceTest extends AppTest {
         ambulance_reservation form = openForm(main, nav);
         ((EditText) main.findViewById(R.id.et_full_name)).setText("");
         assertFalse(main.findViewById(R.id.btn_submit_homecare).isClickable());
-        main.findViewById(R.id.checkbox_terms_and_condition).performClick();
-        main.findViewById(R.id.btn_submit_homecare).performClick();
+        tap(main.findViewById(R.id.checkbox_terms_and_condition));
+        tap(main.findViewById(R.id.btn_submit_homecare));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.required), ((EditText) main.findViewById(R.id.et_full_name)).getError().toString());
         assertEquals(main.getString(R.string.required), ((EditText) main.findViewById(R.id.et_iarea)).getError().toString());
 
         MapLocatorDialog dialog = openMap(main, form);
         map(dialog, R.id.map_dialog).click(new LatLng(10.0, 10.0));
-        dialog.getDialog().findViewById(R.id.select_pin_btn).performClick();
+        tap(dialog.getDialog().findViewById(R.id.select_pin_btn));
         String expected = main.getString(R.string.err_input_data);
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
                 && ((TextView) d.findViewById(android.R.id.message)).getText().toString().equals(expected)));
@@ -154,19 +154,19 @@ public class AmbulanceTest extends AppTest {
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         nav.navigate(R.id.userProfile);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_my_requests).performClick();
+        tap(main.findViewById(R.id.btn_my_requests));
         idleUntil(() -> main.findViewById(R.id.recyclerView_myrequests) != null);
         RecyclerView list = main.findViewById(R.id.recyclerView_myrequests);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        laidOut(list).getChildAt(0).performClick();
+        tap(laidOut(list).getChildAt(0));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.ambulanceRequestPatientTracking
                 && text(main, R.id.title_request_status).equals("Approved"));
         Fragment details = current(main);
         assertEquals(new LatLng(29.3339, 48.0761), map(details, R.id.ambulance_map).getMarkers().get(0).getPosition());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pay).getVisibility());
 
-        main.findViewById(R.id.iv_knet).performClick();
-        main.findViewById(R.id.btn_pay).performClick();
+        tap(main.findViewById(R.id.iv_knet));
+        tap(main.findViewById(R.id.btn_pay));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.checkout);
         String payment = admin("state?key=ambulanceRequests").replaceAll("(?s).*\"PaymentID\":\"(\\d+)\".*", "$1");
         admin("paid?id=" + payment);
@@ -194,9 +194,9 @@ public class AmbulanceTest extends AppTest {
         nav.navigate(R.id.action_myRequestsUserProfile_to_ambulanceRequestPatientTracking, args);
         shadowOf(Looper.getMainLooper()).idle();
         idleUntil(() -> text(main, R.id.title_request_status).equals("Approved"));
-        main.findViewById(R.id.button_cancel).performClick();
+        tap(main.findViewById(R.id.button_cancel));
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
-        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(sure.getButton(AlertDialog.BUTTON_POSITIVE));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.myRequestsUserProfile);
         assertTrue(admin("state?key=ambulanceRequests").matches("(?s).*\"RequestID\":7001,.*?\"Status\":8,.*"));
     }
@@ -210,7 +210,7 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> up.getAdapter() != null && up.getAdapter().getItemCount() == 1);
         assertEquals("Sara Ahmed", ((TextView) laidOut(up).getChildAt(0).findViewById(R.id.tv_dr_name_paymnet)).getText().toString());
         assertEquals(driver.getString(R.string.approved), ((TextView) laidOut(up).getChildAt(0).findViewById(R.id.btn_start)).getText().toString());
-        driver.findViewById(R.id.btn_order_past).performClick();
+        tap(driver.findViewById(R.id.btn_order_past));
         idleUntil(() -> driver.findViewById(R.id.recyclerView_poupcoming) != null);
         RecyclerView past = driver.findViewById(R.id.recyclerView_poupcoming);
         idleUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 1);
@@ -222,12 +222,12 @@ public class AmbulanceTest extends AppTest {
         Driver driver = Robolectric.buildActivity(Driver.class, logIn("driver@example.com", "driverpass")).setup().get();
         RecyclerView up = driver.findViewById(R.id.recyclerView_upcoming);
         idleUntil(() -> up.getAdapter() != null && up.getAdapter().getItemCount() == 1);
-        laidOut(up).getChildAt(0).findViewById(R.id.btn_start).performClick();
+        tap(laidOut(up).getChildAt(0).findViewById(R.id.btn_start));
         DriverTraking ride = Robolectric.buildActivity(DriverTraking.class, shadowOf(driver).getNextStartedActivity()).setup().get();
         idleUntil(() -> ride.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
         AppConstants.UserLat = 29.3500; // the driver's position, as MainActivity's location read leaves it
         AppConstants.UserLong = 48.0100;
-        ride.findViewById(R.id.btn_start).performClick();
+        tap(ride.findViewById(R.id.btn_start));
         idleUntil(() -> ride.findViewById(R.id.btn_pick_up).getVisibility() == View.VISIBLE);
         AppConstants.UserLat = 29.3400;
         AppConstants.UserLong = 48.0400;
@@ -240,14 +240,14 @@ public class AmbulanceTest extends AppTest {
             }
         });
 
-        ride.findViewById(R.id.btn_pick_up).performClick();
+        tap(ride.findViewById(R.id.btn_pick_up));
         idleUntil(() -> ride.findViewById(R.id.btn_deliver).getVisibility() == View.VISIBLE);
 
         MainActivity main = mainAs("sara@example.com", "password1");
         NavController nav = Navigation.findNavController(main, R.id.nav_host_fragment);
         nav.navigate(R.id.action_testHomePage_to_requestAmbulance);
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.btn_track_ambulance).performClick();
+        tap(main.findViewById(R.id.btn_track_ambulance));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.ambulanceTraking);
         GoogleMap map = map(current(main), R.id.mapView);
         idleUntil(() -> !map.getMarkers().isEmpty());
@@ -255,13 +255,13 @@ public class AmbulanceTest extends AppTest {
         nav.popBackStack();
         shadowOf(Looper.getMainLooper()).idle();
         int toasts = ShadowToast.shownToastCount();
-        main.findViewById(R.id.btn_request_abulance).performClick();
+        tap(main.findViewById(R.id.btn_request_abulance));
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Your ambulance is already on its way.", ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.requestAmbulance, nav.getCurrentDestination().getId());
 
         logIn("driver@example.com", "driverpass"); // the driver's own phone again
-        ride.findViewById(R.id.btn_deliver).performClick();
+        tap(ride.findViewById(R.id.btn_deliver));
         idleUntil(ride::isFinishing);
         assertTrue(admin("state?key=ambulanceRequests").matches("(?s).*\"RequestID\":7001,.*?\"Status\":7,.*"));
     }
@@ -273,7 +273,7 @@ public class AmbulanceTest extends AppTest {
         nav.navigate(R.id.action_testHomePage_to_requestAmbulance);
         shadowOf(Looper.getMainLooper()).idle();
         int toasts = ShadowToast.shownToastCount();
-        main.findViewById(R.id.btn_track_ambulance).performClick();
+        tap(main.findViewById(R.id.btn_track_ambulance));
         idleUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(main.getString(R.string.no_ride), ShadowToast.getTextOfLatestToast());
         assertEquals(R.id.requestAmbulance, nav.getCurrentDestination().getId());

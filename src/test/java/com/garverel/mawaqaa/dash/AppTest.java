@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -33,8 +35,9 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
-/** Shared test set-up: the server stand-in up and reset, and waiting for the app's network answers. */
+/** Shared test set-up: a phone-sized screen, the server stand-in up and reset, and waiting for the app's network answers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public abstract class AppTest {
 
     @Before
@@ -75,9 +78,9 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         int before = ShadowDialog.getShownDialogs().size();
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         idleUntil(() -> login.isFinishing() || bioQuestion(before) != null);
-        if (bioQuestion(before) != null) bioQuestion(before).findViewById(R.id.buttonNo).performClick();
+        if (bioQuestion(before) != null) tap(bioQuestion(before).findViewById(R.id.buttonNo));
         idleUntil(login::isFinishing);
         return nextScreen(login);
     }
@@ -103,6 +106,18 @@ public abstract class AppTest {
                 "https://mobileapp.example/Payment/Return?reference_number=" + paymentId + "&order_no=" + paymentId, null);
     }
 
+    /** Taps a control as a user on the phone can: laid out, it shows with a size and a word or a picture. */
+    protected static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
+        String problem = !control.isShown() ? "is not shown" : control.getWidth() == 0 || control.getHeight() == 0 ? "has no size"
+                : control instanceof TextView && ((TextView) control).getText().length() == 0 && ((TextView) control).getHint() == null ? "has no word"
+                : control instanceof ImageView && ((ImageView) control).getDrawable() == null ? "has no picture" : null;
+        if (problem != null && System.getenv("TAP_REPORT") != null) System.out.println("TAPFAIL " + name + " " + problem + " " + control.getWidth() + "x" + control.getHeight() + " at " + new Throwable().getStackTrace()[1]);
+        else if (problem != null) throw new AssertionError(name + " " + problem);
+        control.performClick();
+    }
+
     /** Runs the main looper until the condition holds (Volley answers arrive from its own threads). */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
@@ -119,9 +134,9 @@ public abstract class AppTest {
         String title = day.format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.getDefault()));
         String arrow = YearMonth.from(day).isBefore(YearMonth.now()) ? "Previous" : "Next";
         for (int i = 0; i < 600 && labelled(calendar, title).isEmpty(); i++) {
-            labelled(calendar, arrow).get(0).performClick();
+            tap(labelled(calendar, arrow).get(0));
         }
-        labelled(calendar, String.valueOf(day.getDayOfMonth())).get(0).performClick();
+        tap(labelled(calendar, String.valueOf(day.getDayOfMonth())).get(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

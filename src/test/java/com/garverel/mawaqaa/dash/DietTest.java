@@ -96,9 +96,9 @@ public class DietTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         idleUntil(() -> !SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN").isEmpty() || popUp() != null);
         if (popUp() != null) ShadowDialog.getLatestDialog().dismiss();
-        main.findViewById(R.id.dashServices).performClick();
+        tap(main.findViewById(R.id.dashServices));
         idle();
-        row(main, R.id.rc_services, 12, 8).findViewById(R.id.service_card).performClick();
+        tap(row(main, R.id.rc_services, 12, 8).findViewById(R.id.service_card));
         idle();
         assertEquals(R.id.MealPackageList, at(main));
         return main;
@@ -106,11 +106,11 @@ public class DietTest extends AppTest {
 
     /** Pays for the unpaid package (row 0) on the payment page, paid or not; waits for the thank-you screen. */
     private static void pay(MainActivity main, boolean paid) throws Exception {
-        row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button).performClick();
+        tap(row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button));
         Dialog d = ShadowDialog.getLatestDialog();
         idleUntil(() -> text(d.getWindow().getDecorView(), R.id.total_amount_topay).equals("55.000"));
-        d.findViewById(R.id.iv_knet).performClick();
-        d.findViewById(R.id.btn_pay).performClick();
+        tap(d.findViewById(R.id.iv_knet));
+        tap(d.findViewById(R.id.btn_pay));
         idleUntil(() -> at(main) == R.id.checkout && ((TextView) main.findViewById(R.id.timerview)).length() > 0);
         JSONObject payment = new JSONArray(admin("state?key=payments")).getJSONObject(0);
         assertEquals("55.000", payment.getString("amount"));
@@ -122,9 +122,9 @@ public class DietTest extends AppTest {
 
     /** From the package list: the package's details, then its calendar. */
     private static MainActivity calendar(MainActivity main, int position, String name) throws Exception {
-        row(main, R.id.recyclerView_diet_package, 2, position).findViewById(R.id.progress_bar).performClick();
+        tap(row(main, R.id.recyclerView_diet_package, 2, position).findViewById(R.id.progress_bar));
         idleUntil(() -> at(main) == R.id.MealPackageDetails && text(main.getWindow().getDecorView(), R.id.title_subscription).equals(name));
-        main.findViewById(R.id.btn_select_ur_meal).performClick();
+        tap(main.findViewById(R.id.btn_select_ur_meal));
         idle();
         assertEquals(R.id.MealWithCalendar, at(main));
         return main;
@@ -149,7 +149,7 @@ public class DietTest extends AppTest {
         MainActivity guest = packages(false);
         idleUntil(() -> guest.findViewById(R.id.contact_us_button).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, guest.findViewById(R.id.image_no_diet).getVisibility());
-        guest.findViewById(R.id.contact_us_button).performClick();
+        tap(guest.findViewById(R.id.contact_us_button));
         Intent call = shadowOf(guest).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+15550100", call.getDataString());
@@ -161,7 +161,7 @@ public class DietTest extends AppTest {
         pay(main, true);
         assertEquals("Payment completed successfully", text(main.getWindow().getDecorView(), R.id.thank_message));
         assertEquals(1, order(7001).getInt("isPaid"));
-        main.findViewById(R.id.btn_continue).performClick();
+        tap(main.findViewById(R.id.btn_continue));
         idle();
         assertEquals(R.id.MealPackageList, at(main));
         idleUntil(() -> "Off days".equals(text(row(main, R.id.recyclerView_diet_package, 2, 0), R.id.pay_off_days_button)));
@@ -173,7 +173,7 @@ public class DietTest extends AppTest {
         pay(main, false);
         assertEquals("Payment failed", text(main.getWindow().getDecorView(), R.id.thank_message));
         assertEquals(0, order(7001).getInt("isPaid"));
-        main.findViewById(R.id.btn_continue).performClick();
+        tap(main.findViewById(R.id.btn_continue));
         idle();
         View unpaid = row(main, R.id.recyclerView_diet_package, 2, 0);
         assertEquals("Pay", text(unpaid, R.id.pay_off_days_button));
@@ -183,14 +183,14 @@ public class DietTest extends AppTest {
     public void startingAPaidPackageWithOffDaysSkipsThemInTheCalendar() throws Exception {
         MainActivity main = packages(true);
         pay(main, true);
-        main.findViewById(R.id.btn_continue).performClick();
+        tap(main.findViewById(R.id.btn_continue));
         idleUntil(() -> "Off days".equals(text(row(main, R.id.recyclerView_diet_package, 2, 0), R.id.pay_off_days_button)));
-        row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button).performClick();
+        tap(row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button));
         AlertDialog offDays = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView days = offDays.getListView();
         days.performItemClick(null, 0, 0);
         days.performItemClick(null, 6, 6);
-        offDays.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(offDays.getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> {
             try {
                 return order(7001).has("startDate");
@@ -227,7 +227,7 @@ public class DietTest extends AppTest {
         row(main, R.id.recyclerView_diet_calendar_list, 20, 0);
         row(main, R.id.recyclerView_diet_meal_type_list, 2, 0);
         RecyclerView.Adapter<?> before = list(main, R.id.recyclerView_diet_meal_images_list, 2).getAdapter();
-        row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.meal_item_image_view).performClick();
+        tap(row(main, R.id.recyclerView_diet_meal_images_list, 2, 1).findViewById(R.id.meal_item_image_view));
         idleUntil(() -> shown("Your meals have been saved successfully"));
         JSONObject choice = new JSONArray(admin("state?key=meal_choices")).getJSONObject(0);
         assertEquals(502, choice.getInt("itemId"));

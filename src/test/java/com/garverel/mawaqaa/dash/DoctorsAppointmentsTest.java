@@ -51,11 +51,11 @@ public class DoctorsAppointmentsTest extends AppTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         await(a, R.id.doctorDetails);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla Hamad"));
-        a.findViewById(R.id.btn_share).performClick();
+        tap(a.findViewById(R.id.btn_share));
         Intent share = started(a, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://app.clinic.example/en/Doctor/Index/d-201", share.getStringExtra(Intent.EXTRA_TEXT));
 
-        a.findViewById(R.id.btn_cert).performClick();
+        tap(a.findViewById(R.id.btn_cert));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_cert_show) != null);
         WebView cert = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cert_show);
@@ -66,38 +66,38 @@ public class DoctorsAppointmentsTest extends AppTest {
     public void guestLogsInMidBookingAndBooksForARelativeListedUnderRelatives() throws Exception {
         MainActivity a = main(null, null);
         toReview(a, 101);
-        a.findViewById(R.id.btn_doctor_action).performClick();
+        tap(a.findViewById(R.id.btn_doctor_action));
         Intent toLogin = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((TextView) login.findViewById(R.id.et_email)).setText("sara@example.com");
         ((TextView) login.findViewById(R.id.et_password)).setText("password1");
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         idleUntil(() -> {
             for (android.app.Dialog d : new java.util.ArrayList<>(ShadowDialog.getShownDialogs())) {
-                if (d.isShowing() && d.findViewById(R.id.buttonNo) != null) d.findViewById(R.id.buttonNo).performClick();
+                if (d.isShowing() && d.findViewById(R.id.buttonNo) != null) tap(d.findViewById(R.id.buttonNo));
             }
             return login.isFinishing();
         });
         assertEquals(null, nextScreen(login));
 
-        a.findViewById(R.id.btn_doctor_action).performClick();
+        tap(a.findViewById(R.id.btn_doctor_action));
         await(a, R.id.bk_family_memeber);
-        a.findViewById(R.id.btn_sign_with_sehaty).performClick();
+        tap(a.findViewById(R.id.btn_sign_with_sehaty));
         await(a, R.id.select_reletaive);
         WebView web = a.findViewById(R.id.wb_sign_sehaty);
         idleUntil(() -> "https://mobileapp.example/SehatyOnline/Login".equals(shadowOf(web).getLastLoadedUrl()));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://mobileapp.example/SehatyOnline/Return?PatientID=7001&Pers=7001", null);
         idleUntil(() -> rows(a, R.id.rv_CernerPerson) == 2);
-        row(a.findViewById(R.id.rv_CernerPerson), "Huda").performClick();
-        a.findViewById(R.id.btn_proceed).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(a.findViewById(R.id.rv_CernerPerson), "Huda"));
+        tap(a.findViewById(R.id.btn_proceed));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         pay(a);
         assertTrue(state("appointments").contains("\"PatientID\":\"6001\",\"UserPatientID\":\"5001\",\"FirstName\":\"Huda\""));
 
         nav(a).navigate(R.id.userProfile);
         idleUntil(() -> a.findViewById(R.id.btn_relative_appointments) != null);
-        a.findViewById(R.id.btn_relative_appointments).performClick();
+        tap(a.findViewById(R.id.btn_relative_appointments));
         await(a, R.id.myAppointmentUpComing);
         idleUntil(() -> row(a.findViewById(R.id.recyclerView_upcoming), "Ahmad Salem") != null);
     }
@@ -113,27 +113,27 @@ public class DoctorsAppointmentsTest extends AppTest {
 
         nav(a).navigate(R.id.userProfile);
         idleUntil(() -> a.findViewById(R.id.btn_my_appointments) != null);
-        a.findViewById(R.id.btn_my_appointments).performClick();
+        tap(a.findViewById(R.id.btn_my_appointments));
         await(a, R.id.myAppointmentUpComing);
         idleUntil(() -> rows(a, R.id.recyclerView_upcoming) == 2);
-        row(a.findViewById(R.id.recyclerView_upcoming), "Bader Nasser").findViewById(R.id.view_appointmnet).performClick();
+        tap(row(a.findViewById(R.id.recyclerView_upcoming), "Bader Nasser").findViewById(R.id.view_appointmnet));
         await(a, R.id.appointmentDetails);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_dr_name_paymnet)).getText().toString().equals("Dr. Bader Nasser"));
         String appId = state("appointments").replaceAll("(?s).*\"AppId\":\"(\\d+)\".*", "$1");
         assertTrue(((TextView) a.findViewById(R.id.tv_apoinment_number)).getText().toString().endsWith(appId));
-        a.findViewById(R.id.btn_find).performClick();
+        tap(a.findViewById(R.id.btn_find));
         assertEquals("https://mobileapp.example/Tele/Join/" + appId, started(a, Intent.ACTION_VIEW).getDataString());
-        a.findViewById(R.id.btn_pay).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(a.findViewById(R.id.btn_pay));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(started(a, Intent.ACTION_CALL).getDataString().startsWith("tel:"));
 
         nav(a).navigate(R.id.testHomePage);
         idleUntil(() -> a.findViewById(R.id.doc_appointment) != null && a.findViewById(R.id.doc_appointment).isShown()
                 && ((TextView) a.findViewById(R.id.text_dr_name)).getText().toString().contains("Bader Nasser"));
-        a.findViewById(R.id.doc_appointment).performClick();
+        tap(a.findViewById(R.id.doc_appointment));
         await(a, R.id.upComingAppointmentProfile);
         idleUntil(() -> row(a.findViewById(R.id.recyclerView_upcoming), "Bader Nasser") != null);
-        a.findViewById(R.id.btn_past).performClick();
+        tap(a.findViewById(R.id.btn_past));
         await(a, R.id.pastAppointmentProfile);
         idleUntil(() -> a.findViewById(R.id.find_doc).hasOnClickListeners());
         assertEquals(View.VISIBLE, a.findViewById(R.id.find_doc).getVisibility());
@@ -152,9 +152,9 @@ public class DoctorsAppointmentsTest extends AppTest {
         assertEquals("", ((TextView) a.findViewById(R.id.tv_order_number)).getText().toString());
 
         RecyclerView times = openTimes(a, 101);
-        times.getChildAt(0).findViewById(R.id.btn_time).performClick();
+        tap(times.getChildAt(0).findViewById(R.id.btn_time));
         ShadowDialog.getLatestDialog().dismiss();
-        a.findViewById(R.id.btn_next).performClick();
+        tap(a.findViewById(R.id.btn_next));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.bookApointment, nav(a).getCurrentDestination().getId());
     }

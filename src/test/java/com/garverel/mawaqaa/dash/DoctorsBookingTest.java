@@ -30,13 +30,13 @@ public class DoctorsBookingTest extends AppTest {
         args.putInt("doctor_id", doctorId);
         nav(a).navigate(R.id.doctorDetails, args);
         idleUntil(() -> a.findViewById(R.id.btn_doctor_action) != null && a.findViewById(R.id.btn_doctor_action).isShown());
-        a.findViewById(R.id.btn_doctor_action).performClick();
+        tap(a.findViewById(R.id.btn_doctor_action));
         await(a, R.id.bookApointment);
         idleUntil(() -> rows(a, R.id.rv_shifts) > 0);
         RecyclerView shifts = a.findViewById(R.id.rv_shifts);
         shifts.measure(0, 0);
         shifts.layout(0, 0, 1000, 2000);
-        shifts.getChildAt(0).findViewById(R.id.v_slot).performClick();
+        tap(shifts.getChildAt(0).findViewById(R.id.v_slot));
         idleUntil(() -> times() != null && times().getAdapter() != null);
         RecyclerView times = times();
         times.measure(0, 0);
@@ -46,9 +46,9 @@ public class DoctorsBookingTest extends AppTest {
 
     /** Takes the doctor's first time today and goes on to the review screen. */
     static void toReview(MainActivity a, int doctorId) throws Exception {
-        openTimes(a, doctorId).getChildAt(0).findViewById(R.id.btn_time).performClick();
+        tap(openTimes(a, doctorId).getChildAt(0).findViewById(R.id.btn_time));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        a.findViewById(R.id.btn_next).performClick();
+        tap(a.findViewById(R.id.btn_next));
         await(a, R.id.procedBooking);
     }
 
@@ -56,10 +56,10 @@ public class DoctorsBookingTest extends AppTest {
     static String pay(MainActivity a) throws Exception {
         await(a, R.id.choosePaymnet);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_dr_name_paymnet)).getText().length() > 0);
-        a.findViewById(R.id.iv_knet).performClick();
+        tap(a.findViewById(R.id.iv_knet));
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-        a.findViewById(R.id.btn_pay).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(a.findViewById(R.id.btn_pay));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(a, R.id.checkout);
         WebView web = a.findViewById(R.id.webView_paymnet);
         TextView countdown = a.findViewById(R.id.timerview);
@@ -70,9 +70,9 @@ public class DoctorsBookingTest extends AppTest {
     /** Books the doctor's first free time today as the signed-in patient, up to the payment page; returns its URL. */
     static String bookUntilCheckout(MainActivity a, int doctorId) throws Exception {
         toReview(a, doctorId);
-        a.findViewById(R.id.btn_doctor_action).performClick();
+        tap(a.findViewById(R.id.btn_doctor_action));
         await(a, R.id.bk_family_memeber);
-        a.findViewById(R.id.btn_no).performClick();
+        tap(a.findViewById(R.id.btn_no));
         return pay(a);
     }
 
@@ -105,8 +105,8 @@ public class DoctorsBookingTest extends AppTest {
         MainActivity a = main("sara@example.com", "password1");
         bookUntilCheckout(a, 102);
         assertTrue(admin("state?key=appointments").contains("\"Cancelled\":false"));
-        MainActivity.btn_cancel_appointment.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(MainActivity.btn_cancel_appointment);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> DoctorsTest.state("appointments").contains("\"Cancelled\":true"));
         await(a, R.id.testHomePage);
     }

@@ -76,13 +76,13 @@ public class DoctorsTest extends AppTest {
         idleUntil(() -> rows(a, R.id.gv_doctors) == 1);
         assertTrue(row(a.findViewById(R.id.gv_doctors), "Layla Hamad") != null);
 
-        a.findViewById(R.id.btn_departments_list).performClick();
+        tap(a.findViewById(R.id.btn_departments_list));
         await(a, R.id.doctorsDepartment);
         idleUntil(() -> rows(a, R.id.gv_departments) == 3);
-        row(a.findViewById(R.id.gv_departments), "Cardiology").findViewById(R.id.cv_departments).performClick();
+        tap(row(a.findViewById(R.id.gv_departments), "Cardiology").findViewById(R.id.cv_departments));
         await(a, R.id.doctorsFromDepartment);
         idleUntil(() -> rows(a, R.id.gv_doctors_dep) == 2);
-        row(a.findViewById(R.id.gv_doctors_dep), "Bader Nasser").findViewById(R.id.iv_dr_item).performClick();
+        tap(row(a.findViewById(R.id.gv_doctors_dep), "Bader Nasser").findViewById(R.id.iv_dr_item));
         await(a, R.id.doctorDetails);
         TextView name = a.findViewById(R.id.tv_doctor_name);
         idleUntil(() -> name.getText().toString().equals("Dr.  Bader Nasser"));
@@ -97,15 +97,15 @@ public class DoctorsTest extends AppTest {
         args.putInt("doctor_id", 201);
         nav(a).navigate(R.id.doctorDetails, args);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla"));
-        a.findViewById(R.id.btn_like).performClick();
+        tap(a.findViewById(R.id.btn_like));
         idleUntil(() -> DoctorsTest.state("doctorFavourites").contains("\"201\""));
 
         nav(a).navigate(R.id.favoritsDoctors);
         idleUntil(() -> rows(a, R.id.rv_fav_doctors) == 1);
-        row(a.findViewById(R.id.rv_fav_doctors), "Layla Hamad").findViewById(R.id.iv_dr_item).performClick();
+        tap(row(a.findViewById(R.id.rv_fav_doctors), "Layla Hamad").findViewById(R.id.iv_dr_item));
         await(a, R.id.doctorDetails);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla"));
-        a.findViewById(R.id.btn_like).performClick();
+        tap(a.findViewById(R.id.btn_like));
         idleUntil(() -> DoctorsTest.state("doctorFavourites").equals("[]"));
     }
 }

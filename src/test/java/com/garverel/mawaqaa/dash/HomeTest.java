@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
     }
 
     private static void tapCard(RecyclerView rv, int position) {
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card).performClick();
+        tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -121,14 +121,14 @@ public class HomeTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 400);
-        pager.getChildAt(0).performClick();
+        tap(pager.getChildAt(0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.offersDetails, at(main));
         assertEquals("Dental check-up offer", ((TextView) main.findViewById(R.id.tv_offer_title)).getText().toString());
         assertEquals("Valid until 2099-12-31", ((TextView) main.findViewById(R.id.tv_offer_validity)).getText().toString());
         assertEquals("30.000 KD", ((TextView) main.findViewById(R.id.tv_offer_price)).getText().toString());
         assertEquals(2, ((android.view.ViewGroup) main.findViewById(R.id.layout_offer_pictures)).getChildCount());
-        main.findViewById(R.id.btn_offer_go).performClick();
+        tap(main.findViewById(R.id.btn_offer_go));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.doctorDetails, at(main));
         assertEquals(21, nav(main).getBackStackEntry(R.id.doctorDetails).getArguments().getInt("doctor_id"));
@@ -142,7 +142,7 @@ public class HomeTest extends AppTest {
                 R.id.RadiologyWebView, R.id.pharmacyServicesList, R.id.formBuilder};
         for (int i = 0; i < expected.length; i++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
-            main.findViewById(R.id.dashServices).performClick();
+            tap(main.findViewById(R.id.dashServices));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(R.id.dashServices, at(main));
             tapCard(grid(main, R.id.rc_services, 12), i);
@@ -153,7 +153,7 @@ public class HomeTest extends AppTest {
     @Test
     public void guestTappingPharmacyIsSentToLogIn() throws Exception {
         MainActivity main = guestMain();
-        main.findViewById(R.id.dashServices).performClick();
+        tap(main.findViewById(R.id.dashServices));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tapCard(grid(main, R.id.rc_services, 12), 10);
         assertEquals(R.id.dashServices, at(main));
@@ -166,7 +166,7 @@ public class HomeTest extends AppTest {
         int[] expected = {R.id.MySubmittedSickLeaveList, R.id.requestAmbulance, R.id.AdmissionRequestsList, R.id.PharmacyRequestsList};
         for (int i = 0; i < expected.length; i++) {
             MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
-            main.findViewById(R.id.navigation_all_requests).performClick();
+            tap(main.findViewById(R.id.navigation_all_requests));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(R.id.navigation_all_requests, at(main));
             tapCard(grid(main, R.id.rc_services, 4), i);
@@ -180,7 +180,7 @@ public class HomeTest extends AppTest {
         nav(main).navigate(R.id.action_testHomePage_to_navigation_sehaty);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_sehaty, at(main));
-        main.findViewById(R.id.btn_register_sehaty).performClick();
+        tap(main.findViewById(R.id.btn_register_sehaty));
         assertEquals(Uri.parse("https://enroll.example/self-enroll/"), shadowOf(main).getNextStartedActivity().getData());
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.healthonline.app");
@@ -198,13 +198,13 @@ public class HomeTest extends AppTest {
     @Test
     public void notificationsListMarkSeenDeleteSelectedAndClearAll() throws Exception {
         MainActivity main = patientMain(null);
-        MainActivity.btn_notification.performClick();
+        tap(MainActivity.btn_notification);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.navigation_notifications, at(main));
         RecyclerView rv = grid(main, R.id.rv_notification, 3);
         assertEquals("Appointment confirmed", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_notification_title)).getText().toString());
 
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.const_bg).performClick();
+        tap(rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.const_bg));
         idleUntil(() -> "1".equals(MainActivity.lblNotificationCount.getText().toString()));
         assertTrue(notification(602).contains("\"Seen\":true"));
         assertEquals(R.id.DetailedSubmittedSickLeaveRequest, at(main));
@@ -213,13 +213,13 @@ public class HomeTest extends AppTest {
         nav(main).popBackStack();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rv = grid(main, R.id.rv_notification, 3);
-        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_checkbox).performClick();
+        tap(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_checkbox));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        MainActivity.btn_delete_notification.performClick();
+        tap(MainActivity.btn_delete_notification);
         rv = grid(main, R.id.rv_notification, 2);
         assertEquals("", notification(603));
 
-        main.findViewById(R.id.layout_clearnv).performClick();
+        tap(main.findViewById(R.id.layout_clearnv));
         idleUntil(() -> main.findViewById(R.id.text_v).getVisibility() == View.VISIBLE);
         assertEquals("", notification(601));
         assertTrue(notification(604).contains("\"Patient_ID\":5002"));
@@ -244,9 +244,9 @@ public class HomeTest extends AppTest {
     @Test
     public void languageButtonSwitchesToArabicAndBackHomeAndPersists() throws Exception {
         MainActivity main = guestMain();
-        main.findViewById(R.id.dashServices).performClick();
+        tap(main.findViewById(R.id.dashServices));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        MainActivity.btn_language.performClick();
+        tap(MainActivity.btn_language);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.testHomePage, at(main));
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
@@ -256,7 +256,7 @@ public class HomeTest extends AppTest {
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
-        MainActivity.btn_language.performClick();
+        tap(MainActivity.btn_language);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("1", com.garverel.mawaqaa.dash.utils.AppConstants.LangId);
         assertEquals(View.LAYOUT_DIRECTION_LTR, again.getWindow().getDecorView().getLayoutDirection());
@@ -292,7 +292,7 @@ public class HomeTest extends AppTest {
         admin("fail?path=Dash/GetMyNotifications&status=500");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
         idleUntil(() -> main.getString(R.string.no_internet_connection).equals(popUpText()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         tapCard(grid(main, R.id.rc_home, 5), 1);
         assertEquals(R.id.appointments, at(main));
     }

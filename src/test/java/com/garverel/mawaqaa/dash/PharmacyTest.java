@@ -62,13 +62,13 @@ public class PharmacyTest extends AppTest {
 
     /** The pharmacy services grid, reached through the services tab's pharmacy card. */
     private static void openService(MainActivity main, int position) throws Exception {
-        main.findViewById(R.id.dashServices).performClick();
+        tap(main.findViewById(R.id.dashServices));
         shadowOf(Looper.getMainLooper()).idle();
-        list(main, R.id.rc_services, 12).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.service_card).performClick();
+        tap(list(main, R.id.rc_services, 12).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.pharmacyServicesList, nav(main).getCurrentDestination().getId());
         RecyclerView rv = list(main, R.id.recyclerView_pharmacy_services_list, 2);
-        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card).performClick();
+        tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -87,7 +87,7 @@ public class PharmacyTest extends AppTest {
     private static void pick(MainActivity main, int id, String text) throws InterruptedException {
         AutoCompleteTextView field = main.findViewById(id);
         idleUntil(() -> indexOf(field, text) >= 0);
-        field.performClick();
+        tap(field);
         int row = indexOf(field, text);
         field.setText(text, false);
         field.getOnItemClickListener().onItemClick(null, null, row, row);
@@ -121,7 +121,7 @@ public class PharmacyTest extends AppTest {
 
     /** Chooses "Gallery" for an image slot and hands back the picked image as the picker does. */
     private static void pickImage(MainActivity main, int slot) throws Exception {
-        main.findViewById(slot).performClick();
+        tap(main.findViewById(slot));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = chooser.getListView();
@@ -141,7 +141,7 @@ public class PharmacyTest extends AppTest {
         assertEquals(R.id.pharmacyPrescriptionRequest, nav(main).getCurrentDestination().getId());
         fillAddress(main, (AddressSelected) current(main));
         pick(main, R.id.select_payment_insurance_method, "Self payment");
-        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        tap(main.findViewById(R.id.btn_next_prescription_images));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.pharmacyPrescriptionImages, nav(main).getCurrentDestination().getId());
 
@@ -149,7 +149,7 @@ public class PharmacyTest extends AppTest {
         idleUntil(() -> main.findViewById(R.id.btnViewCivilId).getVisibility() == View.VISIBLE);
         pickImage(main, R.id.imagePrescription);
         idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnSubmit).performClick();
+        tap(main.findViewById(R.id.btnSubmit));
         thanks(main);
 
         String orders = admin("state?key=pharmacyOrders");
@@ -164,7 +164,7 @@ public class PharmacyTest extends AppTest {
         openService(main, 0);
         assertEquals(R.id.chronicMedicineRequest, nav(main).getCurrentDestination().getId());
         fillAddress(main, (AddressSelected) current(main));
-        main.findViewById(R.id.btn_submit_chronic_medicine_request).performClick();
+        tap(main.findViewById(R.id.btn_submit_chronic_medicine_request));
         thanks(main);
         String orders = admin("state?key=pharmacyOrders");
         assertTrue(orders, orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\"") && orders.contains("\"orderStatusName\":\"New\",\"governorate\":\"Hawalli\",\"area\":\"Salmiya\""));
@@ -177,9 +177,9 @@ public class PharmacyTest extends AppTest {
     }
 
     private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
-        main.findViewById(R.id.navigation_all_requests).performClick();
+        tap(main.findViewById(R.id.navigation_all_requests));
         shadowOf(Looper.getMainLooper()).idle();
-        list(main, R.id.rc_services, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.service_card).performClick();
+        tap(list(main, R.id.rc_services, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
         return list(main, R.id.recyclerViewPharmacyRequests, count);
     }
@@ -189,12 +189,12 @@ public class PharmacyTest extends AppTest {
         MainActivity main = patientMain();
         RecyclerView rv = myOrders(main, 2);
         assertEquals("901", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.realOrderNb)).getText().toString());
-        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(1).itemView);
         idleUntil(() -> "900".contentEquals(((TextView) main.findViewById(R.id.realPharmacyOrderNb)).getText()));
         assertEquals("Delivered", ((TextView) main.findViewById(R.id.realStatus)).getText().toString());
         assertEquals("Hawalli Salmiya Block 10  Salem Al Mubarak St 14", ((TextView) main.findViewById(R.id.realAddress)).getText().toString());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.medicationRecyclerView)).getAdapter().getItemCount());
-        main.findViewById(R.id.buttonPdf).performClick();
+        tap(main.findViewById(R.id.buttonPdf));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.test_pdf, nav(main).getCurrentDestination().getId());
         assertEquals("PharmacySigned/order-900.pdf", current(main).getArguments().getString("FileName"));
@@ -204,10 +204,10 @@ public class PharmacyTest extends AppTest {
     public void trackingShowsTheDriversPositionAndRefusesUnknownOrders() throws Exception {
         MainActivity main = patientMain();
         RecyclerView rv = myOrders(main, 2);
-        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(rv.findViewHolderForAdapterPosition(0).itemView);
         idleUntil(() -> main.findViewById(R.id.buttonTrack).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.buttonPdf).getVisibility());
-        main.findViewById(R.id.buttonTrack).performClick();
+        tap(main.findViewById(R.id.buttonTrack));
         Intent track = nextScreen(main);
         assertEquals(901, track.getIntExtra("orderId", 0));
         PharmacyOrderTracking tracking = Robolectric.buildActivity(PharmacyOrderTracking.class, track).setup().get();
@@ -228,21 +228,21 @@ public class PharmacyTest extends AppTest {
         openService(main, 1);
         pick(main, R.id.select_governorate, "Hawalli");
         ((CheckBox) main.findViewById(R.id.checkbox_terms_and_condition)).setChecked(true);
-        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        tap(main.findViewById(R.id.btn_next_prescription_images));
         assertEquals(main.getString(R.string.required), ((EditText) main.findViewById(R.id.select_area)).getError().toString());
         assertEquals(R.id.pharmacyPrescriptionRequest, nav(main).getCurrentDestination().getId());
 
         fillAddress(main, (AddressSelected) current(main));
         pick(main, R.id.select_payment_insurance_method, "Insurance");
-        main.findViewById(R.id.btn_next_prescription_images).performClick();
+        tap(main.findViewById(R.id.btn_next_prescription_images));
         shadowOf(Looper.getMainLooper()).idle();
         pickImage(main, R.id.imageCivilId);
         idleUntil(() -> main.findViewById(R.id.btnViewCivilId).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnSubmit).performClick();
+        tap(main.findViewById(R.id.btnSubmit));
         assertEquals(main.getString(R.string.upload_civil_id_and_prescription), popUpText());
         pickImage(main, R.id.imagePrescription);
         idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.btnSubmit).performClick();
+        tap(main.findViewById(R.id.btnSubmit));
         assertEquals(main.getString(R.string.upload_insurance_and_additional_image), popUpText());
         assertEquals(2, admin("state?key=pharmacyOrders").split("\"patientName\"").length - 1);
     }

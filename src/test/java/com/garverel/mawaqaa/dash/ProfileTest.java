@@ -56,7 +56,7 @@ public class ProfileTest extends AppTest {
     }
 
     private static void open(MainActivity a, int button, int dest) throws Exception {
-        a.findViewById(button).performClick();
+        tap(a.findViewById(button));
         idleUntil(() -> destination(a) == dest && screen(a).getView() != null);
     }
 
@@ -106,14 +106,14 @@ public class ProfileTest extends AppTest {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.userProfile);
         idleUntil(() -> destination(main) == R.id.userProfile);
         assertEquals(View.GONE, main.findViewById(R.id.layout_logged_in).getVisibility());
-        main.findViewById(R.id.btn_login).performClick();
+        tap(main.findViewById(R.id.btn_login));
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
 
     @Test
     public void logoutEndsTheSessionAndReturnsAsGuest() throws Exception {
         MainActivity main = profileTab("sara@example.com", "password1");
-        main.findViewById(R.id.btn_logout).performClick();
+        tap(main.findViewById(R.id.btn_logout));
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = nextScreen(main)) != null);
         assertEquals("[]", admin("state?key=sessions"));
@@ -155,14 +155,14 @@ public class ProfileTest extends AppTest {
         assertEquals("Civil ID", String.valueOf(((TextView) main.findViewById(R.id.et_doctyp_update)).getHint()));
 
         set(main, R.id.et_first_name_update, "Sara 2");
-        main.findViewById(R.id.btn_send_request_update).performClick();
+        tap(main.findViewById(R.id.btn_send_request_update));
         assertEquals(text(R.string.invalid_name), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_first_name_update, "Sarah");
         set(main, R.id.et_last_name_update, "Hamad");
         set(main, R.id.et_phone_update, "55598765");
-        main.findViewById(R.id.btn_send_request_update).performClick();
+        tap(main.findViewById(R.id.btn_send_request_update));
         idleUntil(() -> uncheckedState("patients").contains("\"FirstName\":\"Sarah\""));
         String stored = admin("state?key=patients");
         assertTrue(stored.contains("\"LastName\":\"Hamad\"") && stored.contains("\"MobileNumber\":\"55598765\""));
@@ -177,21 +177,21 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> rule.getText().length() > 0);
 
         set(main, R.id.et_pass, "wrongpass");
-        main.findViewById(R.id.btn_save_pass).performClick();
+        tap(main.findViewById(R.id.btn_save_pass));
         assertEquals(text(R.string.incorrect_pass), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_pass, "password1");
         set(main, R.id.et_new_pass, "newsecret1");
         set(main, R.id.et_re_pass, "newsecret2");
-        main.findViewById(R.id.btn_save_pass).performClick();
+        tap(main.findViewById(R.id.btn_save_pass));
         assertEquals(text(R.string.pass_not_valid), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_re_pass, "newsecret1");
-        main.findViewById(R.id.btn_save_pass).performClick();
+        tap(main.findViewById(R.id.btn_save_pass));
         idleUntil(() -> dialogText() != null && dialogText().contains("password has been changed"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("sara@example.com", "newsecret1").getComponent().getClassName());
@@ -204,14 +204,14 @@ public class ProfileTest extends AppTest {
         open(main, R.id.cl_update_email, R.id.updateEmail);
         set(main, R.id.et_email, "sara.new@example.com");
         set(main, R.id.et_email_confirm, "sara.other@example.com");
-        main.findViewById(R.id.btn_save_email).performClick();
+        tap(main.findViewById(R.id.btn_save_email));
         assertEquals(text(R.string.email_not_match), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_email_confirm, "sara.new@example.com");
-        main.findViewById(R.id.btn_save_email).performClick();
+        tap(main.findViewById(R.id.btn_save_email));
         idleUntil(() -> dialogText() != null && dialogText().contains("e-mail has been changed"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), logIn("sara.new@example.com", "password1").getComponent().getClassName());
@@ -247,12 +247,12 @@ public class ProfileTest extends AppTest {
         assertEquals(2, contacts.getChildCount());
         assertEquals("Follow us and get in touch.", ((TextView) main.findViewById(R.id.tv_desc)).getText().toString());
 
-        links.getChildAt(0).findViewById(R.id.cv_departments).performClick();
+        tap(links.getChildAt(0).findViewById(R.id.cv_departments));
         assertEquals(Uri.parse("https://instagram.example/hospital"), started(main, Intent.ACTION_VIEW).getData());
 
-        contacts.getChildAt(0).performClick();
+        tap(contacts.getChildAt(0));
         assertEquals("tel:+965 1800 555", started(main, Intent.ACTION_CALL).getData().toString());
-        contacts.getChildAt(1).performClick();
+        tap(contacts.getChildAt(1));
         Intent chooser = started(main, Intent.ACTION_CHOOSER);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("care@hospital.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -265,7 +265,7 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> faq.getChildCount() == 2);
         View first = faq.getChildAt(0);
         assertEquals("How do I book an appointment?", ((TextView) first.findViewById(R.id.text_header)).getText().toString());
-        first.findViewById(R.id.faq_header_bg).performClick();
+        tap(first.findViewById(R.id.faq_header_bg));
         TextView answer = first.findViewById(R.id.faq_child);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Open Appointments, choose a doctor and a free time.", answer.getText().toString().trim());
@@ -278,12 +278,12 @@ public class ProfileTest extends AppTest {
         AutoCompleteTextView type = main.findViewById(R.id.et_choose_feeds);
         idleUntil(() -> type.getAdapter() != null && type.getOnItemClickListener() != null);
 
-        main.findViewById(R.id.btn_submit_feed).performClick();
+        tap(main.findViewById(R.id.btn_submit_feed));
         assertEquals(text(R.string.enter_feedback), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
         set(main, R.id.et_mesg, "The waiting room was clean.");
         set(main, R.id.et_email_send_feeds, "sara-at-example");
-        main.findViewById(R.id.btn_submit_feed).performClick();
+        tap(main.findViewById(R.id.btn_submit_feed));
         assertEquals(text(R.string.valid_email), dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -291,7 +291,7 @@ public class ProfileTest extends AppTest {
         ListView list = new ListView(main);
         list.setAdapter(type.getAdapter());
         type.getOnItemClickListener().onItemClick(list, null, 2, 2);
-        main.findViewById(R.id.btn_submit_feed).performClick();
+        tap(main.findViewById(R.id.btn_submit_feed));
         idleUntil(() -> uncheckedState("profileInquiries").contains("The waiting room was clean."));
         assertTrue(admin("state?key=profileInquiries").contains("\"FeedBackTypeID\":2"));
     }
@@ -312,7 +312,7 @@ public class ProfileTest extends AppTest {
         complaint.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         File voice = new File(main.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "record.wav");
         Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
-        main.findViewById(R.id.btnUpload).performClick();
+        tap(main.findViewById(R.id.btnUpload));
         idleUntil(() -> uncheckedState("profileUploads").split("FileName").length == 4);
         Button upload2 = main.findViewById(R.id.buttonUpload2);
         idleUntil(() -> text(R.string.record_uploaded).equals(ShadowToast.getTextOfLatestToast())
@@ -324,7 +324,7 @@ public class ProfileTest extends AppTest {
         list.setAdapter(place.getAdapter());
         place.getOnItemClickListener().onItemClick(list, null, 1, 1);
         set(main, R.id.et_message, "The parking gate was closed.");
-        main.findViewById(R.id.btn_submit_complaint).performClick();
+        tap(main.findViewById(R.id.btn_submit_complaint));
         idleUntil(() -> uncheckedState("profileComplaints").contains("The parking gate was closed."));
         String stored = admin("state?key=profileComplaints");
         assertTrue(stored, stored.contains(".wav\"") && stored.contains("\"HospitalOrClinic\":2") && !stored.contains("\"Image2\":\"\""));

@@ -39,7 +39,7 @@ public class RoomsAdmissionTest extends AppTest {
 
     private static MainActivity details(int request) throws Exception {
         MainActivity a = list();
-        row(a, R.id.recyclerView_admission_list, R.id.real_request_nb, String.valueOf(request)).performClick();
+        tap(row(a, R.id.recyclerView_admission_list, R.id.real_request_nb, String.valueOf(request)));
         await(a, R.id.DetailedAdmissionRequest);
         idleUntil(() -> text(a, R.id.real_request_number).equals(String.valueOf(request)));
         return a;
@@ -50,16 +50,16 @@ public class RoomsAdmissionTest extends AppTest {
         MainActivity a = list();
         View r = row(a, R.id.recyclerView_admission_list, R.id.real_request_nb, "301");
         assertEquals(a.getString(R.string.check_in), ((android.widget.Button) r.findViewById(R.id.pdf_check_btn)).getText().toString());
-        r.findViewById(R.id.pdf_check_btn).performClick();
+        tap(r.findViewById(R.id.pdf_check_btn));
         await(a, R.id.AdmissionTermsAndCondition);
-        a.findViewById(R.id.cb_agree).performClick();
-        a.findViewById(R.id.btn_select_room).performClick();
+        tap(a.findViewById(R.id.cb_agree));
+        tap(a.findViewById(R.id.btn_select_room));
         await(a, R.id.AdmissionSelectRoom);
         idleUntil(() -> text(a, R.id.tv_room_name).equals("Standard room"));
         row(a, R.id.recyclerView_room_nb, R.id.btn_room_nb, "101");
-        row(a, R.id.recyclerView_room_nb, R.id.btn_room_nb, room).findViewById(R.id.btn_room_nb).performClick();
-        a.findViewById(R.id.btn_reservation).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(row(a, R.id.recyclerView_room_nb, R.id.btn_room_nb, room).findViewById(R.id.btn_room_nb));
+        tap(a.findViewById(R.id.btn_reservation));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(a, R.id.DetailedAdmissionRequest);
         idleUntil(() -> a.findViewById(R.id.btn_pay).isShown() && a.findViewById(R.id.btn_pay).hasOnClickListeners());
         assertEquals(room, text(a, R.id.real_room_nb));
@@ -67,8 +67,8 @@ public class RoomsAdmissionTest extends AppTest {
     }
 
     private static String pay(MainActivity a) throws Exception {
-        a.findViewById(R.id.iv_knet).performClick();
-        a.findViewById(R.id.btn_pay).performClick();
+        tap(a.findViewById(R.id.iv_knet));
+        tap(a.findViewById(R.id.btn_pay));
         await(a, R.id.checkout);
         WebView web = a.findViewById(R.id.webView_paymnet);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null && text(a, R.id.timerview).contains(":"));
@@ -91,7 +91,7 @@ public class RoomsAdmissionTest extends AppTest {
         MainActivity b = details(301);
         assertEquals(b.getString(R.string.paid_status), text(b, R.id.real_down_payment));
         assertEquals("103", text(b, R.id.real_room_nb));
-        b.findViewById(R.id.btn_submit).performClick();
+        tap(b.findViewById(R.id.btn_submit));
         await(b, R.id.testHomePage);
         assertTrue(admin("state?key=admissionRequests").contains("\"SelfCheckInStatus\":1,\"SelfCheckInStatusName\":\"Checked in\""));
     }
@@ -101,8 +101,8 @@ public class RoomsAdmissionTest extends AppTest {
         MainActivity a = chooseRoom("103");
         String token = com.garverel.mawaqaa.dash.utils.SharedPrefsUtils.getStringPreference(a, "APIToken");
         post("Dash/SelfCheckInAdmissionRequest", token, "{\"PatientID\":5001,\"RequestID\":304,\"RoomNumber\":\"103\",\"PaymentMethod\":1}");
-        a.findViewById(R.id.iv_knet).performClick();
-        a.findViewById(R.id.btn_pay).performClick();
+        tap(a.findViewById(R.id.iv_knet));
+        tap(a.findViewById(R.id.btn_pay));
         await(a, R.id.AdmissionRequestsList);
         assertEquals("The room is no longer available, please choose another room.", shownMessage());
         assertTrue(admin("state?key=admissionRooms").contains("\"RoomNumber\":\"103\",\"RoomCategory\":\"SC\",\"WardNumber\":\"W1\",\"TakenBy\":304"));
@@ -132,7 +132,7 @@ public class RoomsAdmissionTest extends AppTest {
     public void requestAnUpgradeOnce() throws Exception {
         MainActivity a = details(301);
         assertTrue(a.findViewById(R.id.btn_upgrade).isShown());
-        a.findViewById(R.id.btn_upgrade).performClick();
+        tap(a.findViewById(R.id.btn_upgrade));
         // the details screen loads twice, so a late first answer may show the button again: go by the stored request
         idleUntil(() -> storedRequests().matches("(?s).*\"RequestID\":301,[^}]*\"RequestUpgrade\":true.*"));
         MainActivity b = details(301);
@@ -142,7 +142,7 @@ public class RoomsAdmissionTest extends AppTest {
     @Test
     public void servicesOfTheAdmission() throws Exception {
         MainActivity a = details(301);
-        a.findViewById(R.id.btn_services).performClick();
+        tap(a.findViewById(R.id.btn_services));
         await(a, R.id.AdmissionServicesList);
         View xray = row(a, R.id.recyclerView_admission_service_list, R.id.real_service_name, "Knee X-ray");
         assertEquals("40", ((android.widget.TextView) xray.findViewById(R.id.real_total_price)).getText().toString());
@@ -153,7 +153,7 @@ public class RoomsAdmissionTest extends AppTest {
         MainActivity a = list();
         View r = row(a, R.id.recyclerView_admission_list, R.id.real_request_nb, "302");
         assertEquals(a.getString(R.string.pdf), ((android.widget.Button) r.findViewById(R.id.pdf_check_btn)).getText().toString());
-        r.findViewById(R.id.pdf_check_btn).performClick();
+        tap(r.findViewById(R.id.pdf_check_btn));
         await(a, R.id.test_pdf);
         com.github.barteksc.pdfviewer.PDFView pdf = a.findViewById(R.id.idPDFView);
         idleUntil(() -> pdf.getPageCount() == 1);
@@ -163,8 +163,8 @@ public class RoomsAdmissionTest extends AppTest {
     public void cancellingAtCheckoutReleasesTheRoom() throws Exception {
         MainActivity a = chooseRoom("101");
         pay(a);
-        MainActivity.btn_cancel_appointment.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(MainActivity.btn_cancel_appointment);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(() -> {
             try {
                 return admin("state?key=admissionRequests").contains("\"AdmissionStatus\":\"Cancelled\"");

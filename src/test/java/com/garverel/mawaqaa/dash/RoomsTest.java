@@ -77,16 +77,16 @@ public class RoomsTest extends AppTest {
     private MainActivity toReservation(Intent start) throws Exception {
         MainActivity a = main(start);
         nav(a).navigate(R.id.action_testHomePage_to_roomList);
-        row(a, R.id.rv_rooms, R.id.tv_title, "Royal Suite").findViewById(R.id.iv_room).performClick();
+        tap(row(a, R.id.rv_rooms, R.id.tv_title, "Royal Suite").findViewById(R.id.iv_room));
         await(a, R.id.roomDetails);
         idleUntil(() -> text(a, R.id.tv_room_name).equals("Royal Suite"));
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         await(a, R.id.roomReservation);
         return a;
     }
 
     private static String pickDate(MainActivity a) {
-        a.findViewById(R.id.btn_select_date).performClick();
+        tap(a.findViewById(R.id.btn_select_date));
         shadowOf(Looper.getMainLooper()).idle();
         ChooseDateDialog dialog = (ChooseDateDialog) a.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().findFragmentByTag("ImageSliderTwo");
@@ -102,7 +102,7 @@ public class RoomsTest extends AppTest {
         assertEquals("Sara Ahmed", text(a, R.id.et_full_name));
         String date = pickDate(a);
         assertEquals(date, text(a, R.id.et_dateRoom));
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = nextScreen(a)) != null);
         assertEquals(Thanks_Screen.class.getName(), next[0].getComponent().getClassName());
@@ -113,7 +113,7 @@ public class RoomsTest extends AppTest {
         Thanks_Screen thanks = Robolectric.buildActivity(Thanks_Screen.class, next[0]).setup().get();
         assertEquals(thanks.getString(R.string.thanks_request_received),
                 ((TextView) thanks.findViewById(R.id.tv_thanks_message)).getText().toString());
-        thanks.findViewById(R.id.btn_back_home).performClick();
+        tap(thanks.findViewById(R.id.btn_back_home));
         assertEquals(MainActivity.class.getName(), nextScreen(thanks).getComponent().getClassName());
         assertTrue(thanks.isFinishing());
     }
@@ -145,7 +145,7 @@ public class RoomsTest extends AppTest {
     @Test
     public void emptyOrInvalidFieldsAreRefusedAndNothingIsStored() throws Exception {
         MainActivity a = toReservation(throughSplashAsGuest());
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         assertEquals(a.getString(R.string.please_enter_requ), shownMessage());
         assertEquals(a.getString(R.string.please_enter_requ), ((EditText) a.findViewById(R.id.et_full_name)).getError().toString());
 
@@ -153,25 +153,25 @@ public class RoomsTest extends AppTest {
         ((EditText) a.findViewById(R.id.et_phone)).setText("5551234");
         ((EditText) a.findViewById(R.id.et_email)).setText("nora@example.com");
         ShadowDialog.reset();
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(a.getWindow().getDecorView(), a.getString(R.string.phone_number_digits)));
         assertEquals("", shownMessage());
 
         ((EditText) a.findViewById(R.id.et_phone)).setText("55512345");
         ((EditText) a.findViewById(R.id.et_email)).setText("nora@example");
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         assertEquals(a.getString(R.string.Please_enter_valid_email_format), shownMessage());
 
         ((EditText) a.findViewById(R.id.et_email)).setText("nora@example.com");
         ShadowDialog.reset();
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         assertEquals(a.getString(R.string.please_enter_requ), shownMessage());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", admin("state?key=roomRequests"));
 
         pickDate(a);
-        a.findViewById(R.id.btn_reserve).performClick();
+        tap(a.findViewById(R.id.btn_reserve));
         idleUntil(() -> nextScreen(a) != null);
         String stored = admin("state?key=roomRequests");
         assertTrue(stored, stored.contains("\"name\":\"Nora Ali\"") && !stored.contains("patientid"));

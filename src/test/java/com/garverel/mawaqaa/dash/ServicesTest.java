@@ -82,7 +82,7 @@ public class ServicesTest extends AppTest {
         idleUntil(() -> interval.getAdapter() != null && ((AutoCompleteTextView) v.findViewById(R.id.et_gender)).getAdapter() != null);
         pick(interval, 1);
         pick(v.findViewById(R.id.et_gender), 2);
-        v.findViewById(R.id.btn_select_date).performClick();
+        tap(v.findViewById(R.id.btn_select_date));
         idleUntil(() -> care.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") != null);
         ChooseDateDialog dates = (ChooseDateDialog) care.getParentFragmentManager().findFragmentByTag("ImageSliderTwo");
         LocalDate day = LocalDate.now().plusDays(2);
@@ -92,7 +92,7 @@ public class ServicesTest extends AppTest {
             ((EditText) v.findViewById(id)).setText("12");
         }
         ((EditText) v.findViewById(R.id.et_phone_number)).setText("55512345");
-        v.findViewById(R.id.btn_submit_homecare).performClick();
+        tap(v.findViewById(R.id.btn_submit_homecare));
         Intent thanks = screenAfter(main);
         assertEquals(Thanks_Screen.class.getName(), thanks.getComponent().getClassName());
         assertEquals("2", thanks.getStringExtra("Home_Care"));
@@ -106,14 +106,14 @@ public class ServicesTest extends AppTest {
         MainActivity main = signedIn();
         nav(main).navigate(R.id.action_testHomePage_to_homeCare);
         View v = shown(main).requireView();
-        v.findViewById(R.id.btn_submit_homecare).performClick();
+        tap(v.findViewById(R.id.btn_submit_homecare));
         idleUntil(() -> true);
         assertNotNull(((EditText) v.findViewById(R.id.et_area)).getError());
         ((EditText) v.findViewById(R.id.et_phone_number)).setText("5551234");
         for (int id : new int[]{R.id.et_area, R.id.et_block, R.id.et_street, R.id.et_house, R.id.et_age}) {
             ((EditText) v.findViewById(id)).setText("12");
         }
-        v.findViewById(R.id.btn_submit_homecare).performClick();
+        tap(v.findViewById(R.id.btn_submit_homecare));
         idleUntil(() -> true);
         assertNull(nextScreen(main));
         assertEquals("[]", admin("state?key=homeCareRequests"));
@@ -123,19 +123,19 @@ public class ServicesTest extends AppTest {
     public void documentTrackingListsThePatientsDocumentsOfTheChosenRange() throws Exception {
         MainActivity main = signedIn();
         nav(main).navigate(R.id.action_testHomePage_to_docTrakingChooser);
-        shown(main).requireView().findViewById(R.id.cardView1).performClick();
+        tap(shown(main).requireView().findViewById(R.id.cardView1));
         DocTrack_list docs = (DocTrack_list) shown(main);
         View v = docs.requireView();
         idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, v.findViewById(R.id.noDataTextView).getVisibility());
-        v.findViewById(R.id.btn_cal).performClick();
+        tap(v.findViewById(R.id.btn_cal));
         idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") instanceof ChooseMultiDateDialog);
         View calendar = ((ChooseMultiDateDialog) docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo")).requireView().findViewById(R.id.calendarView);
         tapDay(calendar, LocalDate.of(2025, 2, 1));
         tapDay(calendar, LocalDate.of(2025, 2, 28));
         idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.VISIBLE && rows(v.findViewById(R.id.recyclerView_traker)) > 0);
         assertEquals(4, rows(v.findViewById(R.id.recyclerView_traker))); // two dates: a header and a row each
-        v.findViewById(R.id.btn_family_doc).performClick();
+        tap(v.findViewById(R.id.btn_family_doc));
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.dcosFamilySign);
     }
 
@@ -159,7 +159,7 @@ public class ServicesTest extends AppTest {
         ((EditText) v.findViewById(R.id.et1)).setText("Sara Ali");
         ((EditText) v.findViewById(R.id.et2)).setText("3");
         pick(v.findViewById(R.id.et3), 1);
-        v.findViewById(R.id.btn_Request_car).performClick();
+        tap(v.findViewById(R.id.btn_Request_car));
         assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=formSubmissions");
         assertTrue(stored, stored.contains("\"Form_ID\":7") && stored.contains("\"answer\":\"Sara Ali \"") && stored.contains("\"answer\":\"732\""));
@@ -171,7 +171,7 @@ public class ServicesTest extends AppTest {
         View v = openForm(main).requireView();
         ((EditText) v.findViewById(R.id.et1)).setText("Sara Ali");
         pick(v.findViewById(R.id.et3), 0);
-        v.findViewById(R.id.btn_Request_car).performClick();
+        tap(v.findViewById(R.id.btn_Request_car));
         idleUntil(() -> true);
         assertNotNull(((EditText) v.findViewById(R.id.et2)).getError());
         assertNull(nextScreen(main));
@@ -187,7 +187,7 @@ public class ServicesTest extends AppTest {
         RecyclerView rv = (RecyclerView) list;
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 2000);
-        rv.getChildAt(0).performClick();
+        tap(rv.getChildAt(0));
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.SickLeaveRequestSubmitForm);
         View f = shown(main).requireView();
         idleUntil(() -> ((AutoCompleteTextView) f.findViewById(R.id.select_company_name)).getAdapter() != null);
@@ -197,7 +197,7 @@ public class ServicesTest extends AppTest {
         idleUntil(() -> ((AutoCompleteTextView) f.findViewById(R.id.select_sick_leave_type)).getAdapter() != null);
         pick(f.findViewById(R.id.select_sick_leave_type), 1);
         pick(f.findViewById(R.id.select_company_name), 1);
-        f.findViewById(R.id.btn_submit).performClick();
+        tap(f.findViewById(R.id.btn_submit));
         assertEquals(Thanks_Screen.class.getName(), screenAfter(main).getComponent().getClassName());
         String stored = admin("state?key=sickLeaveRequests");
         assertTrue(stored, stored.contains("\"AppointmentID\":\"40021\"") && stored.contains("\"NumberOfDays\":2")
@@ -217,8 +217,8 @@ public class ServicesTest extends AppTest {
         View d = shown(main).requireView();
         idleUntil(() -> "900".contentEquals(((TextView) d.findViewById(R.id.real_request_number)).getText()));
         assertEquals(View.VISIBLE, d.findViewById(R.id.btn_pay).getVisibility());
-        d.findViewById(R.id.iv_knet).performClick();
-        d.findViewById(R.id.btn_pay).performClick();
+        tap(d.findViewById(R.id.iv_knet));
+        tap(d.findViewById(R.id.btn_pay));
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.checkout);
         String payments = admin("state?key=payments");
         String id = payments.replaceAll("(?s).*\"id\":\"(\\d+)\".*", "$1");
@@ -230,7 +230,7 @@ public class ServicesTest extends AppTest {
         View paid = shown(main).requireView();
         idleUntil(() -> paid.findViewById(R.id.button_pdf).getVisibility() == View.VISIBLE
                 && paid.findViewById(R.id.btn_pay).getVisibility() == View.GONE);
-        paid.findViewById(R.id.button_pdf).performClick();
+        tap(paid.findViewById(R.id.button_pdf));
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.test_pdf);
     }
 

@@ -54,12 +54,12 @@ public class ValetTest extends AppTest {
         RecyclerView gates = main.findViewById(R.id.rv_gates);
         idleUntil(() -> gates.getAdapter() != null && gates.getAdapter().getItemCount() == 2);
         assertEquals("Main gate", ((TextView) AmbulanceTest.laidOut(gates).getChildAt(0).findViewById(R.id.tv_gate_name)).getText().toString());
-        AmbulanceTest.laidOut(gates).getChildAt(0).performClick();
+        tap(AmbulanceTest.laidOut(gates).getChildAt(0));
     }
 
     private void requestCar(String ticket) throws Exception {
         ((EditText) main.findViewById(R.id.ticket_number)).setText(ticket);
-        main.findViewById(R.id.btn_Request_car).performClick();
+        tap(main.findViewById(R.id.btn_Request_car));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.valet_paymnet);
     }
 
@@ -68,8 +68,8 @@ public class ValetTest extends AppTest {
     }
 
     private void payOnThePage(String payment) throws Exception {
-        main.findViewById(R.id.iv_knet).performClick();
-        main.findViewById(R.id.btn_pay).performClick();
+        tap(main.findViewById(R.id.iv_knet));
+        tap(main.findViewById(R.id.btn_pay));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.paymnet_webview);
         WebView page = main.findViewById(R.id.wv_pay);
         shadowOf(page).getWebViewClient().onPageStarted(page,
@@ -80,12 +80,12 @@ public class ValetTest extends AppTest {
     @Test
     public void requestTheCarWithAScannedTicketAndPay() throws Exception {
         openValetAndPickMainGate();
-        main.findViewById(R.id.button_scan).performClick();
+        tap(main.findViewById(R.id.button_scan));
         idleUntil(() -> current().getParentFragmentManager().findFragmentByTag("ImageSliderTwo") != null);
         QrScanner scanner = (QrScanner) current().getParentFragmentManager().findFragmentByTag("ImageSliderTwo");
         scanner.handleResult(new Result("240512", null, null, BarcodeFormat.QR_CODE));
         assertEquals("240512", text(R.id.ticket_number));
-        main.findViewById(R.id.btn_Request_car).performClick();
+        tap(main.findViewById(R.id.btn_Request_car));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.valet_paymnet);
         assertEquals("240512", text(R.id.tv_ticket_number));
         assertEquals(main.getString(R.string.m_gate), text(R.id.tv_gatename));
@@ -101,10 +101,10 @@ public class ValetTest extends AppTest {
     @Test
     public void emptyOrUnknownTicketIsRefusedAndAnUnpaidPaymentFails() throws Exception {
         openValetAndPickMainGate();
-        main.findViewById(R.id.btn_Request_car).performClick();
+        tap(main.findViewById(R.id.btn_Request_car));
         assertPopUp(main.getString(R.string.please_enter_valid_ticket));
         ((EditText) main.findViewById(R.id.ticket_number)).setText("999999");
-        main.findViewById(R.id.btn_Request_car).performClick();
+        tap(main.findViewById(R.id.btn_Request_car));
         assertPopUp("No car is parked with this ticket number.");
         assertEquals(R.id.request_car, nav.getCurrentDestination().getId());
 
@@ -117,7 +117,7 @@ public class ValetTest extends AppTest {
     public void trackTheRequestedCar() throws Exception {
         openValetAndPickMainGate();
         requestCar("240512");
-        main.findViewById(R.id.btn_track_car).performClick();
+        tap(main.findViewById(R.id.btn_track_car));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.carTraking);
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(m -> map[0] = m);

@@ -38,7 +38,7 @@ public class WalkInTest extends AppTest {
         args.putInt("doctor_id", doctorId);
         nav(a).navigate(R.id.doctorDetails, args);
         idleUntil(() -> a.findViewById(R.id.btn_doctor_walk_in) != null && a.findViewById(R.id.btn_doctor_walk_in).isShown());
-        a.findViewById(R.id.btn_doctor_walk_in).performClick();
+        tap(a.findViewById(R.id.btn_doctor_walk_in));
         await(a, R.id.proceedBookingWalkIn);
         idleUntil(() -> text(a, R.id.tv_doctor_name).length() > 0);
     }
@@ -47,16 +47,16 @@ public class WalkInTest extends AppTest {
 
     /** Books for oneself and pays with KNET, up to the request for the payment link. */
     static void pay(MainActivity a) throws Exception {
-        a.findViewById(R.id.btn_doctor_action).performClick();
+        tap(a.findViewById(R.id.btn_doctor_action));
         await(a, R.id.bk_family_memeber);
-        a.findViewById(R.id.btn_no).performClick();
+        tap(a.findViewById(R.id.btn_no));
         await(a, R.id.ChoosePaymentWalkIn);
         idleUntil(() -> text(a, R.id.tv_dr_name_paymnet).length() > 0);
         shownAmount = text(a, R.id.tv_total_amount);
-        a.findViewById(R.id.iv_knet).performClick();
+        tap(a.findViewById(R.id.iv_knet));
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-        a.findViewById(R.id.btn_pay).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(a.findViewById(R.id.btn_pay));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Walks from the doctor's details to the walk-in payment page for oneself; returns the payment id. */
@@ -79,7 +79,7 @@ public class WalkInTest extends AppTest {
         returnFromPayment(a, payment);
         await(a, R.id.thanksWalkIn);
         idleUntil(() -> text(a, R.id.value_ticket_nb).equals("C002"));
-        a.findViewById(R.id.btn_continue).performClick();
+        tap(a.findViewById(R.id.btn_continue));
         MainActivity home = Robolectric.buildActivity(MainActivity.class, nextScreen(a)).setup().get();
         idleUntil(() -> home.findViewById(R.id.walk_in_appointment) != null && home.findViewById(R.id.walk_in_appointment).isShown()
                 && text(home, R.id.text_appoint_ticket_walk_in).length() > 0);
@@ -142,14 +142,14 @@ public class WalkInTest extends AppTest {
         assertEquals("C002", text(home, R.id.text_appoint_ticket_walk_in));
         assertEquals("1 " + home.getString(R.string.walk_in_persons), text(home, R.id.text_people_walk_in));
         assertEquals("Ahmad Salem", text(home, R.id.text_dr_name_walk_in));
-        home.findViewById(R.id.walk_in_appointment).performClick();
+        tap(home.findViewById(R.id.walk_in_appointment));
         await(home, R.id.UpComingWalkInAppointment);
         idleUntil(() -> text(home, R.id.value_ticket_nb).equals("C002"));
         assertEquals("1", text(home, R.id.value_queue));
         assertEquals("15", text(home, R.id.value_estimated_time));
         assertEquals("Cardiology", text(home, R.id.text_department_name));
         assertTrue(state("walkIns").contains("\"TicketNum\":\"C002\""));
-        home.findViewById(R.id.btn_view_invoice).performClick();
+        tap(home.findViewById(R.id.btn_view_invoice));
         await(home, R.id.test_pdf);
         com.github.barteksc.pdfviewer.PDFView pdf = home.findViewById(R.id.idPDFView);
         idleUntil(() -> pdf.getPageCount() == 1);
@@ -158,7 +158,7 @@ public class WalkInTest extends AppTest {
     @Test
     public void scanningTheCheckInCodeMarksTheTicketArrived() throws Exception {
         MainActivity home = withTicket();
-        home.findViewById(R.id.btn_walk_in_action).performClick();
+        tap(home.findViewById(R.id.btn_walk_in_action));
         Intent scan = nextScreen(home);
         QrCodeScanner other = Robolectric.buildActivity(QrCodeScanner.class, scan).setup().get();
         other.handleResult(new Result("https://example.com/menu", null, null, BarcodeFormat.QR_CODE));
@@ -214,7 +214,7 @@ public class WalkInTest extends AppTest {
         admin("fail?path=Dash/GeneratPaymentLinkForWalkIn&status=500");
         openWalkIn(a, 201);
         idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         pay(a);
         idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
         assertEquals(R.id.ChoosePaymentWalkIn, nav(a).getCurrentDestination().getId());
