@@ -47,6 +47,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -173,11 +174,10 @@ public class AccountTest extends AppTest {
         type(login, R.id.et_email, "sara@example.com");
         type(login, R.id.et_password, "password9");
         tap(login.findViewById(R.id.btn_login));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("The e-mail or the password is wrong.", shownMessage());
+        idleUntil(() -> showing("The e-mail or the password is wrong.") != null);
         assertFalse(login.isFinishing());
 
-        ShadowDialog.getLatestDialog().dismiss();
+        showing("The e-mail or the password is wrong.").dismiss();
         type(login, R.id.et_email, "omar@example.com");
         type(login, R.id.et_password, "password2");
         tap(login.findViewById(R.id.btn_login));
@@ -231,8 +231,7 @@ public class AccountTest extends AppTest {
         type(signUp, R.id.et_file_number, "700123");
         type(signUp, R.id.et_civil_id, "295030312344");
         tap(signUp.findViewById(R.id.btn_submit));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("No hospital file matches the file number and civil ID.", shownMessage());
+        idleUntil(() -> showing("No hospital file matches the file number and civil ID.") != null);
 
         type(signUp, R.id.et_civil_id, "295030312345");
         tap(signUp.findViewById(R.id.btn_submit));
@@ -313,7 +312,7 @@ public class AccountTest extends AppTest {
         idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
         tap(register.findViewById(R.id.btn_register));
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         OtpRegister otp = open(OtpRegister.class, waitNext(register));
         String patients = admin("state?key=patients");
@@ -322,16 +321,11 @@ public class AccountTest extends AppTest {
         EditText pin = (EditText) ((android.view.ViewGroup) otp.findViewById(R.id.otp_view)).getChildAt(0);
         pin.setText("99999".equals(lastCode("laila@example.com")) ? "99998" : "99999");
         tap(otp.findViewById(R.id.btn_verification));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("The verification code is wrong.", shownMessage());
+        idleUntil(() -> showing("The verification code is wrong.") != null);
+        int toasts = ShadowToast.shownToastCount();
         tap(otp.findViewById(R.id.btn_resend));
-        idleUntil(() -> {
-            try {
-                return new JSONArray(admin("outbox")).length() == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts); // OtpRegister's own answer: the code was sent
+        assertEquals(2, new JSONArray(admin("outbox")).length());
         pin.setText(lastCode("laila@example.com"));
         tap(otp.findViewById(R.id.btn_verification));
         assertEquals(LoginActivity.class.getName(), waitNext(otp).getComponent().getClassName());
@@ -344,13 +338,12 @@ public class AccountTest extends AppTest {
         tap(register.findViewById(R.id.btn_register));
         assertEquals(register.getString(R.string.pass_not_valid), shownMessage());
 
-        ShadowDialog.getLatestDialog().dismiss();
+        showing(register.getString(R.string.pass_not_valid)).dismiss();
         type(register, R.id.et_password1, "secret123");
         tap(register.findViewById(R.id.btn_register));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("This e-mail is already registered.", shownMessage());
+        idleUntil(() -> showing("This e-mail is already registered.") != null);
 
-        ShadowDialog.getLatestDialog().dismiss();
+        showing("This e-mail is already registered.").dismiss();
         type(register, R.id.et_first_name, "");
         tap(register.findViewById(R.id.btn_register));
         assertEquals(register.getString(R.string.required), ((EditText) register.findViewById(R.id.et_first_name)).getError().toString());
@@ -378,8 +371,7 @@ public class AccountTest extends AppTest {
         type(old, R.id.et_email, "sara@example.com");
         type(old, R.id.et_password, "password1");
         tap(old.findViewById(R.id.btn_login));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("The e-mail or the password is wrong.", shownMessage());
+        idleUntil(() -> showing("The e-mail or the password is wrong.") != null);
         assertEquals(MainActivity.class.getName(), logIn("sara@example.com", "newpass99").getComponent().getClassName());
     }
 
@@ -390,22 +382,16 @@ public class AccountTest extends AppTest {
         tap(forgot.findViewById(R.id.rb_password));
         type(forgot, R.id.et_email, "nobody@example.com");
         tap(forgot.findViewById(R.id.btn_next_pass));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("This e-mail is not registered.", shownMessage());
+        idleUntil(() -> showing("This e-mail is not registered.") != null);
 
         OTP otp = Robolectric.buildActivity(OTP.class, new Intent().putExtra("Phone", "sara@example.com")).setup().get();
+        int toasts = ShadowToast.shownToastCount();
         tap(otp.findViewById(R.id.btn_resend));
-        idleUntil(() -> {
-            try {
-                return lastCode("sara@example.com") != null;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts); // OTP's own answer: the code was sent
+        assertEquals(otp.getString(R.string.activation_code), ShadowToast.getTextOfLatestToast());
         type(otp, R.id.et_code, "99999".equals(lastCode("sara@example.com")) ? "99998" : "99999");
         tap(otp.findViewById(R.id.btn_verification));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("The verification code is wrong.", shownMessage());
+        idleUntil(() -> showing("The verification code is wrong.") != null);
         assertNull(nextScreen(otp));
     }
 
@@ -415,8 +401,7 @@ public class AccountTest extends AppTest {
         forgotPassword forgot = click(login, R.id.btn_forgot_pass, forgotPassword.class);
         type(forgot, R.id.et_email, "290010112399");
         tap(forgot.findViewById(R.id.btn_next_pass));
-        idleUntil(() -> shownMessage() != null);
-        assertEquals("No account is registered with this civil ID.", shownMessage());
+        idleUntil(() -> showing("No account is registered with this civil ID.") != null);
 
         type(forgot, R.id.et_email, "290010112345");
         tap(forgot.findViewById(R.id.btn_next_pass));

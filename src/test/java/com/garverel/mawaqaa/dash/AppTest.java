@@ -115,7 +115,7 @@ public abstract class AppTest {
                 : control instanceof ImageView && ((ImageView) control).getDrawable() == null ? "has no picture" : null;
         if (problem != null && System.getenv("TAP_REPORT") != null) System.out.println("TAPFAIL " + name + " " + problem + " " + control.getWidth() + "x" + control.getHeight() + " at " + new Throwable().getStackTrace()[1]);
         else if (problem != null) throw new AssertionError(name + " " + problem);
-        tap(control);
+        control.performClick();
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive from its own threads). */

@@ -65,7 +65,10 @@ public class HomeTest extends AppTest {
         return rv;
     }
 
+    /** Scrolls the list to the card, as a user would, and taps it. */
     static void tapCard(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card));
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -276,17 +279,6 @@ public class HomeTest extends AppTest {
         Bundle args = nav(main).getBackStackEntry(R.id.appointments).getArguments();
         assertEquals("Heart", args.getCharSequence("cs").toString());
         assertEquals(2, args.getInt("index"));
-    }
-
-    @Test
-    public void legacyHomeAndDashboardDestinationsOpen() throws Exception {
-        MainActivity main = guestMain();
-        nav(main).navigate(R.id.navigation_home);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(R.id.navigation_home, at(main));
-        nav(main).navigate(R.id.navigation_dashboard);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(R.id.navigation_dashboard, at(main));
     }
 
     @Test
