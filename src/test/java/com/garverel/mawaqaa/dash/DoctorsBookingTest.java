@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -98,18 +99,21 @@ public class DoctorsBookingTest extends AppTest {
         String slots = admin("state?key=appointments");
         assertTrue(slots.contains("\"Cancelled\":false"));
 
+        tap(a.findViewById(R.id.btn_thanks));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, nextScreen(a)).setup().get();
+        idleUntil(() -> MainActivity.btn_notification.isShown());
         tap(MainActivity.btn_notification); // the paid appointment's invoice-ready notification
-        RecyclerView notifications = HomeTest.grid(a, R.id.rv_notification, 4);
+        RecyclerView notifications = HomeTest.grid(home, R.id.rv_notification, 4);
         tap(notifications.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.const_bg));
-        await(a, R.id.webAppViewFragment);
-        WebView invoice = a.findViewById(R.id.wv_app);
+        await(home, R.id.webAppViewFragment);
+        WebView invoice = home.findViewById(R.id.wv_app);
         idleUntil(() -> shadowOf(invoice).getLastLoadedUrl() != null);
         String invoiceUrl = shadowOf(invoice).getLastLoadedUrl();
         assertTrue(invoiceUrl, invoiceUrl.endsWith("/Invoice-" + payment + ".pdf"));
         assertEquals("application/pdf", new URL(invoiceUrl).openConnection().getContentType());
 
-        nav(a).navigate(R.id.myAppointmentUpComing);
-        idleUntil(() -> rows(a, R.id.recyclerView_upcoming) > 0);
+        nav(home).navigate(R.id.myAppointmentUpComing);
+        idleUntil(() -> rows(home, R.id.recyclerView_upcoming) > 0);
     }
 
     @Test

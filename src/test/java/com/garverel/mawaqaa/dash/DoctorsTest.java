@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -42,6 +43,12 @@ public class DoctorsTest extends AppTest {
             if (has(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** The doctor's photo in the row, once the file host's picture has come (the user taps the photo). */
+    static View photo(RecyclerView list, String name) throws Exception {
+        idleUntil(() -> ((ImageView) row(list, name).findViewById(R.id.iv_dr_item)).getDrawable() != null);
+        return row(list, name).findViewById(R.id.iv_dr_item);
     }
 
     static boolean has(View v, String text) {
@@ -82,7 +89,7 @@ public class DoctorsTest extends AppTest {
         tap(row(a.findViewById(R.id.gv_departments), "Cardiology").findViewById(R.id.cv_departments));
         await(a, R.id.doctorsFromDepartment);
         idleUntil(() -> rows(a, R.id.gv_doctors_dep) == 2);
-        tap(row(a.findViewById(R.id.gv_doctors_dep), "Bader Nasser").findViewById(R.id.iv_dr_item));
+        tap(photo(a.findViewById(R.id.gv_doctors_dep), "Bader Nasser"));
         await(a, R.id.doctorDetails);
         TextView name = a.findViewById(R.id.tv_doctor_name);
         idleUntil(() -> name.getText().toString().equals("Dr.  Bader Nasser"));
@@ -102,7 +109,7 @@ public class DoctorsTest extends AppTest {
 
         nav(a).navigate(R.id.favoritsDoctors);
         idleUntil(() -> rows(a, R.id.rv_fav_doctors) == 1);
-        tap(row(a.findViewById(R.id.rv_fav_doctors), "Layla Hamad").findViewById(R.id.iv_dr_item));
+        tap(photo(a.findViewById(R.id.rv_fav_doctors), "Layla Hamad"));
         await(a, R.id.doctorDetails);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla"));
         tap(a.findViewById(R.id.btn_like));
