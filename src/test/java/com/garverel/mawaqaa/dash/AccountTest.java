@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.biometric.BiometricPrompt;
 import androidx.biometric.BiometricViewModel;
 import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.garverel.mawaqaa.dash.Driver.Driver;
 import com.garverel.mawaqaa.dash.ui.Activities.IDScannerActivity;
@@ -148,6 +151,27 @@ public class AccountTest extends AppTest {
         assertEquals(SignUp.class.getName(), clickTarget(welcome, R.id.btn_sign_up));
         assertEquals(SignUpWithScanOption.class.getName(), clickTarget(welcome, R.id.btn_sign_up_scan));
         assertEquals(MainActivity.class.getName(), throughSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void arabicChosenAtTheStartShowsTheAppsOwnTextsInArabic() throws Exception {
+        IntroSlider intro = click(open(LanguageActivity.class, throughSplash()), R.id.btn_arabic, IntroSlider.class);
+        idleUntil(() -> text(intro, R.id.tv_title).equals("احجز موعدك مع طبيبك"));
+        WelcomeScreen welcome = click(intro, R.id.btn_skip, WelcomeScreen.class);
+        assertEquals("تسجيل الدخول", text(welcome, R.id.btn_login));
+        LoginActivity login = click(welcome, R.id.btn_login, LoginActivity.class);
+        tap(login.findViewById(R.id.btn_login));
+        idleUntil(() -> showing("يرجى إدخال البريد الإلكتروني بصيغة صحيحة") != null);
+        showing("يرجى إدخال البريد الإلكتروني بصيغة صحيحة").dismiss();
+        type(login, R.id.et_email, "sara@example.com");
+        type(login, R.id.et_password, "password1");
+        tap(login.findViewById(R.id.btn_login));
+        idleUntil(() -> bioQuestion() != null); // the fingerprint question, declined
+        tap(bioQuestion().findViewById(R.id.buttonNo));
+        MainActivity main = open(MainActivity.class, waitNext(login));
+        Menu tabs = ((BottomNavigationView) main.findViewById(R.id.nav_view)).getMenu();
+        assertEquals("الرئيسية", tabs.getItem(0).getTitle().toString());
+        assertEquals("الخدمات", tabs.getItem(1).getTitle().toString());
     }
 
     private static String clickTarget(Activity a, int button) {
