@@ -51,6 +51,18 @@ public class AmbulanceTest extends AppTest {
         return list;
     }
 
+    /** The laid-out row at the position once it stays bound across an idle, as tap() idles first (these screens load their list twice). */
+    static View settledRow(RecyclerView list, int position) throws InterruptedException {
+        View[] row = new View[1];
+        idleUntil(() -> {
+            View before = laidOut(list).getChildAt(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            row[0] = laidOut(list).getChildAt(position);
+            return before != null && row[0] == before;
+        });
+        return row[0];
+    }
+
     private static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getFragments().get(0);
     }
@@ -158,7 +170,7 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> main.findViewById(R.id.recyclerView_myrequests) != null);
         RecyclerView list = main.findViewById(R.id.recyclerView_myrequests);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        tap(laidOut(list).getChildAt(0));
+        tap(settledRow(list, 0));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.ambulanceRequestPatientTracking
                 && text(main, R.id.title_request_status).equals("Approved"));
         Fragment details = current(main);
@@ -222,7 +234,7 @@ public class AmbulanceTest extends AppTest {
         Driver driver = Robolectric.buildActivity(Driver.class, logIn("driver@example.com", "driverpass")).setup().get();
         RecyclerView up = driver.findViewById(R.id.recyclerView_upcoming);
         idleUntil(() -> up.getAdapter() != null && up.getAdapter().getItemCount() == 1);
-        tap(laidOut(up).getChildAt(0).findViewById(R.id.btn_start));
+        tap(settledRow(up, 0).findViewById(R.id.btn_start));
         DriverTraking ride = Robolectric.buildActivity(DriverTraking.class, shadowOf(driver).getNextStartedActivity()).setup().get();
         idleUntil(() -> ride.findViewById(R.id.btn_start).getVisibility() == View.VISIBLE);
         AppConstants.UserLat = 29.3500; // the driver's position, as MainActivity's location read leaves it

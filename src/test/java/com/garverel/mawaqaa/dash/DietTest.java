@@ -59,9 +59,15 @@ public class DietTest extends AppTest {
         return rv;
     }
 
+    /** The row at the position once it stays bound across an idle, as tap() idles before it clicks (a list bound again lets a held row go). */
     private static View row(MainActivity main, int id, int count, int position) {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        await(() -> (holder[0] = list(main, id, count).findViewHolderForAdapterPosition(position)) != null);
+        await(() -> {
+            RecyclerView.ViewHolder before = list(main, id, count).findViewHolderForAdapterPosition(position);
+            idle();
+            holder[0] = list(main, id, count).findViewHolderForAdapterPosition(position);
+            return before != null && holder[0] == before;
+        });
         return holder[0].itemView;
     }
 

@@ -54,21 +54,43 @@ public class PharmacyTest extends AppTest {
             RecyclerView rv = main.findViewById(id);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
         });
-        RecyclerView rv = main.findViewById(id);
+        return laidOut(main.findViewById(id));
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 6000);
         return rv;
+    }
+
+    /** The list's row at the position once it stays bound across an idle, as tap() idles before it clicks (these lists load more than once). */
+    private static View row(MainActivity main, int id, int count, int position) throws InterruptedException {
+        View[] row = new View[1];
+        list(main, id, count);
+        idleUntil(() -> {
+            View before = boundRow(main, id, count, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            row[0] = boundRow(main, id, count, position);
+            return before != null && row[0] == before;
+        });
+        return row[0];
+    }
+
+    private static View boundRow(MainActivity main, int id, int count, int position) {
+        RecyclerView rv = main.findViewById(id);
+        if (rv == null || rv.getAdapter() == null || rv.getAdapter().getItemCount() != count) return null;
+        RecyclerView.ViewHolder holder = laidOut(rv).findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** The pharmacy services grid, reached through the services tab's pharmacy card. */
     private static void openService(MainActivity main, int position) throws Exception {
         tap(main.findViewById(R.id.dashServices));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(list(main, R.id.rc_services, 12).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.service_card));
+        tap(row(main, R.id.rc_services, 12, 10).findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.id.pharmacyServicesList, nav(main).getCurrentDestination().getId());
-        RecyclerView rv = list(main, R.id.recyclerView_pharmacy_services_list, 2);
-        tap(rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.service_card));
+        tap(row(main, R.id.recyclerView_pharmacy_services_list, 2, position).findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -179,7 +201,7 @@ public class PharmacyTest extends AppTest {
     private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
         tap(main.findViewById(R.id.navigation_all_requests));
         shadowOf(Looper.getMainLooper()).idle();
-        tap(list(main, R.id.rc_services, 4).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.service_card));
+        tap(row(main, R.id.rc_services, 4, 3).findViewById(R.id.service_card));
         shadowOf(Looper.getMainLooper()).idle();
         return list(main, R.id.recyclerViewPharmacyRequests, count);
     }
@@ -189,7 +211,7 @@ public class PharmacyTest extends AppTest {
         MainActivity main = patientMain();
         RecyclerView rv = myOrders(main, 2);
         assertEquals("901", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.realOrderNb)).getText().toString());
-        tap(rv.findViewHolderForAdapterPosition(1).itemView);
+        tap(row(main, R.id.recyclerViewPharmacyRequests, 2, 1));
         idleUntil(() -> "900".contentEquals(((TextView) main.findViewById(R.id.realPharmacyOrderNb)).getText()));
         assertEquals("Delivered", ((TextView) main.findViewById(R.id.realStatus)).getText().toString());
         assertEquals("Hawalli Salmiya Block 10  Salem Al Mubarak St 14", ((TextView) main.findViewById(R.id.realAddress)).getText().toString());
@@ -204,7 +226,7 @@ public class PharmacyTest extends AppTest {
     public void trackingShowsTheDriversPositionAndRefusesUnknownOrders() throws Exception {
         MainActivity main = patientMain();
         RecyclerView rv = myOrders(main, 2);
-        tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        tap(row(main, R.id.recyclerViewPharmacyRequests, 2, 0));
         idleUntil(() -> main.findViewById(R.id.buttonTrack).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.buttonPdf).getVisibility());
         tap(main.findViewById(R.id.buttonTrack));

@@ -50,17 +50,26 @@ public class RoomsTest extends AppTest {
     static View row(MainActivity a, int list, int textId, String text) throws InterruptedException {
         View[] found = new View[1];
         idleUntil(() -> {
-            RecyclerView rv = a.findViewById(list);
-            if (rv == null) return false;
-            rv.measure(0, 0);
-            rv.layout(0, 0, 1000, 4000);
-            for (int i = 0; i < rv.getChildCount(); i++) {
-                TextView t = rv.getChildAt(i).findViewById(textId);
-                if (t != null && t.getText().toString().equals(text)) found[0] = rv.getChildAt(i);
-            }
-            return found[0] != null;
+            View before = laidOutRow(a, list, textId, text);
+            if (before == null) return false;
+            shadowOf(Looper.getMainLooper()).idle(); // as tap() does: a list bound again meanwhile lets this row go
+            found[0] = laidOutRow(a, list, textId, text);
+            return found[0] == before;
         });
         return found[0];
+    }
+
+    private static View laidOutRow(MainActivity a, int list, int textId, String text) {
+        RecyclerView rv = a.findViewById(list);
+        if (rv == null) return null;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 4000);
+        View found = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(textId);
+            if (t != null && t.getText().toString().equals(text)) found = rv.getChildAt(i);
+        }
+        return found;
     }
 
     static String shownMessage() {
