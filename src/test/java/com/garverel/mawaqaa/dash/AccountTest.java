@@ -94,14 +94,6 @@ public class AccountTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The message of the alert dialog on screen, or null. */
-    private static String shownMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
-    }
-
     /** A showing pop-up whose message holds the text, even when a spinner was shown after it. */
     private static AlertDialog showing(String text) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -360,7 +352,7 @@ public class AccountTest extends AppTest {
     public void registerRefusesEmptyFieldsDifferentPasswordsAndKnownEmail() throws Exception {
         Register register = filledRegister("sara@example.com", "secret123", "secret124");
         tap(register.findViewById(R.id.btn_register));
-        assertEquals(register.getString(R.string.pass_not_valid), shownMessage());
+        assertEquals(register.getString(R.string.pass_not_valid), popUpMessage());
 
         showing(register.getString(R.string.pass_not_valid)).dismiss();
         type(register, R.id.et_password1, "secret123");
@@ -371,7 +363,7 @@ public class AccountTest extends AppTest {
         type(register, R.id.et_first_name, "");
         tap(register.findViewById(R.id.btn_register));
         assertEquals(register.getString(R.string.required), ((EditText) register.findViewById(R.id.et_first_name)).getError().toString());
-        assertNull(shownMessage());
+        assertNull(popUpMessage());
         assertNull(nextScreen(register));
     }
 

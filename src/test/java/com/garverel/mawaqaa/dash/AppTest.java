@@ -113,9 +113,18 @@ public abstract class AppTest {
         String problem = !control.isShown() ? "is not shown" : control.getWidth() == 0 || control.getHeight() == 0 ? "has no size"
                 : control instanceof TextView && ((TextView) control).getText().length() == 0 && ((TextView) control).getHint() == null ? "has no word"
                 : control instanceof ImageView && ((ImageView) control).getDrawable() == null ? "has no picture" : null;
-        if (problem != null && System.getenv("TAP_REPORT") != null) System.out.println("TAPFAIL " + name + " " + problem + " " + control.getWidth() + "x" + control.getHeight() + " at " + new Throwable().getStackTrace()[1]);
-        else if (problem != null) throw new AssertionError(name + " " + problem);
+        if (problem != null) throw new AssertionError(name + " " + problem);
         control.performClick();
+    }
+
+    /** The message of the newest pop-up showing (a spinner shown after it is passed over), or null. */
+    protected static String popUpMessage() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (message != null) return message.getText().toString();
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive from its own threads). */

@@ -75,11 +75,6 @@ public class DietTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static String popUp() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
     private static boolean shown(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             TextView m = d instanceof AlertDialog && d.isShowing() ? d.findViewById(android.R.id.message) : null;
@@ -100,8 +95,8 @@ public class DietTest extends AppTest {
     private static MainActivity packages(boolean loggedIn) throws Exception {
         Intent start = loggedIn ? logIn("sara@example.com", "password1") : throughSplash();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-        idleUntil(() -> !SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN").isEmpty() || popUp() != null);
-        if (popUp() != null) ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> !SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN").isEmpty() || popUpMessage() != null);
+        if (popUpMessage() != null) ShadowDialog.getLatestDialog().dismiss();
         tap(main.findViewById(R.id.dashServices));
         idle();
         tap(row(main, R.id.rc_services, 12, 8).findViewById(R.id.service_card));
@@ -166,7 +161,13 @@ public class DietTest extends AppTest {
         MainActivity main = packages(true);
         pay(main, true);
         assertEquals("Payment completed successfully", text(main.getWindow().getDecorView(), R.id.thank_message));
-        assertEquals(1, order(7001).getInt("isPaid"));
+        idleUntil(() -> {
+            try {
+                return order(7001).getInt("isPaid") == 1; // the app's paid update, sent after the message
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         tap(main.findViewById(R.id.btn_continue));
         idle();
         assertEquals(R.id.MealPackageList, at(main));
@@ -246,7 +247,7 @@ public class DietTest extends AppTest {
         admin("fail?path=generateToken&status=500");
         MainActivity main = packages(true);
         assertEquals("", SharedPrefsUtils.getStringPreference(main, "MEALAPITOKEN"));
-        idleUntil(() -> "No internet connection, please check your network and try again".equals(popUp()));
+        idleUntil(() -> "No internet connection, please check your network and try again".equals(popUpMessage()));
         assertEquals(null, ((RecyclerView) main.findViewById(R.id.recyclerView_diet_package)).getAdapter());
         assertEquals(View.GONE, main.findViewById(R.id.contact_us_button).getVisibility());
     }

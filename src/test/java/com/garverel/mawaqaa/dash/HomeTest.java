@@ -80,11 +80,6 @@ public class HomeTest extends AppTest {
         return "";
     }
 
-    private static String popUpText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
     @Test
     public void patientMainGetsMealTokenSendsDeviceIdAndShowsUnreadBadge() throws Exception {
         MainActivity main = patientMain(null);
@@ -286,7 +281,7 @@ public class HomeTest extends AppTest {
         Intent loggedIn = logIn("sara@example.com", "password1");
         admin("fail?path=Dash/GetMyNotifications&status=500");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, loggedIn).setup().get();
-        idleUntil(() -> main.getString(R.string.no_internet_connection).equals(popUpText()));
+        idleUntil(() -> main.getString(R.string.no_internet_connection).equals(popUpMessage()));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         tapCard(grid(main, R.id.rc_home, 5), 1);
         assertEquals(R.id.appointments, at(main));

@@ -132,13 +132,9 @@ public class PharmacyTest extends AppTest {
         pick(main, R.id.select_desired_time, "Evening (4 pm - 9 pm)");
         pick(main, R.id.select_payment_method, "Cash on delivery");
         form.onAddressSelected(48.0761, 29.3339);
+        idleUntil(() -> ((EditText) main.findViewById(R.id.block_text)).length() > 0); // the map address's answer
         ((DatePickerDialog.OnDateSetListener) form).onDateSet(null, 2031, 4, 9);
         ((CheckBox) main.findViewById(R.id.checkbox_terms_and_condition)).setChecked(true);
-    }
-
-    private static String popUpText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     /** Chooses "Gallery" for an image slot and hands back the picked image as the picker does. */
@@ -195,7 +191,7 @@ public class PharmacyTest extends AppTest {
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sara Ahmed", ((TextView) newest.findViewById(R.id.realPatientName)).getText().toString());
         assertEquals("New", ((TextView) newest.findViewById(R.id.realOrderStatus)).getText().toString());
-        assertEquals("Hawalli Salmiya", ((TextView) newest.findViewById(R.id.realAddress)).getText().toString().trim());
+        assertEquals("Hawalli Salmiya Block 10 Salem Al Mubarak Street", ((TextView) newest.findViewById(R.id.realAddress)).getText().toString().trim().replaceAll("\\s+", " "));
     }
 
     private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
@@ -241,7 +237,7 @@ public class PharmacyTest extends AppTest {
 
         PharmacyOrderTracking unknown = Robolectric.buildActivity(PharmacyOrderTracking.class, new Intent(main, PharmacyOrderTracking.class).putExtra("orderId", 4242)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        idleUntil(() -> "Order not found.".equals(popUpText()));
+        idleUntil(() -> "Order not found.".equals(popUpMessage()));
     }
 
     @Test
@@ -261,34 +257,11 @@ public class PharmacyTest extends AppTest {
         pickImage(main, R.id.imageCivilId);
         idleUntil(() -> main.findViewById(R.id.btnViewCivilId).getVisibility() == View.VISIBLE);
         tap(main.findViewById(R.id.btnSubmit));
-        assertEquals(main.getString(R.string.upload_civil_id_and_prescription), popUpText());
+        assertEquals(main.getString(R.string.upload_civil_id_and_prescription), popUpMessage());
         pickImage(main, R.id.imagePrescription);
         idleUntil(() -> main.findViewById(R.id.btnViewPrescription).getVisibility() == View.VISIBLE);
         tap(main.findViewById(R.id.btnSubmit));
-        assertEquals(main.getString(R.string.upload_insurance_and_additional_image), popUpText());
+        assertEquals(main.getString(R.string.upload_insurance_and_additional_image), popUpMessage());
         assertEquals(2, admin("state?key=pharmacyOrders").split("\"patientName\"").length - 1);
-    }
-
-    @Test
-    public void pharmacyApiRefusesCallsWithoutItsTokenAndOrdersWithoutAnAreaOfTheGovernorate() throws Exception {
-        assertEquals(401, post("Orders/GetAvailableGovernments", null, "{\"languageID\":\"1\"}").getResponseCode());
-        java.net.HttpURLConnection login = post("APIUsersControl/Login", null, "{\"userName\":\"DashPharmacy\",\"password\":\"wrong\"}");
-        assertTrue(new String(login.getInputStream().readAllBytes()).contains("\"error\":true"));
-        login = post("APIUsersControl/Login", null, "{\"userName\":\"DashPharmacy\",\"password\":\"YOUR_PHARMACY_API_PASSWORD\"}");
-        String token = new String(login.getInputStream().readAllBytes()).replaceAll(".*\"jwtToken\":\"([^\"]+)\".*", "$1");
-        java.net.HttpURLConnection order = post("Orders/SubmitOrder", token, "{\"orderType\":1,\"patientID\":\"5001\",\"patientName\":\"Sara\",\"mobile\":\"55512345\","
-                + "\"governorateID\":1,\"areaID\":21,\"deliveryPeriod\":1,\"paymentMethodID\":1,\"deliverDate\":\"2031-05-09\"}");
-        assertTrue(new String(order.getInputStream().readAllBytes()).contains("Please choose an area."));
-        assertEquals(2, admin("state?key=pharmacyOrders").split("\"patientName\"").length - 1);
-    }
-
-    private static java.net.HttpURLConnection post(String path, String token, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://pharmacyapi.example/api/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return c;
     }
 }

@@ -61,14 +61,6 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> destination(a) == dest && screen(a).getView() != null);
     }
 
-    /** The message of the dialog now showing, or null. */
-    private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (!(d instanceof AlertDialog) || !d.isShowing()) return null;
-        TextView m = d.findViewById(android.R.id.message);
-        return m == null ? null : m.getText().toString();
-    }
-
     /** Lays a list out on a tall screen, so all its rows are bound. */
     private static void fullSize(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -168,7 +160,7 @@ public class ProfileTest extends AppTest {
 
         set(main, R.id.et_first_name_update, "Sara 2");
         tap(main.findViewById(R.id.btn_send_request_update));
-        assertEquals(text(R.string.invalid_name), dialogText());
+        assertEquals(text(R.string.invalid_name), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_first_name_update, "Sarah");
@@ -190,19 +182,19 @@ public class ProfileTest extends AppTest {
 
         set(main, R.id.et_pass, "wrongpass");
         tap(main.findViewById(R.id.btn_save_pass));
-        assertEquals(text(R.string.incorrect_pass), dialogText());
+        assertEquals(text(R.string.incorrect_pass), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_pass, "password1");
         set(main, R.id.et_new_pass, "newsecret1");
         set(main, R.id.et_re_pass, "newsecret2");
         tap(main.findViewById(R.id.btn_save_pass));
-        assertEquals(text(R.string.pass_not_valid), dialogText());
+        assertEquals(text(R.string.pass_not_valid), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_re_pass, "newsecret1");
         tap(main.findViewById(R.id.btn_save_pass));
-        idleUntil(() -> dialogText() != null && dialogText().contains("password has been changed"));
+        idleUntil(() -> popUpMessage() != null && popUpMessage().contains("password has been changed"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
@@ -217,12 +209,12 @@ public class ProfileTest extends AppTest {
         set(main, R.id.et_email, "sara.new@example.com");
         set(main, R.id.et_email_confirm, "sara.other@example.com");
         tap(main.findViewById(R.id.btn_save_email));
-        assertEquals(text(R.string.email_not_match), dialogText());
+        assertEquals(text(R.string.email_not_match), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_email_confirm, "sara.new@example.com");
         tap(main.findViewById(R.id.btn_save_email));
-        idleUntil(() -> dialogText() != null && dialogText().contains("e-mail has been changed"));
+        idleUntil(() -> popUpMessage() != null && popUpMessage().contains("e-mail has been changed"));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         idleUntil(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
@@ -291,12 +283,12 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> type.getAdapter() != null && type.getOnItemClickListener() != null);
 
         tap(main.findViewById(R.id.btn_submit_feed));
-        assertEquals(text(R.string.enter_feedback), dialogText());
+        assertEquals(text(R.string.enter_feedback), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
         set(main, R.id.et_mesg, "The waiting room was clean.");
         set(main, R.id.et_email_send_feeds, "sara-at-example");
         tap(main.findViewById(R.id.btn_submit_feed));
-        assertEquals(text(R.string.valid_email), dialogText());
+        assertEquals(text(R.string.valid_email), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         set(main, R.id.et_email_send_feeds, "sara@example.com");

@@ -4,7 +4,6 @@ import static com.garverel.mawaqaa.dash.RoomsTest.await;
 import static com.garverel.mawaqaa.dash.RoomsTest.main;
 import static com.garverel.mawaqaa.dash.RoomsTest.nav;
 import static com.garverel.mawaqaa.dash.RoomsTest.row;
-import static com.garverel.mawaqaa.dash.RoomsTest.shownMessage;
 import static com.garverel.mawaqaa.dash.RoomsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,7 +103,7 @@ public class RoomsAdmissionTest extends AppTest {
         tap(a.findViewById(R.id.iv_knet));
         tap(a.findViewById(R.id.btn_pay));
         await(a, R.id.AdmissionRequestsList);
-        assertEquals("The room is no longer available, please choose another room.", shownMessage());
+        assertEquals("The room is no longer available, please choose another room.", popUpMessage());
         assertTrue(admin("state?key=admissionRooms").contains("\"RoomNumber\":\"103\",\"RoomCategory\":\"SC\",\"WardNumber\":\"W1\",\"TakenBy\":304"));
 
         nav(a).navigate(R.id.AdmissionSelectRoom, roomArgs(301));

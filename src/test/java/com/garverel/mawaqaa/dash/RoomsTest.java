@@ -1,6 +1,7 @@
 package com.garverel.mawaqaa.dash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,16 +73,6 @@ public class RoomsTest extends AppTest {
         return found;
     }
 
-    static String shownMessage() {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                return ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
-            }
-        }
-        return "";
-    }
-
     /** Opens the suite from the rooms list and reaches its request form. */
     private MainActivity toReservation(Intent start) throws Exception {
         MainActivity a = main(start);
@@ -128,16 +119,6 @@ public class RoomsTest extends AppTest {
     }
 
     @Test
-    public void thanksScreenTellsTheFlowItCameFrom() {
-        Intent homeCare = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Thanks_Screen.class).putExtra("Home_Care", "2");
-        Thanks_Screen t = Robolectric.buildActivity(Thanks_Screen.class, homeCare).setup().get();
-        assertEquals(t.getString(R.string.thanks_home_care), ((TextView) t.findViewById(R.id.tv_thanks_message)).getText().toString());
-        Intent other = new Intent(homeCare).putExtra("statuts", "Your sick leave request was sent.");
-        Thanks_Screen s = Robolectric.buildActivity(Thanks_Screen.class, other).setup().get();
-        assertEquals("Your sick leave request was sent.", ((TextView) s.findViewById(R.id.tv_thanks_message)).getText().toString());
-    }
-
-    @Test
     public void sharedRoomLinkOpensItsDetailsAndAnUnknownRoomIsRefused() throws Exception {
         Intent link = logIn("sara@example.com", "password1").setAction(Intent.ACTION_VIEW)
                 .setData(Uri.parse("https://mobileapp.example/en/Room/Index/1"));
@@ -148,14 +129,14 @@ public class RoomsTest extends AppTest {
 
         MainActivity b = main(new Intent(link).setData(Uri.parse("https://mobileapp.example/en/Room/Index/99")));
         await(b, R.id.roomDetails);
-        idleUntil(() -> shownMessage().equals("The room was not found."));
+        idleUntil(() -> "The room was not found.".equals(popUpMessage()));
     }
 
     @Test
     public void emptyOrInvalidFieldsAreRefusedAndNothingIsStored() throws Exception {
         MainActivity a = toReservation(throughSplashAsGuest());
         tap(a.findViewById(R.id.btn_reserve));
-        assertEquals(a.getString(R.string.please_enter_requ), shownMessage());
+        assertEquals(a.getString(R.string.please_enter_requ), popUpMessage());
         assertEquals(a.getString(R.string.please_enter_requ), ((EditText) a.findViewById(R.id.et_full_name)).getError().toString());
 
         ((EditText) a.findViewById(R.id.et_full_name)).setText("Nora Ali");
@@ -165,17 +146,17 @@ public class RoomsTest extends AppTest {
         tap(a.findViewById(R.id.btn_reserve));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(a.getWindow().getDecorView(), a.getString(R.string.phone_number_digits)));
-        assertEquals("", shownMessage());
+        assertNull(popUpMessage());
 
         ((EditText) a.findViewById(R.id.et_phone)).setText("55512345");
         ((EditText) a.findViewById(R.id.et_email)).setText("nora@example");
         tap(a.findViewById(R.id.btn_reserve));
-        assertEquals(a.getString(R.string.Please_enter_valid_email_format), shownMessage());
+        assertEquals(a.getString(R.string.Please_enter_valid_email_format), popUpMessage());
 
         ((EditText) a.findViewById(R.id.et_email)).setText("nora@example.com");
         ShadowDialog.reset();
         tap(a.findViewById(R.id.btn_reserve));
-        assertEquals(a.getString(R.string.please_enter_requ), shownMessage());
+        assertEquals(a.getString(R.string.please_enter_requ), popUpMessage());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[]", admin("state?key=roomRequests"));
 

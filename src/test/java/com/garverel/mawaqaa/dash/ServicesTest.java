@@ -126,8 +126,8 @@ public class ServicesTest extends AppTest {
         tap(shown(main).requireView().findViewById(R.id.cardView1));
         DocTrack_list docs = (DocTrack_list) shown(main);
         View v = docs.requireView();
-        idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, v.findViewById(R.id.noDataTextView).getVisibility());
+        idleUntil(() -> v.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE); // the 7-day list's answer
+        assertEquals(View.GONE, v.findViewById(R.id.recyclerView_traker).getVisibility());
         tap(v.findViewById(R.id.btn_cal));
         idleUntil(() -> docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo") instanceof ChooseMultiDateDialog);
         View calendar = ((ChooseMultiDateDialog) docs.getParentFragmentManager().findFragmentByTag("ImageSliderTwo")).requireView().findViewById(R.id.calendarView);

@@ -127,5 +127,7 @@ public class ValetTest extends AppTest {
         ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         idleUntil(() -> map[0] != null && text(R.id.status_value).equals("Waiting for payment")
                 && map[0].getMarkers().size() == 1 && map[0].getMarkers().get(0).getPosition().equals(new LatLng(29.3365, 48.0711)));
+        nav.popBackStack(); // the user leaves the map, which stops its 5-second polling
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

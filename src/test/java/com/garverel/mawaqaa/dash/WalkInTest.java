@@ -110,11 +110,6 @@ public class WalkInTest extends AppTest {
         }
     }
 
-    static String shownMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
-    }
-
     @Test
     public void paidWalkInReservesTheNextTicketOfTheDepartment() throws Exception {
         MainActivity a = main("sara@example.com", "password1");
@@ -191,7 +186,7 @@ public class WalkInTest extends AppTest {
         admin("paid?id=" + payment);
         returnFromPayment(a, payment);
         await(a, R.id.thanksWalkIn);
-        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
+        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(popUpMessage()));
         assertEquals("", text(a, R.id.value_ticket_nb));
         assertFalse(walkInExists());
         assertFalse(state("walkInTickets").contains("C002"));
@@ -213,10 +208,10 @@ public class WalkInTest extends AppTest {
         admin("fail?path=Dash/GetDoctorFees&status=500");
         admin("fail?path=Dash/GeneratPaymentLinkForWalkIn&status=500");
         openWalkIn(a, 201);
-        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
+        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(popUpMessage()));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         pay(a);
-        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(shownMessage()));
+        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(popUpMessage()));
         assertEquals(R.id.ChoosePaymentWalkIn, nav(a).getCurrentDestination().getId());
         assertEquals("[]", state("walkIns"));
     }
