@@ -112,11 +112,9 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void offerTapOpensDetailsThenTheOffersDoctor() throws Exception {
+    public void offersOpenTheirDetailsThenTheOffersDoctorOrRoom() throws Exception {
         MainActivity main = patientMain(null);
-        SliderView offers = main.findViewById(R.id.imageSlider_offers);
-        idleUntil(() -> ((ViewPager) offers.getChildAt(0)).getAdapter() != null);
-        ViewPager pager = (ViewPager) offers.getChildAt(0);
+        ViewPager pager = offerPager(main);
         assertEquals(3, pager.getAdapter().getCount());
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 400);
@@ -133,6 +131,22 @@ public class HomeTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(R.id.doctorDetails, at(main));
         idleUntil(() -> ((TextView) main.findViewById(R.id.tv_doctor_name)).getText().toString().contains("Layla Hamad"));
+
+        main.onBackPressed(); // back home, where the user swipes to the suite offer
+        main.onBackPressed();
+        ViewPager again = offerPager(main);
+        again.setCurrentItem(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(again.getChildAt(1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Suite stay offer", ((TextView) main.findViewById(R.id.tv_offer_title)).getText().toString());
+        tap(main.findViewById(R.id.btn_offer_go));
+        idleUntil(() -> at(main) == R.id.roomDetails && "Royal Suite".contentEquals(((TextView) main.findViewById(R.id.tv_room_name)).getText()));
+    }
+
+    private static ViewPager offerPager(MainActivity main) throws InterruptedException {
+        idleUntil(() -> ((ViewPager) ((SliderView) main.findViewById(R.id.imageSlider_offers)).getChildAt(0)).getAdapter() != null);
+        return (ViewPager) ((SliderView) main.findViewById(R.id.imageSlider_offers)).getChildAt(0);
     }
 
     @Test
