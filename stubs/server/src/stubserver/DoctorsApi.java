@@ -78,8 +78,9 @@ final class DoctorsApi {
             List<Map<String, Object>> shifts = new ArrayList<>();
             List<Map<String, Object>> slots = new ArrayList<>();
             for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                List<Map<String, Object>> daySlots = slots(d, day);
                 for (Map<String, Object> s : shifts(d)) {
-                    if (!day.atTime(LocalTime.parse((String) s.get("End"))).isAfter(LocalDateTime.now())) continue;
+                    if (daySlots.stream().noneMatch(slot -> s.get("Tgper").equals(slot.get("Shift")))) continue;
                     Map<String, Object> shift = new LinkedHashMap<>();
                     shift.put("Date", day.atStartOfDay().format(STAMP));
                     shift.put("Begti", day.atTime(LocalTime.parse((String) s.get("Begin"))).format(STAMP));
@@ -87,7 +88,7 @@ final class DoctorsApi {
                     shift.put("Tgper", s.get("Tgper"));
                     shifts.add(shift);
                 }
-                slots.addAll(slots(d, day));
+                slots.addAll(daySlots);
             }
             if (shifts.isEmpty()) return Dash.refuse(req, 0, "The doctor has no shifts on these days.");
             Map<String, Object> t = new LinkedHashMap<>();

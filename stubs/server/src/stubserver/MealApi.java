@@ -243,11 +243,12 @@ final class MealApi {
         return String.valueOf(s.get("isPaid")).equals("1");
     }
 
-    /** The start day: set when the package is started, or seeded as days before today. */
+    /** The start day: set when the package is started, or seeded as days before today (fixed the first time it is read). */
     private static LocalDate start(Map<String, Object> s) {
-        if (s.get("startDate") != null) return LocalDate.parse(String.valueOf(s.get("startDate")));
-        if (s.get("startedDaysAgo") != null) return LocalDate.now().minusDays(((Number) s.get("startedDaysAgo")).longValue());
-        return null;
+        if (s.get("startDate") == null && s.get("startedDaysAgo") != null) {
+            s.put("startDate", LocalDate.now().minusDays(((Number) s.get("startedDaysAgo")).longValue()).toString());
+        }
+        return s.get("startDate") == null ? null : LocalDate.parse(String.valueOf(s.get("startDate")));
     }
 
     /** The delivery days: subscriptionDays days from the start, skipping the off days. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 public class DietTest extends AppTest {
@@ -141,7 +142,7 @@ public class DietTest extends AppTest {
         assertEquals("Keto 1500", text(running, R.id.tv_name));
         assertEquals("20", text(running, R.id.progress_text));
         assertEquals(View.GONE, running.findViewById(R.id.pay_off_days_button).getVisibility());
-        assertTrue(text(running, R.id.start_date).endsWith(LocalDate.now().minusDays(2).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH))));
+        assertTrue(text(running, R.id.start_date).endsWith(LocalDate.parse(order(7002).getString("startDate")).format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH))));
         assertEquals(View.GONE, main.findViewById(R.id.contact_us_button).getVisibility());
     }
 
@@ -211,7 +212,9 @@ public class DietTest extends AppTest {
             String day = text(row(main, R.id.recyclerView_diet_calendar_list, 12, i), R.id.day_txt);
             assertFalse(day, day.equals("Fri") || day.equals("Sat"));
         }
-        assertEquals(LocalDate.parse(order(7001).getString("startDate")).getDayOfMonth(),
+        LocalDate first = LocalDate.parse(order(7001).getString("startDate")); // the first delivery: the start day, or the next day that is not off
+        while (first.getDayOfWeek() == DayOfWeek.FRIDAY || first.getDayOfWeek() == DayOfWeek.SATURDAY) first = first.plusDays(1);
+        assertEquals(first.getDayOfMonth(),
                 Integer.parseInt(text(row(main, R.id.recyclerView_diet_calendar_list, 12, 0), R.id.date_txt).substring(0, 2)));
     }
 

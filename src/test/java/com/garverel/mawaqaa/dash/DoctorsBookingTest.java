@@ -23,11 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.time.LocalDate;
 
 /** Booking an appointment and paying, my appointments, cancelling. */
 public class DoctorsBookingTest extends AppTest {
 
-    /** Opens the doctor's booking screen and its time dialog for the first shift; returns the dialog's list. */
+    /** The day the booking tests take their times on: two days ahead, so its first time has not begun at any hour. */
+    static final LocalDate BOOKING_DAY = LocalDate.now().plusDays(2);
+
+    /**
+     * Opens the doctor's booking screen, picks BOOKING_DAY in its calendar (month view) once today's answer
+     * has come, and opens the time dialog for that day's first shift; returns the dialog's list.
+     */
     static RecyclerView openTimes(MainActivity a, int doctorId) throws Exception {
         Bundle args = new Bundle();
         args.putInt("doctor_id", doctorId);
@@ -35,8 +42,12 @@ public class DoctorsBookingTest extends AppTest {
         idleUntil(() -> a.findViewById(R.id.btn_doctor_action) != null && a.findViewById(R.id.btn_doctor_action).isShown());
         tap(a.findViewById(R.id.btn_doctor_action));
         await(a, R.id.bookApointment);
-        idleUntil(() -> rows(a, R.id.rv_shifts) > 0);
         RecyclerView shifts = a.findViewById(R.id.rv_shifts);
+        idleUntil(() -> rows(a, R.id.rv_shifts) > 0 || a.findViewById(R.id.btn_next_date).isShown());
+        RecyclerView.Adapter<?> today = shifts.getAdapter();
+        tap(a.findViewById(R.id.switch_date));
+        tapDay(a.findViewById(R.id.calendarView_book), BOOKING_DAY);
+        idleUntil(() -> shifts.getAdapter() != today && rows(a, R.id.rv_shifts) > 0);
         shifts.measure(0, 0);
         shifts.layout(0, 0, 1000, 2000);
         tap(shifts.getChildAt(0).findViewById(R.id.v_slot));
@@ -47,7 +58,7 @@ public class DoctorsBookingTest extends AppTest {
         return times;
     }
 
-    /** Takes the doctor's first time today and goes on to the review screen. */
+    /** Takes the doctor's first time on BOOKING_DAY and goes on to the review screen. */
     static void toReview(MainActivity a, int doctorId) throws Exception {
         tap(openTimes(a, doctorId).getChildAt(0).findViewById(R.id.btn_time));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -70,7 +81,7 @@ public class DoctorsBookingTest extends AppTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    /** Books the doctor's first free time today as the signed-in patient, up to the payment page; returns its URL. */
+    /** Books the doctor's first free time on BOOKING_DAY as the signed-in patient, up to the payment page; returns its URL. */
     static String bookUntilCheckout(MainActivity a, int doctorId) throws Exception {
         toReview(a, doctorId);
         tap(a.findViewById(R.id.btn_doctor_action));

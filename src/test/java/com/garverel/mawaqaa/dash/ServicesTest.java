@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 public class ServicesTest extends AppTest {
@@ -190,6 +191,8 @@ public class ServicesTest extends AppTest {
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.SickLeaveRequestSubmitForm);
         View f = shown(main).requireView();
         idleUntil(() -> ((AutoCompleteTextView) f.findViewById(R.id.select_company_name)).getAdapter() != null);
+        String shownVisit = ((TextView) f.findViewById(R.id.real_visit_date)).getText().toString(); // "Tuesday  15-12-2026"
+        LocalDate visit = LocalDate.parse(shownVisit.substring(shownVisit.length() - 10), DateTimeFormatter.ofPattern("dd-MM-yyyy"));
         pick(f.findViewById(R.id.select_nb_days), 1);
         pick(f.findViewById(R.id.select_start_day), 1); // the day after the visit
         AutoCompleteTextView types = f.findViewById(R.id.select_sick_leave_type);
@@ -205,7 +208,7 @@ public class ServicesTest extends AppTest {
         String stored = admin("state?key=sickLeaveRequests");
         assertTrue(stored, stored.contains("\"AppointmentID\":\"40021\"") && stored.contains("\"NumberOfDays\":2")
                 && stored.contains("\"SickLeaveTypeName\":\"Companion leave\"") && stored.contains("\"PlaceOFWorkName\":\"Private sector\"")
-                && stored.contains("\"From\":\"" + LocalDate.now().minusDays(1) + "T00:00:00\"") && stored.contains("\"TreatmentTypeName\":\"Outpatient\"")
+                && stored.contains("\"From\":\"" + visit.plusDays(1) + "T00:00:00\"") && stored.contains("\"TreatmentTypeName\":\"Outpatient\"")
                 && stored.contains("\"DepartmentName\":\"Cardiology\""));
 
         nav(main).navigate(R.id.MySubmittedSickLeaveList);
