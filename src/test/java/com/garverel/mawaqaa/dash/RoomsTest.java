@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -76,6 +77,10 @@ public class RoomsTest extends AppTest {
     private MainActivity toReservation(Intent start) throws Exception {
         MainActivity a = main(start);
         nav(a).navigate(R.id.action_testHomePage_to_roomList);
+        idleUntil(() -> { // the room's picture has come
+            View room = laidOutRow(a, R.id.rv_rooms, R.id.tv_title, "Royal Suite");
+            return room != null && ((ImageView) room.findViewById(R.id.iv_room)).getDrawable() != null;
+        });
         tap(row(a, R.id.rv_rooms, R.id.tv_title, "Royal Suite").findViewById(R.id.iv_room));
         await(a, R.id.roomDetails);
         idleUntil(() -> text(a, R.id.tv_room_name).equals("Royal Suite"));
