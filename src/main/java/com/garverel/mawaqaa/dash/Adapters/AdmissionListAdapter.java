@@ -205,6 +205,9 @@ public class AdmissionListAdapter extends RecyclerView.Adapter<AdmissionListAdap
         @Override
         public void onClick(View view) {
             Log.e("admission_click", String.valueOf(view.getContext()));
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             Bundle bundle = new Bundle();
             // The position is read at click time, so it indexes the list shown now, after any
