@@ -49,6 +49,7 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
     List<String> arrayList;
     private List<String> arraylist_room_images;
     private SliderView imageSlider_rooms_popup;
+    private static RequestQueue popupRequestQueue;
 
     public AdmissionRoomsSliderAdapter(Context context, List<String> arrayList) {
         this.context = context;
@@ -192,6 +193,7 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
                             }
 
                         } catch (Exception e) {
+                            messagePopUp(context.getString(R.string.data_empty));
                             String ex = e.getLocalizedMessage();
                             Log.e("Exception", ex);
                             AppConstants.stopSpinWheel();
@@ -228,7 +230,10 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (popupRequestQueue == null) {
+            popupRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue queue = popupRequestQueue;
         // With 2 retries and a 2.0 multiplier, Volley adds twice the current timeout on each
         // retry. A timeout t gives attempts of t, 3t and 9t, so the POST can be sent up to three
         // times.
