@@ -255,7 +255,7 @@ public class ProfileTest extends AppTest {
         assertEquals(Uri.parse("https://instagram.example/hospital"), started(main, Intent.ACTION_VIEW).getData());
 
         tap(contacts.getChildAt(0));
-        assertEquals("tel:+965 1800 555", started(main, Intent.ACTION_CALL).getData().toString());
+        assertEquals("tel:+965 1800 555", started(main, Intent.ACTION_DIAL).getData().toString());
         tap(contacts.getChildAt(1));
         Intent chooser = started(main, Intent.ACTION_CHOOSER);
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -71,11 +71,11 @@ public class ContentListAdapters extends RecyclerView.Adapter<ContentListAdapter
         holder.const_of_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Any value containing "965" is dialled directly with ACTION_CALL, which needs the
-                // CALL_PHONE permission. The two checks are independent, so a value that matches
-                // both starts a call and an email.
+                // Any value containing "965" is opened in the dialler with ACTION_DIAL, which needs
+                // no permission. The two checks are independent, so a value that matches
+                // both opens the dialler and an email.
                 if (ArrayList.get(position).getKeyValue().contains("965")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + ArrayList.get(position).getKeyValue().trim()));
                     mContext.startActivity(intent);
                 }
