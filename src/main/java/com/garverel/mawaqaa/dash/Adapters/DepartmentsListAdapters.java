@@ -50,13 +50,9 @@ public class DepartmentsListAdapters extends RecyclerView.Adapter<DepartmentsLis
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
         pos = position;
         holder.tv_cat_name.setText(ArrayList.get(position).getName());
-        // Yellow falls on positions where position % 4 is 0 or 3, but only up to 36. E.g. 3 and 4
-        // are yellow, while 5 and 6 are blueberry. From position 37 on, every circle is blueberry.
-        if (position == 0 || position == 3 || position == 4 || position == 7 || position == 8 ||
-                position == 11 || position == 12 || position == 15 || position == 16 ||
-                position == 19 || position == 20 || position == 23 || position == 24 ||
-                position == 27 || position == 28 || position == 31 || position == 32 ||
-                position == 35 || position == 36) {
+        // Yellow falls on positions where position % 4 is 0 or 3. E.g. 3 and 4
+        // are yellow, while 5 and 6 are blueberry. The pattern repeats for every position.
+        if (position % 4 == 0 || position % 4 == 3) {
             Glide.with(mContext).load(R.drawable.shape_circle_yellow).into(holder.iv_path_color_two);
         } else {
             Glide.with(mContext).load(R.drawable.shape_circle_blueberry).into(holder.iv_path_color_two);
