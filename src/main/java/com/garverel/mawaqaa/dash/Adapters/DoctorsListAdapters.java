@@ -304,10 +304,13 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                         if (response.getInt("Status_Code") == 1) {
                             // The icons match onBindViewHolder: a favourite shows ic_unlike. So
                             // removing one shows ic_like, and adding one shows ic_unlike.
-                            if (bool) {
+                            int current = holder.getAdapterPosition();
+                            boolean sameRow = current != RecyclerView.NO_POSITION && current < doctors.size()
+                                    && String.valueOf(doctorID).equals(doctors.get(current).getDoctorId());
+                            if (sameRow && bool) {
                                 Glide.with(MyApplication.getAppContext()).load(R.drawable.ic_like).into(
                                         holder.btn_like);
-                            } else {
+                            } else if (sameRow) {
                                 Glide.with(MyApplication.getAppContext()).load(R.drawable.ic_unlike).into(
                                         holder.btn_like);
                             }
@@ -349,8 +352,8 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                 return params;
             }
         };
-        // Each call builds its own RequestQueue from the application context.
-        RequestQueue rQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        // Requests share one RequestQueue built from the application context.
+        RequestQueue rQueue = getRequestQueue();
         // Allows 2 retries with backoff 2.0, so each timeout grows by twice itself. A timeout t
         // becomes 3t, then 9t, over at most 3 attempts.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -387,10 +390,17 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                                 gson.fromJson(String.valueOf(response), DoctorDetailsModel.class);
 
                         if (doctorDetailsModel.getStatusCode() == 1) {
-                            // Only the list on screen gets the updated doctor. While a filter is
-                            // active it holds copies, so mStringFilterList keeps the old entry and
-                            // clearing the search shows it again.
-                            doctors.set(position, doctorDetailsModel.getDoctor());
+                            // Both the list on screen and the full list get the updated doctor,
+                            // since a filtered list holds copies.
+                            Doctor updated = doctorDetailsModel.getDoctor();
+                            int current = indexOfDoctor(doctors, doctorID);
+                            if (current != -1) {
+                                doctors.set(current, updated);
+                            }
+                            int full = indexOfDoctor(mStringFilterList, doctorID);
+                            if (full != -1) {
+                                mStringFilterList.set(full, updated);
+                            }
                             notifyDataSetChanged();
                         }
                     }
@@ -402,6 +412,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppConstants.stopSpinWheel();
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     if (response.data != null) {
@@ -421,10 +432,29 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                 return params;
             }
         };
-        RequestQueue rQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue rQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0F));
         rQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
+        return requestQueue;
+    }
+
+    private int indexOfDoctor(List<Doctor> list, int doctorID) {
+        String key = String.valueOf(doctorID);
+        for (int i = 0; i < list.size(); i++) {
+            if (key.equals(list.get(i).getDoctorId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void showsnc(String msg, View view) {
