@@ -65,6 +65,14 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
      */
     private List<Doctor> ArrayList;
     private int pos;
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        }
+        return sRequestQueue;
+    }
 
     public DoctorsListDepartmentAdapters(Context mContext, List<Doctor> arrayList) {
         this.mContext = mContext;
@@ -277,8 +285,8 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
             }
         };
 
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        // One shared request queue is used for every call.
+        RequestQueue queue = getRequestQueue();
         // Volley grows the timeout by timeout × 2.0 on each of the 2 retries. For a timeout T, the
         // attempts wait T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
@@ -313,9 +321,16 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
                                 if (doc_model.getStatusCode() == 1) {
 
                                     Doctor updatedDoctorModel = doc_model.getDoctor();
-                                    // Writes into whichever list is currently shown. After a
-                                    // filter, that is the filtered copy, not mStringFilterList.
+                                    // Writes into whichever list is currently shown, and into the
+                                    // matching doctor in mStringFilterList when they differ.
                                     ArrayList.set(_pos, updatedDoctorModel);
+                                    if (ArrayList != mStringFilterList) {
+                                        for (int i = 0; i < mStringFilterList.size(); i++) {
+                                            if (Objects.equals(mStringFilterList.get(i).getDoctorId(), updatedDoctorModel.getDoctorId())) {
+                                                mStringFilterList.set(i, updatedDoctorModel);
+                                            }
+                                        }
+                                    }
                                     // Rebinds every row, which also redraws the favourite icon
                                     // from the refreshed model.
                                     notifyDataSetChanged();
@@ -331,6 +346,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppConstants.stopSpinWheel();
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -349,7 +365,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue queue = getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         queue.add(jsonObjReq);
     }
