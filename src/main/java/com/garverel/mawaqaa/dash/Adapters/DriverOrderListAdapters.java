@@ -2,6 +2,7 @@ package com.garverel.mawaqaa.dash.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ pos = position;
         holder.tv_phone_number.setText(ArrayList.get(position).getMobileNumber());
         String dateTime = ArrayList.get(position).getDesiredDateTime();
         // The input must look like "yyyy-MM-ddTHH:mm:ss", e.g. time "14:30:00" shows as "2:30 PM".
-        // If parsing fails, the date and time views keep their previous text.
+        // If parsing fails, the date and time views are cleared.
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat outputFormatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -85,9 +86,13 @@ pos = position;
             holder.tv_time_paymnet.setText(stringTime);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_date_paymnet.setText("");
+            holder.tv_time_paymnet.setText("");
         }
         // Statuses 1–5 get an action label. Statuses 6, 7 and any other value are shown dimmed
         // with a grey tint and set non-clickable.
+        holder.btn_start.setAlpha(1f);
+        holder.btn_start.setBackgroundTintList(holder.defaultTint);
         switch (statuts) {
             case 1:
                 holder.btn_start.setText(R.string.approve);
@@ -156,6 +161,7 @@ pos = position;
         TextView tv_location;
         TextView tv_phone_number;
         Button btn_start;
+        ColorStateList defaultTint;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -165,6 +171,7 @@ pos = position;
             tv_location = itemView.findViewById(R.id.tv_location);
             tv_phone_number = itemView.findViewById(R.id.tv_phone_number);
             btn_start = itemView.findViewById(R.id.btn_start);
+            defaultTint = btn_start.getBackgroundTintList();
             itemView.setOnClickListener(this);
         }
         @Override
