@@ -60,6 +60,7 @@ public class FAQRecViewAdapter extends RecyclerView.Adapter<FAQRecViewAdapter.It
 
 
         holder.parent.setText(faqs.get(position).getQuestion());
+        holder.child.setVisibility(View.GONE);
 
 
     }
@@ -90,8 +91,8 @@ public class FAQRecViewAdapter extends RecyclerView.Adapter<FAQRecViewAdapter.It
         }
 
         /**
-         * Expanded state lives on the view only. Binding never sets visibility, so a recycled row
-         * keeps its last state.
+         * Expanded state lives on the view only. Binding hides the answer, so a recycled row
+         * starts collapsed.
          */
         @Override
         public void onClick(View view) {
