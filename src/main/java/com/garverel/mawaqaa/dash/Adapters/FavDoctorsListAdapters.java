@@ -285,7 +285,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue requestQueue = getRequestQueue();
         // There are two retries with a 2x backoff, so each timeout grows by twice itself. For a
         // 10000 ms timeout, the attempts wait 10 s, 30 s and 90 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -328,6 +328,9 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
                                 if (mainModelObject.getStatusCode() == 1) {
                                     //remove from  fav
                                     ArrayList.remove(postion);
+                                    if (mStringFilterList != ArrayList) {
+                                        removeDoctorById(mStringFilterList, doctorId);
+                                    }
                                     notifyDataSetChanged();
 
                                 }
@@ -345,6 +348,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppConstants.stopSpinWheel();
                 NetworkResponse response = error.networkResponse;
 
                 if (response != null && response.data != null) {
@@ -364,11 +368,29 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2f));
         requestQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private static RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        }
+        return sRequestQueue;
+    }
+
+    private static void removeDoctorById(List<Doctor> list, int doctorId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (Integer.parseInt(list.get(i).getDoctorId()) == doctorId) {
+                list.remove(i);
+                return;
+            }
+        }
     }
 
     private void showsnc(String msg, View V) {
