@@ -55,6 +55,15 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
 
     private int pos;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        }
+        return sRequestQueue;
+    }
+
     public InnerFavDoctorsListAdapters(Context mContext, List<Doctor> ArrayList) {
         this.mContext = mContext;
         this.ArrayList = ArrayList;
@@ -362,7 +371,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue requestQueue = getRequestQueue();
         // Volley grows the timeout by the multiplier on each retry. With 2 retries and 2.0, a
         // 10000 ms timeout gives attempts of 10000, 30000 and 90000 ms.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -419,7 +428,15 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
                                 // their click handlers.
                                 if (doctorDetailsModel.getStatusCode() == 1) {
 
-                                    ArrayList.remove(postion);
+                                    Doctor removed = ArrayList.remove(postion);
+                                    if (ArrayList != mStringFilterList) {
+                                        for (int i = 0; i < mStringFilterList.size(); i++) {
+                                            if (Objects.equals(mStringFilterList.get(i).getDoctorId(), removed.getDoctorId())) {
+                                                mStringFilterList.remove(i);
+                                                break;
+                                            }
+                                        }
+                                    }
                                     notifyDataSetChanged();
                                 }
                             }
@@ -434,6 +451,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        AppConstants.stopSpinWheel();
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonError = new String(networkResponse.data);
@@ -453,7 +471,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue requestQueue = getRequestQueue();
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0f));
         requestQueue.add(objectRequest);
