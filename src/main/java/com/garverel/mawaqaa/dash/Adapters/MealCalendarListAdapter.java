@@ -82,6 +82,8 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
 
     private Context mContext;  //context provider
 
+    private static RequestQueue requestQueue;
+
 
 
     List<DietGetAllMealsListByDate> mealsList;
@@ -470,8 +472,11 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
                 return headers;
             }
         };
-        // A new request queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // One request queue is created once and shared by all calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
         // Volley allows 2 retries and multiplies each timeout by 1 + 2. With appTimeOut T, the
         // attempts wait T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
