@@ -63,6 +63,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
     private final String vdate;
     private int pos;
     private int selectedPosition = -1;
+    private static RequestQueue requestQueue;
 
     public Integer orderId;
 
@@ -75,8 +76,8 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
         this.weekId = weekId;
         this.dayId = dayId;
         this.vdate = vdate;
-        // This is the filter source and holds the list given here. setItems replaces only the
-        // displayed list, so filtering after setItems still searches these original items.
+        // This is the filter source and holds the list given here. setItems replaces both the
+        // displayed list and this source, so filtering after setItems searches the new items.
         mStringFilterList = items;
     }
 
@@ -100,6 +101,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
 
     public void setItems(List<DietListItemsModel> ArrayList) {
         this.ArrayList = ArrayList;
+        this.mStringFilterList = ArrayList;
         notifyDataSetChanged();
     }
 
@@ -195,10 +197,12 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
         holder.text_wheat.setText(String.valueOf(ArrayList.get(position).getCarbs()));
         holder.text_fat.setText(String.valueOf(ArrayList.get(position).getFats()));
         if (ArrayList.get(position).getMealSelected()) {
-            // The check mark is only ever made visible here, never hidden. Since every position
+            // The check mark is shown here and hidden otherwise. Since every position
             // has its own view type, this holder is not reused for another position, but after a
             // filter or setItems the item at this position can change.
             holder.image_meal_checked.setVisibility(View.VISIBLE);
+        } else {
+            holder.image_meal_checked.setVisibility(View.INVISIBLE);
         }
         // selectedPosition starts at -1, so no row is highlighted until one is clicked.
         if (selectedPosition == position) {
@@ -426,11 +430,12 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                             }
 
                         } catch (Exception e) {
-                            // A failure in parsing or handling stops the spinner without showing
-                            // the user anything.
+                            // A failure in parsing or handling stops the spinner and shows the
+                            // user a message.
                             String errorMassage = e.getLocalizedMessage();
-                            Log.e("MealItemImageListAdapter_exceptionSetMeal", errorMassage);
+                            Log.e("MealItemImageListAdapter_exceptionSetMeal", String.valueOf(errorMassage));
                             AppConstants.stopSpinWheel();
+                            messagePopUp(mContext.getString(R.string.data_empty));
 
                         }
 
@@ -463,7 +468,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue(mContext);
         // With 2 retries and a multiplier of 2, a request gets up to three attempts, and each
         // retry's timeout grows by twice itself. If appTimeOut were 10000 ms, the attempts would
         // wait 10 s, 30 s and 90 s. A retried POST sends the same meal selection again.
@@ -567,12 +572,19 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue(mContext);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2f));
         queue.add(jsonRequest);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // METHOD to show a detailed message to user ...
