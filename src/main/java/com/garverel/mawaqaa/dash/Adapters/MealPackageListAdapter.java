@@ -75,6 +75,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
     private Context mContext ;
     private static final String TAG = "MealPackageListAdapter";
+    private RequestQueue requestQueue;
     /**
      * This is the list currently shown. The filter replaces the reference, and refreshData writes
      * into whatever list it refers to at that moment.
@@ -113,7 +114,8 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         this.mContext =mContext;
         this.ArrayList = ArrayList;
         // mStringFilterList refers to the same list object as ArrayList until a filter result
-        // replaces ArrayList. Until then, refreshData changes the filter source too.
+        // replaces ArrayList or refreshData gives it a copy of the new rows. refreshData always
+        // replaces the filter source.
         mStringFilterList = ArrayList;
     }
     //interface
@@ -140,6 +142,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
     public void refreshData(List<DietPartofSubscriptionModel> items) {
         // Clear runs before addAll. If items is the same list object as ArrayList, it is emptied
         // first and nothing is added back.
+        mStringFilterList = new ArrayList<>(items);
         ArrayList.clear();
         ArrayList.addAll(items);
         notifyDataSetChanged();
@@ -162,6 +165,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
             // An unpaid row never shows dates.
             ArrayList.get(position).setsubscriptionStartDate(null);
             holder.pay_off_days_button.setVisibility(View.VISIBLE);
+            holder.pay_off_days_button.setText(holder.pay_label);
             holder.start_date.setVisibility(View.GONE);
             holder.end_date.setVisibility(View.GONE);
             holder.pay_off_days_button.setOnClickListener(new View.OnClickListener() {
@@ -263,9 +267,10 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                         @Override
                         public void onClick(View v) {
 
-                            // Only a chosen method, 1 or 2, proceeds to the payment link.
-                            // Otherwise a toast asks for a choice and the dialog stays open.
-                            if (AppConstants.mAppointmentPaymnet > 0) {
+                            // Only a chosen method, 1 or 2, with the package price loaded,
+                            // proceeds to the payment link. Otherwise a toast asks for a choice
+                            // and the dialog stays open.
+                            if (AppConstants.mAppointmentPaymnet > 0 && !PackagePriceAfterDiscount.isEmpty()) {
 
                                 setting_dialog.dismiss();
 
@@ -273,7 +278,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                                 Log.e("input_PackagePriceAfterDiscount", PackagePriceAfterDiscount);
                                 Log.e("mAppointmentPayment_choice", String.valueOf(AppConstants.mAppointmentPaymnet));
 
-                                callGeneratePaymentLinkOfDietPackage(holder.itemView, ArrayList.get(position).getorderId(), Double.valueOf("10"), AppConstants.mAppointmentPaymnet);
+                                callGeneratePaymentLinkOfDietPackage(holder.itemView, ArrayList.get(position).getorderId(), Double.valueOf(PackagePriceAfterDiscount), AppConstants.mAppointmentPaymnet);
 
                             } else
                                 Toast.makeText(mContext, R.string.please_choose_payment_method, Toast.LENGTH_SHORT).show();
@@ -650,6 +655,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         ProgressBar progress_bar;
         TextView tv_name,progress_text,start_date,end_date;
         Button pay_off_days_button;
+        CharSequence pay_label;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -660,6 +666,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
             start_date = itemView.findViewById(R.id.start_date);
             end_date = itemView.findViewById(R.id.end_date);
             pay_off_days_button = itemView.findViewById(R.id.pay_off_days_button);
+            pay_label = pay_off_days_button.getText();
             pay_off_days_button.setVisibility(View.GONE);
             itemView.setOnClickListener(this);
         }
@@ -751,7 +758,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
 
         // DefaultRetryPolicy grows the timeout by timeout times the multiplier on each retry. With
         // multiplier 2 and timeout T, the three attempts allow T, 3T and 9T.
@@ -833,7 +840,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
@@ -912,7 +919,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
@@ -1019,13 +1026,20 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = getRequestQueue();
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2f));
         queue.add(jsonObjectRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext);
+        }
+        return requestQueue;
     }
 
 
@@ -1114,7 +1128,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // The cast needs results.values to be a java.util.ArrayList. For an empty constraint
-            // that is mStringFilterList, the list passed to the constructor.
+            // that is mStringFilterList.
             ArrayList = (ArrayList<DietPartofSubscriptionModel>) results.values;
             notifyDataSetChanged();
 
