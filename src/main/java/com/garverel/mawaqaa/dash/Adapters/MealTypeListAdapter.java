@@ -75,9 +75,9 @@ public class MealTypeListAdapter extends RecyclerView.Adapter<MealTypeListAdapte
     }
 
     public void setItems(List<DietGetAllMealsListByDate> mealsList) {
-        // Only the displayed list changes here. Filtering still starts from the list given to the
-        // constructor.
+        // The displayed list and the source for filtering both take the new data.
         this.mealsList = mealsList;
+        this.mStringFilterList = mealsList;
         notifyDataSetChanged();
     }
 
@@ -228,9 +228,9 @@ public class MealTypeListAdapter extends RecyclerView.Adapter<MealTypeListAdapte
             if (constraint != null && constraint.length() > 0) {
                 ArrayList<DietGetAllMealsListByDate> filterList = new ArrayList<DietGetAllMealsListByDate>();
                 for (int i = 0; i < mStringFilterList.size(); i++) {
-                    // The text is upper-cased and then matched case-sensitively, against the
+                    // The text is matched ignoring case, against the
                     // English title only. Arabic titles are never searched.
-                    if (mStringFilterList.get(i).gettitleEn().contains(constraint.toString().toUpperCase())) {
+                    if (mStringFilterList.get(i).gettitleEn().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         DietGetAllMealsListByDate contacts = new DietGetAllMealsListByDate(mStringFilterList.get(i).getmenuId(), mStringFilterList.get(i).getmealId(), mStringFilterList.get(i).getcategoryId(), mStringFilterList.get(i).gettitleAr(), mStringFilterList.get(i).gettitleEn(), mStringFilterList.get(i).getstatus(), mStringFilterList.get(i).getportion(), mStringFilterList.get(i).getsortId(), mStringFilterList.get(i).getcategory());
                         filterList.add(contacts);
                     }
@@ -252,8 +252,8 @@ public class MealTypeListAdapter extends RecyclerView.Adapter<MealTypeListAdapte
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // selectedPosition is not reset, so the highlight stays on the same index in the
-            // filtered list.
+            // selectedPosition is reset, so the first row of the filtered list is selected again.
+            selectedPosition = -1;
             mealsList = (ArrayList<DietGetAllMealsListByDate>) results.values;
             notifyDataSetChanged();
         }
