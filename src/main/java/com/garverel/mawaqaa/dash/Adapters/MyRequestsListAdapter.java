@@ -73,6 +73,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
     private TextView total_amount_topay;
     private ImageView image_knet, iv_knet, image_master, iv_master;
     private Button btn_pay;
+    private static RequestQueue sRequestQueue;
 
 
     public MyRequestsListAdapter(Context aContext, List<AmbulanceRequestPatient> requestList) {
@@ -184,6 +185,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
                     image_master = (ImageView) settingsDialog.findViewById(R.id.image_master);
 
                     btn_pay = (Button) settingsDialog.findViewById(R.id.btn_pay);
+                    AppConstants.mAppointmentPaymnet = 0;
                     btn_pay.setClickable(false);
                     // Grey marks the pay button as not ready until a payment method is picked
                     // below.
@@ -465,8 +467,11 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
                 return headers;
             }
         };
-        // A new queue is created for each payment request.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // One queue is created on first use and shared by later payment requests.
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         // Two retries with a backoff multiplier of 2. With a timeout T, the attempts wait T, 3T,
         // then 9T, so a slow server can hold the spinner for about 13T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
