@@ -79,6 +79,15 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
         this.ArrayList = Arraylist;
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -97,9 +106,10 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
         // uses the position captured for its own row.
         pos = position;
         // This is a one-element array so the anonymous listener can flip it. It is created again
-        // on every bind, so a rebound row always starts as unselected, whatever the selection
-        // lists still hold.
-        final Boolean[] is_checked = {false};
+        // on every bind from the adapter's selection list, and the icon is set to match, so a
+        // rebound row shows whether its notification is selected.
+        final Boolean[] is_checked = {list_selected_notifications.contains(ArrayList.get(position).getNotificationID())};
+        holder.checkbox.setImageResource(is_checked[0] ? R.drawable.selected_paymnet : R.drawable.unselected_paymnet);
 
 
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -336,11 +346,12 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                             ArrayList.get(position).setSeen();
                             // findViewHolderForAdapterPosition returns null when the row is not
-                            // laid out, for example after scrolling away. The exception is then
-                            // caught below, so the item is already marked seen but the row colour
-                            // and the badge count are left unchanged.
+                            // laid out, for example after scrolling away. The row colour is then
+                            // set when the row is bound again, and the badge is still lowered.
                             ItemViewHolder viewHolder = (ItemViewHolder) rooms_rec_view.findViewHolderForAdapterPosition(position);
-                            viewHolder.const_bg.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            if (viewHolder != null) {
+                                viewHolder.const_bg.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                            }
                             // The badge text must be a plain integer string. It is lowered by one
                             // for each confirmed read, so it only stays right if every seen call
                             // reaches this line once.
@@ -376,8 +387,8 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     return map;
                 }
             };
-            // A new request queue is created for each call, using the adapter's context.
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            // A single request queue is shared across calls, using the application context.
+            RequestQueue requestQueue = getSharedRequestQueue();
             // Volley treats these as initial timeout, maximum retries and backoff multiplier. Each
             // retry adds timeout × 2 to the timeout, so a 10000 ms base gives attempts of 10 s, 30
             // s and 90 s.
