@@ -106,9 +106,9 @@ public class PharmacyRequestsListAdapter extends RecyclerView.Adapter<PharmacyRe
             // are dropped.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd'T'HH:mm:ss",Locale.ENGLISH);
-            // Month names are always English. HH is the 24-hour clock but "a" still adds a marker,
-            // so 14:30 shows as "14:30 PM".
-            SimpleDateFormat simpleDateOutputFormat = new SimpleDateFormat("dd MMM yyyy, HH:mm a",Locale.ENGLISH);
+            // Month names are always English. hh is the 12-hour clock and "a" adds the marker,
+            // so 14:30 shows as "02:30 PM".
+            SimpleDateFormat simpleDateOutputFormat = new SimpleDateFormat("dd MMM yyyy, hh:mm a",Locale.ENGLISH);
             java.util.Date newDate = simpleDateFormat.parse(date);
 
             // LangId "1" gives an English weekday and "2" an Arabic weekday, while the rest of the
@@ -172,12 +172,16 @@ public class PharmacyRequestsListAdapter extends RecyclerView.Adapter<PharmacyRe
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Log.e("PharmacyRequestsListAdapter_orderIdClicked", String.valueOf(
-                    ArrayList.get(getAdapterPosition()).getId()));
+                    ArrayList.get(position).getId()));
             Bundle bundle=new Bundle();
             // The destination reads the order id as an int under the key "orderId"; both sides
             // must use the same key and type.
-            bundle.putInt("orderId", ArrayList.get(getAdapterPosition()).getId());
+            bundle.putInt("orderId", ArrayList.get(position).getId());
 
             Navigation.findNavController(v)
                     .navigate(R.id.action_PharmacyRequestsList_to_PharmacyOrderDetails,bundle);
