@@ -155,6 +155,7 @@ public class SickLeaveListAdapter extends RecyclerView.Adapter<SickLeaveListAdap
         @Override
         public void onClick(View view) {
             Log.e("click", String.valueOf(view.getContext()));
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Bundle bundle = new Bundle();
             // Values come from ArrayList, so after a search they belong to the filtered row that
