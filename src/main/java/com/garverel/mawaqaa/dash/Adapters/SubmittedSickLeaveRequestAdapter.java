@@ -71,6 +71,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
     private ImageView iv_knet, image_knet, iv_master, image_master;
     private Button btn_pay;
     private int pos;
+    private static RequestQueue sRequestQueue;
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -209,6 +210,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
                         // blue.
                         btn_pay.setClickable(false);
                         btn_pay.setBackgroundColor(Color.GRAY);
+                        AppConstants.mAppointmentPaymnet = 0;
 
 
                         iv_knet.setOnClickListener(new View.OnClickListener() {
@@ -501,7 +503,10 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
+        RequestQueue requestQueue = sRequestQueue;
         // Volley grows the timeout by the backoff factor on each retry. With timeout T, 2 retries
         // and factor 2.0, the three attempts wait T, 3T and 9T, so an unreachable server keeps the
         // spinner up for as long as 13T before the error listener runs.
