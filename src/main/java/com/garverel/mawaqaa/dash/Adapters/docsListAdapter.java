@@ -222,6 +222,7 @@ public class docsListAdapter extends ListAdapter<Document, RecyclerView.ViewHold
                     try {
                         documentStatus = item.getStatus();
                         status.setText(item.getStatus());
+                        doctorName.setText(item.getDoctorName());
                         specialityTextView.setText(item.getServiceText());
 
                         switch (documentStatus) {
