@@ -54,6 +54,7 @@ public class AdmissionRequestsList extends Fragment  {
     private RecyclerView recyclerView;
     private AdmissionListAdapter admissionListAdapter;
     List<AdmissionListInfoModel> arraylist;
+    private RequestQueue requestQueue;
     public AdmissionRequestsList() {
     }
 
@@ -113,6 +114,15 @@ public class AdmissionRequestsList extends Fragment  {
         GetAllAdmissions();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private void GetAllAdmissions() {
         String url = UrlClass.GetAdmissionRequestsByPatientNo;
         Log.d("GetAdmissionRequestsByPatientNo", url);
@@ -144,9 +154,11 @@ public class AdmissionRequestsList extends Fragment  {
                                 // The empty-state text is hidden first and shown again below only
                                 // when the list has no items.
                                 text_v.setVisibility(View.GONE);
-                                // A null list throws at size(), lands in the catch below and
-                                // leaves the previous adapter in place.
+                                // A null list is treated as an empty one.
                                 arraylist = result.getlstPatientAdmissionRequests();
+                                if (arraylist == null) {
+                                    arraylist = new ArrayList<>();
+                                }
                                 List<AdmissionListInfoModel> lstData = new ArrayList<>();
 
                                 for (int i=0; i<arraylist.size(); i++) {
@@ -178,9 +190,9 @@ public class AdmissionRequestsList extends Fragment  {
                             messagePopUp(getString(R.string.data_empty));
                         }
                     } catch (Exception e) {
-                        String message = e.getLocalizedMessage();
+                        String message = String.valueOf(e.getLocalizedMessage());
                         Objects.requireNonNull(message);
-                        Log.e("Exception", e.getLocalizedMessage());
+                        Log.e("Exception", message);
                         AppConstants.stopSpinWheel();
                     }
                 }
@@ -213,7 +225,9 @@ public class AdmissionRequestsList extends Fragment  {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext());
+        }
         // Allows two retries with backoff 2. With appTimeOut at 10000 ms, the attempts wait 10 s,
         // 30 s and then 90 s.
         jsonObjLoginReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
