@@ -84,6 +84,7 @@ public class AdmissionSelectRoom extends Fragment {
     private RoomDataListAdapter RoomDataListAdapter;
     private String room_nb;
     private TextView text_v;
+    private RequestQueue availableRoomsQueue;
 
     public AdmissionSelectRoom() {
         // Required empty public constructor
@@ -243,6 +244,15 @@ public class AdmissionSelectRoom extends Fragment {
         // This cancels only pending ticks; a request already queued still delivers its response.
         handler.removeCallbacks(runnable);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (availableRoomsQueue != null) {
+            availableRoomsQueue.stop();
+            availableRoomsQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -447,7 +457,10 @@ public class AdmissionSelectRoom extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (availableRoomsQueue == null) {
+            availableRoomsQueue = Volley.newRequestQueue(requireContext());
+        }
+        RequestQueue requestQueue = availableRoomsQueue;
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonReq);
     }
