@@ -58,6 +58,7 @@ public class AdmissionTermsAndCondition extends Fragment {
     private Button btn_select_room;
     private String room_category;
     private Integer request_nb;
+    private RequestQueue queue;
 
     public AdmissionTermsAndCondition() {
         // Required empty public constructor
@@ -168,6 +169,9 @@ public class AdmissionTermsAndCondition extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
             setLanguage("en");
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
@@ -200,12 +204,13 @@ public class AdmissionTermsAndCondition extends Fragment {
                         final ContactusModel specialOfferModel = new Gson().fromJson(String.valueOf(jsonObject), ContactusModel.class);
                         // Only status code 1 shows content. Any other code shows the server's
                         // status message.
-                        if (specialOfferModel.getStatusCode() == 1) {
+                        if (specialOfferModel.getStatusCode() == 1 && specialOfferModel.getContent().isEmpty()) {
+                            messagePopUp(getString(R.string.data_empty));
+                        } else if (specialOfferModel.getStatusCode() == 1) {
 
                             // The first content item's KeyValue is wrapped in a fixed
-                            // black-on-transparent html page. An empty content list throws here
-                            // and lands in the catch below, which hides the spinner without a
-                            // dialog.
+                            // black-on-transparent html page. An empty content list is
+                            // reported above with the data-empty message.
                             String text = "<html><style>p *{" +
                                     "line-height:18px; color:#000000;}" +
                                     "</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>"
@@ -256,7 +261,9 @@ public class AdmissionTermsAndCondition extends Fragment {
             }
         };
         //  get a RequestQueue
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(requireContext());
+        }
         // Volley grows the timeout by the backoff factor on each retry, so with 2 retries and
         // factor 2.0 a request gets up to three attempts. If appTimeOut were 10000 ms they would
         // wait 10000, 30000 and 90000 ms.
