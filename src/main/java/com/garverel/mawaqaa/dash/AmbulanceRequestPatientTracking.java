@@ -75,6 +75,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
     private TextView title_request_status, title_request_address, total_amount_topay;
     private SupportMapFragment fragment_ambulance_map;
     private GoogleMap mGoogleMap;
+    private LatLng requestPosition;
     private ConstraintLayout layout_totalamount;
     private LinearLayout layout_cards;
     private ImageView iv_knet, iv_master, image_knet, image_master;
@@ -91,7 +92,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
     public static AmbulanceRequestPatientTracking newInstance(String param1, String param2) {
         AmbulanceRequestPatientTracking fragment = new AmbulanceRequestPatientTracking();
         Bundle args = new Bundle();
-        args.putString("order_number", param1);
+        args.putInt("order_number", Integer.parseInt(param1));
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -344,9 +345,10 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                                     double latMeditech = resp.getLatitude();
                                     double lngMeditech = resp.getLongitude();
                                     LatLng myPosition = new LatLng(latMeditech, lngMeditech);
-                                    mGoogleMap.addMarker(new MarkerOptions().position(myPosition).title(getString(R.string.my_location)));
-                                    // Zoom level 18 over a 5000 ms camera animation.
-                                    mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myPosition, 18), 5000, null);
+                                    requestPosition = myPosition;
+                                    if (mGoogleMap != null) {
+                                        showRequestMarker();
+                                    }
                                     Log.e("StatusNumber", resp.getRequestStatusNumber());
                                     // The status number arrives as a string. A non-numeric value
                                     // throws NumberFormatException, which lands in the outer catch
@@ -440,7 +442,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                             // Any failure while parsing or filling the screen ends here. The
                             // spinner is stopped and the message logged, but no popup is shown.
                             String msg = e.getLocalizedMessage();
-                            Objects.requireNonNull(msg);
+                            if (msg == null) msg = String.valueOf(e);
                             String msg_value = msg;
                             Log.e("Exception", msg_value);
                             AppConstants.stopSpinWheel();
@@ -548,7 +550,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                             }
                         } catch (Exception e) {
                             String msg = e.getLocalizedMessage();
-                            Objects.requireNonNull(msg);
+                            if (msg == null) msg = String.valueOf(e);
                             String msg_value = msg;
                             Log.e("Exception", msg_value);
                             AppConstants.stopSpinWheel();
@@ -633,7 +635,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                             }
                         } catch (Exception e) {
                             String msg = e.getLocalizedMessage();
-                            Objects.requireNonNull(msg);
+                            if (msg == null) msg = String.valueOf(e);
                             String msg_value = msg;
                             Log.e("Exception", msg_value);
                             AppConstants.stopSpinWheel();
@@ -744,10 +746,19 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
         }
     }
     /**
-     * Stores the map for the marker and camera move done in the details response.
+     * Stores the map and places the request marker if the details response has already arrived.
      */
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
         mGoogleMap = googleMap;
+        if (requestPosition != null) {
+            showRequestMarker();
+        }
+    }
+
+    private void showRequestMarker() {
+        mGoogleMap.addMarker(new MarkerOptions().position(requestPosition).title(getString(R.string.my_location)));
+        // Zoom level 18 over a 5000 ms camera animation.
+        mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(requestPosition, 18), 5000, null);
     }
 }
