@@ -111,6 +111,7 @@ public class Bk_family_memeber extends Fragment {
         btn_sign_with_sehaty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
+                if (AppConstants.isOffer == true && AppConstants.AllPatients == false) return;
                 //code for dynamic selected relatives button
                 // Pass the data to the next fragment
                 Bundle bundle = new Bundle();
