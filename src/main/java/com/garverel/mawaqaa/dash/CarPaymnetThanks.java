@@ -80,6 +80,8 @@ public class CarPaymnetThanks extends Fragment{
     TextView  tv_details;
     List<Contents> arraylist;
     TextView thank_you_content;
+    private boolean paymentSucceeded;
+    private RequestQueue contentQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class CarPaymnetThanks extends Fragment{
             {
 
                 // The response to this call also clears offerID and finalPrice.
+                paymentSucceeded = true;
                 contentByScreenID();
                 tv_details.setText(getString(R.string.trans)+Transaction_id);
             }
@@ -138,7 +141,7 @@ public class CarPaymnetThanks extends Fragment{
                 textView2.setText("");
                 textView3.setText(payment);
                 // The transaction line is shown only when a second transaction ID was passed.
-                if(Transaction_id2==null||Transaction_id2=="")
+                if(Transaction_id2==null||Transaction_id2.isEmpty())
                 {
                 }
                 else
@@ -162,11 +165,11 @@ public class CarPaymnetThanks extends Fragment{
         btn_Appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only "Transaction Failed!" reports 2. "canceled" and "failed" are shown as
-                // failures above but report 1 here.
+                // "canceled", "failed" and "Transaction Failed!" report 2. Any other status
+                // reports 1.
                 if(!(status==null))
                 {
-                    if(status.equalsIgnoreCase("Transaction Failed!"))
+                    if(status.equalsIgnoreCase("canceled")||status.equalsIgnoreCase("failed")||status.equalsIgnoreCase("Transaction Failed!"))
                     {
 
                         AppConstants.App_Park_payment=2;
@@ -282,10 +285,12 @@ public class CarPaymnetThanks extends Fragment{
                                     }
                                 }
 
-                                // This runs only when content loads, so an unsuccessful response
-                                // leaves the offer and price set.
-                                AppConstants.offerID = 0;
-                                AppConstants.finalPrice = 0.0;
+                                // This runs only when content loads after a successful payment, so
+                                // an unsuccessful response or payment leaves the offer and price set.
+                                if (paymentSucceeded) {
+                                    AppConstants.offerID = 0;
+                                    AppConstants.finalPrice = 0.0;
+                                }
                             }
                         } else {
                             // Any non-1 status shows the server's own message.
@@ -330,8 +335,11 @@ public class CarPaymnetThanks extends Fragment{
                 return headers;
             }
         };
-        // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // The content queue is created on first use and reused by later calls.
+        if (contentQueue == null) {
+            contentQueue = Volley.newRequestQueue(requireContext());
+        }
+        RequestQueue requestQueue = contentQueue;
         // Two retries with a backoff multiplier of 2. Each retry's timeout grows by twice the
         // current one, so appTimeOut T gives attempts of T, 3T and 9T.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -340,6 +348,15 @@ public class CarPaymnetThanks extends Fragment{
     }
 
 
+
+    @Override
+    public void onDestroy() {
+        if (contentQueue != null) {
+            contentQueue.stop();
+            contentQueue = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Building the dialog is wrapped because requireContext throws if the fragment has already
