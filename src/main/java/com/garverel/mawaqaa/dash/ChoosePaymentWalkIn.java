@@ -317,6 +317,8 @@ public class ChoosePaymentWalkIn extends Fragment {
             }
         });
 
+        btn_pay.setClickable(false);
+
         TextView btnOk = new TextView(getContext());
         btnOk.setText(R.string.cancel_request);
         btnOk.setPadding(65, 25, 65, 10);
@@ -610,11 +612,11 @@ public class ChoosePaymentWalkIn extends Fragment {
 
         };
         RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
-        // Same retry policy as the doctor lookup: up to three POST attempts with waits of t, 3t
-        // and 9t for a timeout of t.
+        // Same timeout as the doctor lookup but without retries, so this POST is sent at most
+        // once.
         generatePaymentLinkForWalkInJsonReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2f));
         requestQueue.add(generatePaymentLinkForWalkInJsonReq);
     }
