@@ -257,10 +257,16 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Ids are kept as strings built with String.valueOf from numeric ids, so parsing
                 // them back to int gives the original number.
+                if (i >= listGovernorateIds.size()) {
+                    select_governorate.setText("", false);
+                    return;
+                }
                 selectedGovernorate = Integer.parseInt(listGovernorateIds.get(i));
                 Log.e(TAG, "SelectedGovernorateName: " + listGovernorateNames.get(i) + " SelectedGovernorateId: " + selectedGovernorate);
                 // Picking a governorate loads its areas. The area drop-down shows whatever that
                 // request leaves in the lists.
+                select_area.setText("", false);
+                selectedArea = 0;
                 callGetAvailableAreas();
             }
         });
@@ -305,6 +311,10 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
         select_area.setAdapter(area_adapter);
         select_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= listAreaIds.size()) {
+                    select_area.setText("", false);
+                    return;
+                }
                 selectedArea = Integer.parseInt(listAreaIds.get(i));
                 Log.e(TAG, "SelectedAreaName: " + listAreaNames.get(i) + " SelectedAreaId: " + selectedArea);
             }
@@ -350,6 +360,10 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
         select_payment_method.setAdapter(payment_method_adapter);
         select_payment_method.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= listPaymentMethodsId.size()) {
+                    select_payment_method.setText("", false);
+                    return;
+                }
                 selectedPaymentMethod = Integer.parseInt(listPaymentMethodsId.get(i));
                 Log.e(TAG, "SelectedPaymentMethodName: " + listPaymentMethodsName.get(i) + " SelectedPaymentMethodId: " + selectedPaymentMethod);
             }
@@ -458,6 +472,10 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
         select_desired_time.setAdapter(desired_time_adapter);
         select_desired_time.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= listDeliveryPeriodId.size()) {
+                    select_desired_time.setText("", false);
+                    return;
+                }
                 selectedDeliveryPeriod = Integer.parseInt(listDeliveryPeriodId.get(i));
                 Log.e(TAG, "SelectedDesiredTimeName: " + listDeliveryPeriodName.get(i) + " SelectedDesiredTimeId: " + selectedDeliveryPeriod);
             }
@@ -669,6 +687,8 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         // A server-reported error shows its description instead of filling the
                         // lists.
                         if (!getAvailableGovernmentsPharmacy.getError()) {
+                            listGovernorateNames.clear();
+                            listGovernorateIds.clear();
                             List<PharmacyAvailableGovernments> list = getAvailableGovernmentsPharmacy.getResult();
                             for (int i = 0; i < list.size(); i++) {
                                 listGovernorateNames.add(list.get(i).getGovernorateName());
@@ -722,8 +742,8 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // All calls share one request queue.
+        RequestQueue requestQueue = getRequestQueue();
         // Volley grows the timeout after each failure by current * backoff. With 2 retries and a
         // 2.0 multiplier, a 10000 ms timeout gives attempts of 10 s, 30 s and 90 s, three sends in
         // all.
@@ -815,7 +835,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -851,6 +871,8 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         Gson gson = new Gson();
                         GetAvailableDeliveryPeriodPharmacy getAvailableDeliveryPeriodPharmacy = gson.fromJson(json, GetAvailableDeliveryPeriodPharmacy.class);
                         if (!getAvailableDeliveryPeriodPharmacy.getError()) {
+                            listDeliveryPeriodName.clear();
+                            listDeliveryPeriodId.clear();
                             List<PharmacyAvailableDeliveryPeriod> list = getAvailableDeliveryPeriodPharmacy.getResult();
                             for (int i = 0; i < list.size(); i++) {
                                 listDeliveryPeriodName.add(list.get(i).getDeliveryPeriodName());
@@ -898,7 +920,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -934,6 +956,8 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         Gson gson = new Gson();
                         GetAvailablePaymentMethodsPharmacy getAvailablePaymentMethodsPharmacy = gson.fromJson(json, GetAvailablePaymentMethodsPharmacy.class);
                         if (!getAvailablePaymentMethodsPharmacy.getError()) {
+                            listPaymentMethodsName.clear();
+                            listPaymentMethodsId.clear();
                             List<PharmacyAvailablePaymentMethods> list = getAvailablePaymentMethodsPharmacy.getResult();
                             for (int i = 0; i < list.size(); i++) {
                                 listPaymentMethodsName.add(list.get(i).getPaymnetMethodName());
@@ -981,7 +1005,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -1101,12 +1125,11 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
-        // The same retry policy covers this POST, so a submit that times out is sent again with
-        // the same body.
+        RequestQueue requestQueue = getRequestQueue();
+        // This POST is sent only once, so a submit that times out is not sent again.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2.0f));
         requestQueue.add(jsonObjectRequest);
     }
@@ -1277,12 +1300,21 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
         requestQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
 
