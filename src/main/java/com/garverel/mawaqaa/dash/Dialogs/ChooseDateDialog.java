@@ -32,6 +32,9 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
     private MaterialCalendarView materialCalendarView;
     private Button btn_close;
 
+    public ChooseDateDialog() {
+    }
+
     public ChooseDateDialog(IchooseDate i_chooseDate) {
         this.i_chooseDate = i_chooseDate;
     }
@@ -114,7 +117,9 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
         // Month and day are not zero-padded, so month 3 and day 7 give "<year>-3-7". The month is
         // whatever CalendarDay reports, and the dialog closes on the first tapped date.
-        i_chooseDate.onDateSelected(String.valueOf(date.getYear() + "-" + date.getMonth() + "-" + date.getDay()));
+        if (i_chooseDate != null) {
+            i_chooseDate.onDateSelected(String.valueOf(date.getYear() + "-" + date.getMonth() + "-" + date.getDay()));
+        }
         dismiss();
     }
 }
