@@ -43,6 +43,9 @@ public class ChooseMultiDateDialog extends DialogFragment implements
     private String endDate;
     private IchooseMultiDate i_chooseDate;
 
+    public ChooseMultiDateDialog() {
+    }
+
     public ChooseMultiDateDialog(IchooseMultiDate i_chooseDate) {
         this.i_chooseDate = i_chooseDate;
     }
@@ -173,7 +176,9 @@ public class ChooseMultiDateDialog extends DialogFragment implements
 
         // The callback gets both dates before the dialog closes. The strings are the same values
         // that getMonth parses as yyyy-MM-dd.
-        i_chooseDate.onDateSelected(startDate,endDate);
+        if (i_chooseDate != null) {
+            i_chooseDate.onDateSelected(startDate,endDate);
+        }
 
        this.dismiss();
 
