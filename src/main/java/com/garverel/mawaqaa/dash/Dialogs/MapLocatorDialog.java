@@ -69,6 +69,9 @@ public class MapLocatorDialog extends DialogFragment implements OnMapReadyCallba
     private double selectedLatitude;
     private double selectedLongitude;
 
+    public MapLocatorDialog() {
+    }
+
     public MapLocatorDialog(AddressSelected addressSelected) {
         this.addressSelected = addressSelected;
     }
@@ -173,7 +176,7 @@ public class MapLocatorDialog extends DialogFragment implements OnMapReadyCallba
                 select_place.setText(place.getName());
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                Log.i(TAG, status.getStatusMessage());
+                Log.i(TAG, String.valueOf(status.getStatusMessage()));
             }
         }
     }
@@ -187,7 +190,9 @@ public class MapLocatorDialog extends DialogFragment implements OnMapReadyCallba
                     "Please Drop The Pin On The Address", Toast.LENGTH_LONG).show();
         } else {
             // Longitude is passed first, then latitude.
-            addressSelected.onAddressSelected(selectedLongitude, selectedLatitude);
+            if (addressSelected != null) {
+                addressSelected.onAddressSelected(selectedLongitude, selectedLatitude);
+            }
             Dialog castDialog = (Dialog) getDialog();
             Objects.requireNonNull(castDialog).dismiss();
         }
