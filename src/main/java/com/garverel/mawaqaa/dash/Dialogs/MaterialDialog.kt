@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import com.garverel.mawaqaa.dash.R
 
 /**
- * Shows the biometric permission prompt; each button only forwards to callback.
+ * Shows the biometric permission prompt; each button closes it and forwards to callback.
  */
 fun Activity.confirmBioDialog(
     callback: ConfirmBioDialog,
@@ -26,9 +26,11 @@ fun Activity.confirmBioDialog(
     val yesBtn = dialog.findViewById<Button>(R.id.buttonYes)
     val noBtn = dialog.findViewById<Button>(R.id.buttonNo)
     yesBtn.setOnClickListener {
+        dialog.dismiss()
         callback.proceed()
     }
     noBtn.setOnClickListener {
+        dialog.dismiss()
         callback.cancel()
     }
     dialog.show()
