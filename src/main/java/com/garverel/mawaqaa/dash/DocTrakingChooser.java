@@ -37,6 +37,7 @@ public class DocTrakingChooser extends Fragment {
     private String mParam1;
     private String mParam2;
     public TextView textView1;
+    private OnBackPressedCallback backCallback;
 
     public DocTrakingChooser() {
         // Required empty public constructor
@@ -93,6 +94,9 @@ public class DocTrakingChooser extends Fragment {
                         // both key down and key up.
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             Log.i("Emtag", "onKey Backpressed listener is working!!!");
+                            if (backCallback != null) {
+                                backCallback.remove();
+                            }
                             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                                 @Override
                                 public void handleOnBackPressed() {
@@ -110,6 +114,7 @@ public class DocTrakingChooser extends Fragment {
                             // The callback is tied to the view lifecycle, so the dispatcher drops
                             // it when this view is destroyed.
                             requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
+                            backCallback = callback;
                         }
                     }
                     // Returning false leaves the key event unconsumed, so normal back handling
