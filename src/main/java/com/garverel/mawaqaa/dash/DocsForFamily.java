@@ -91,6 +91,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     private String  s_day;
     private String f_day;
     private String last_date;
+    private RequestQueue requestQueue;
 
     public DocsForFamily() {
         // Required empty public constructor
@@ -152,6 +153,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
         recyclerView.setLayoutManager(layoutManager);
 
         kmHeaderItemDecoration= new KmHeaderItemDecoration(adapter);
+        recyclerView.addItemDecoration(kmHeaderItemDecoration);
         SwipeRefreshLayout pullToRefresh = view.findViewById(R.id.pullToRefresh);
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -459,7 +461,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(message);
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
@@ -472,7 +474,9 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, server errors included, shows the no-connection message. The
                 // response body is logged when one exists.
-                messagePopUp(getString(R.string.no_internet_connection));
+                if (getContext() != null) {
+                    messagePopUp(getString(R.string.no_internet_connection));
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -490,8 +494,10 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                 return params;
             }
         };
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // The request queue is created on the first call and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext());
+        }
         int socketTimeout = AppConstants.appTimeOut;
         // With a timeout of T ms, 2 retries and a backoff of 2.0, the three attempts time out
         // after T, 3T and 9T.
@@ -736,6 +742,10 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     }
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 
