@@ -60,6 +60,7 @@ public class DriverTraking extends AppCompatActivity {
     private Button btn_start, btn_pick_up, btn_deliver, btn_cancel;
     private Handler handler;
     private Runnable updateLocationRunnable;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,9 @@ public class DriverTraking extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(updateLocationRunnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -335,7 +339,9 @@ public class DriverTraking extends AppCompatActivity {
     }
 
     private void addToQueue(JsonObjectRequest objectRequest) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(objectRequest);
     }
