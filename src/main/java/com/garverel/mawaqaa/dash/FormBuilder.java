@@ -50,6 +50,7 @@ import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +100,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     private Button btn;
     private String SelectedAddress;
     TextView tv_description;
+    private RequestQueue requestQueue;
 
     private String mParam1;
     private String mParam2;
@@ -295,7 +297,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                 if (itemlist != null) {
                     boolean click_location = true;
                     boolean fieldsok = true;
-                    for (int i = 0; i < itemlist.size(); i++) {
+                    for (int i = 0; i < itemlist.size() && i < editTextArray.length; i++) {
                         String EditTextValue = editTextArray[i].getText().toString();
                         if (EditTextValue.equalsIgnoreCase("")) {
                             // The first item is always treated as required, whatever its flag
@@ -317,8 +319,8 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                 // form loads. That hint is read back here rather than the item's
                                 // own flag.
                                 if (itemlist.get(i).getKeyType() == 5) {
-                                    if (LocationButtons[i].getCompletionHint().toString() == "true") {
-                                        if (STRLONGLAt == null || STRLONGLAt == "0.0,0.0") {
+                                    if ("true".equals(String.valueOf(LocationButtons[i].getCompletionHint()))) {
+                                        if (STRLONGLAt == null || STRLONGLAt.equals("0.0,0.0")) {
                                             // Leaving the loop here skips validation and answers
                                             // for all later items. The location popup below
                                             // returns before any submit.
@@ -512,12 +514,10 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
         };
 
-        // A new queue is created for each call instead of sharing one queue.
-        RequestQueue rQueue = Volley.newRequestQueue(requireContext());
-        // Timeout AppConstants.appTimeOut, 2 retries, backoff multiplier 2. Volley grows the
-        // timeout by timeout × 2 on each retry. If appTimeOut were 10000 ms, the attempts would
-        // wait 10000, 30000 and 90000 ms, so the POST can be sent up to three times.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        // All calls of this fragment share one queue.
+        RequestQueue rQueue = getRequestQueue();
+        // Timeout AppConstants.appTimeOut and no retries, so the POST is sent only once.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         rQueue.add(stringRequest);
 
     }
@@ -601,7 +601,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
                                                 Keysvalue[j] = GetAddressTypesListModel.getItems().get(i).getKeyValues().get(j).getFormValueValue();
                                             }
-                                            Log.e("Keysvalue", Keysvalue[0]);
+                                            Log.e("Keysvalue", Arrays.toString(Keysvalue));
 
                                             // The first option is drawn gray and the rest black.
                                             // isEnabled always returns true, so the gray first
@@ -763,7 +763,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue rQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         rQueue.add(stringRequest);
 
@@ -912,7 +912,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
 
         };
-        RequestQueue queue3 = Volley.newRequestQueue(requireContext());
+        RequestQueue queue3 = getRequestQueue();
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         queue3.add(objectRequest);
 
@@ -1040,6 +1040,22 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         if (Language_CONSTANT.equalsIgnoreCase("en")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public static void hideKeyboard(Activity activity) {
