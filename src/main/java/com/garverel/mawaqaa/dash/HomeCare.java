@@ -108,6 +108,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
      */
     private Double SelectedLat, SelectedLong;
 
+    private RequestQueue volleyQueue;
+
     // TODO: Rename parameter arguments, choose names that match
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_PARAM1 = "param1";
@@ -288,7 +290,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
         view.findViewById(R.id.btn_submit_homecare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These eight text fields decide whether the form is submitted.
+                // These eight text fields, the gender, the time interval and the date decide
+                // whether the form is submitted.
                 // equalsIgnoreCase("") is only an emptiness test, so a field holding just spaces
                 // counts as filled.
                 if (!et_full_name.getText().toString().equalsIgnoreCase("")
@@ -298,7 +301,10 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                         && !et_street.getText().toString().equalsIgnoreCase("")
                         && !et_house.getText().toString().equalsIgnoreCase("")
                         && !et_email.getText().toString().equalsIgnoreCase("")
-                        && !et_age.getText().toString().equalsIgnoreCase("")) {
+                        && !et_age.getText().toString().equalsIgnoreCase("")
+                        && selectedgender != 0
+                        && selectedInterval != 0
+                        && Date_selected != null) {
 
                     // Counts characters, not digits: "1234567" (7) is rejected and "12345678" (8)
                     // passes. This runs only once every required field is non-empty.
@@ -450,7 +456,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                 // The second argument puts the picker in 24-hour mode. The chosen time comes back
                 // through onTimeSet.
                 TimePickerDialog dialog = new TimePickerDialog().newInstance(HomeCare.this, true);
-                dialog.show(fm, "timechooser");
+                dialog.show(ft, "timechooser");
+                fm.executePendingTransactions();
 
             }
         });
@@ -596,7 +603,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Volley allows up to 3 attempts here, and each retry timeout grows by timeout × 2.0. For
         // example, appTimeOut 10000 ms gives attempt timeouts of 10 s, 30 s and 90 s.
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -720,7 +727,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut, 2, 2.0f));
 
@@ -762,7 +769,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                 // JSONObject.put with a null value removes the key, so desiredDate is absent from
                 // the body when no date was picked.
                 jsonBody.put("desiredDate", Date_selected);
-                jsonBody.put("desiredTime", "");
+                jsonBody.put("desiredTime", Time_selected != null ? Time_selected : "");
                 jsonBody.put("timeInterval_ID", selectedInterval);
                 jsonBody.put("area", et_area.getText().toString());
                 jsonBody.put("block", et_block.getText().toString());
@@ -782,7 +789,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                 jsonBody.put("mobileNumber", et_phone_number.getText().toString());
                 jsonBody.put("email", et_email.getText().toString());
                 jsonBody.put("desiredDate", Date_selected);
-                jsonBody.put("desiredTime", "");
+                jsonBody.put("desiredTime", Time_selected != null ? Time_selected : "");
                 jsonBody.put("timeInterval_ID", selectedInterval);
                 jsonBody.put("area", et_area.getText().toString());
                 jsonBody.put("block", et_block.getText().toString());
@@ -857,11 +864,11 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
-        // A POST that times out is sent again under this policy, so the server can receive the
-        // same booking more than once.
+        RequestQueue requestQueue = getRequestQueue();
+        // A POST that times out is not sent again under this policy, so the server receives the
+        // booking at most once per submit.
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
-                AppConstants.appTimeOut, 2, 2.0f));
+                AppConstants.appTimeOut, 0, 2.0f));
 
         requestQueue.add(jsonObjectReq);
     }
@@ -983,7 +990,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonObjectReq);
@@ -1009,6 +1016,22 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(requireContext());
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("SetTextI18n")

@@ -118,6 +118,15 @@ public class ServicesTest extends AppTest {
         idleUntil(() -> true);
         assertNull(nextScreen(main));
         assertEquals("[]", admin("state?key=homeCareRequests"));
+
+        // Every text field filled, but no gender, time interval or date chosen: the form marks them.
+        EditText gender = v.findViewById(R.id.et_gender);
+        gender.setError(null);
+        ((EditText) v.findViewById(R.id.et_phone_number)).setText("55512345");
+        tap(v.findViewById(R.id.btn_submit_homecare));
+        idleUntil(() -> true);
+        assertEquals(main.getString(R.string.required), gender.getError().toString());
+        assertNull(nextScreen(main));
     }
 
     @Test
