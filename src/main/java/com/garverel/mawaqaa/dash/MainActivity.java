@@ -72,6 +72,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
@@ -111,6 +112,15 @@ public class MainActivity extends AppCompatActivity {
     protected Location mLastLocation;
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
     private AppUpdateManager appUpdateManager;
+    private Disposable networkDisposable;
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
+    }
     public String IsLogout_fromFirebase;
 
 
@@ -262,7 +272,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        ReactiveNetwork.observeNetworkConnectivity(this.getApplicationContext())
+        networkDisposable = ReactiveNetwork.observeNetworkConnectivity(this.getApplicationContext())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(connectivity -> {
@@ -331,7 +341,6 @@ public class MainActivity extends AppCompatActivity {
             navView.setSelectedItemId(R.id.dashServices);
         } else if (AppConstants.TabSelected == "Home") {
             if (AppConstants.share == "shareRoom") {
-                AppConstants.share = "";
 
                 if (AppConstants.share == "shareDoctor") {
                     AppConstants.share = "";
@@ -623,7 +632,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         // The timeout grows by the multiplier on each of the two retries, so up to three attempts
         // are made. With a 5000 ms timeout, the attempts wait 5 s, 15 s and 45 s.
         jsonObjectRequest.setRetryPolicy(
@@ -736,7 +745,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         // This uses the same retry policy as the other requests, so the cancel POST may be sent up
         // to three times.
         jsonObjectRequest.setRetryPolicy(
@@ -1015,7 +1024,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         AppConstants.appTimeOut,
@@ -1049,6 +1058,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (networkDisposable != null) {
+            networkDisposable.dispose();
+        }
         boolean isLogin = SharedPrefsUtils.getBooleanPreference(MainActivity.this, "IsLoggedIn", false);
         if (!isLogin) {
             btn_notification.setVisibility(View.GONE);
@@ -1137,7 +1149,7 @@ public class MainActivity extends AppCompatActivity {
 
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         AppConstants.appTimeOut,
