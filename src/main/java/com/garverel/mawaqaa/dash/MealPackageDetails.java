@@ -74,6 +74,7 @@ public class MealPackageDetails extends Fragment{
             text_start_day, text_end_day, text_remaining_days, progress_text, list_off_days;
     public ScrollView scroll_view;
     public ProgressBar progress_bar;
+    private RequestQueue requestQueue;
 
     /**
      * Use this factory method to create a new instance of
@@ -159,6 +160,15 @@ public class MealPackageDetails extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -387,7 +397,7 @@ public class MealPackageDetails extends Fragment{
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         }catch(Exception e){
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
@@ -399,7 +409,7 @@ public class MealPackageDetails extends Fragment{
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including an HTTP error status with a body, shows the
                 // no-internet message. The body is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     // Decoded with the platform default charset.
@@ -420,8 +430,10 @@ public class MealPackageDetails extends Fragment{
                 return headers;
             }
         };
-        // A new queue is created for each call of this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // One queue is created per fragment instance and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
         // Volley grows the timeout by the multiplier on each retry: with 2 retries and multiplier
         // 2, an initial timeout of 10000 ms gives attempts of 10 s, 30 s and 90 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
