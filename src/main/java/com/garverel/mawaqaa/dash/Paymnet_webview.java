@@ -52,6 +52,7 @@ public class Paymnet_webview extends Fragment {
     private String mParam2;
     private WebView webView_paymnet;
     private String url;
+    private RequestQueue paymentQueue;
 
     public Paymnet_webview() {
         // Required empty public constructor
@@ -97,6 +98,10 @@ public class Paymnet_webview extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (paymentQueue != null) {
+            paymentQueue.stop();
+            paymentQueue = null;
+        }
         // LangId "1" maps to English and "2" to Arabic. Any other value leaves the locale
         // untouched.
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -274,9 +279,9 @@ public class Paymnet_webview extends Fragment {
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("statuts", PayStatut);
-                            // The transaction id is read from the payment object whatever the
-                            // status code was.
-                            bundle.putString("Transaction_id",getPaymentStatusModel.getPayment().getTranId());
+                            // The transaction id is read from the payment object whenever one
+                            // came back, whatever the status code was.
+                            bundle.putString("Transaction_id", getPaymentStatusModel.getPayment() != null ? getPaymentStatusModel.getPayment().getTranId() : null);
 
                             // requireView throws once the view is gone. The catch below then only
                             // logs and stops the spinner, and no navigation happens.
@@ -288,8 +293,8 @@ public class Paymnet_webview extends Fragment {
                             messagePopUp(getString(R.string.data_empty));
                         }
                     } catch (Exception e) {
-                        String message = Objects.requireNonNull(e.getLocalizedMessage());
-                        Log.e("Exception", e.getLocalizedMessage());
+                        String message = String.valueOf(e.getLocalizedMessage());
+                        Log.e("Exception", message);
                         AppConstants.stopSpinWheel();
                     }
                 },
@@ -319,7 +324,10 @@ public class Paymnet_webview extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (paymentQueue == null) {
+            paymentQueue = Volley.newRequestQueue(requireContext());
+        }
+        RequestQueue requestQueue = paymentQueue;
         // Up to 2 retries with backoff multiplier 2, so each attempt's timeout grows by twice the
         // current one. With a 10 000 ms base that is 10, 30, then 90 seconds.
         jsonObjRequest_login.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
