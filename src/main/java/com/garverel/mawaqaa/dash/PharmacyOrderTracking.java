@@ -59,6 +59,9 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
     private Handler handler;
     private LocationCallback locationCallback;
     private Integer orderId;
+    private Runnable pollRunnable;
+    private RequestQueue getOrderLocationQueue;
+    private AlertDialog messageDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +88,7 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
         //init handler
         handler = new Handler();
         // Set up a runnable to update the location at a fixed interval
-        handler.postDelayed(new Runnable() {
+        pollRunnable = new Runnable() {
             // Reposts itself after queuing a request, so a new request goes out every interval
             // whether or not the previous one has answered.
             @Override
@@ -96,7 +99,8 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
                 // Schedule the next location update
                 handler.postDelayed(this, UPDATE_INTERVAL);
             }
-        }, UPDATE_INTERVAL);
+        };
+        handler.postDelayed(pollRunnable, UPDATE_INTERVAL);
     }
 
     private void callGetOrderLocation() {
@@ -132,7 +136,7 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
                         messagePopUp(getPharmacyOrderLocation.getDescription());
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(message);
                     Log.e (TAG+"_getOrderLocationException", message);
                     AppConstants.stopSpinWheel();
@@ -143,7 +147,7 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including timeouts and server error codes, shows the
-                // no-connection message, and each failed poll opens another dialog.
+                // no-connection message, and a failed poll opens the dialog unless one is showing.
                 messagePopUp(getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null)
@@ -163,7 +167,9 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
             }
         };
 
-        RequestQueue getOrderLocationQueue = Volley.newRequestQueue(getApplicationContext());
+        if (getOrderLocationQueue == null) {
+            getOrderLocationQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         int socketTimeout = AppConstants.appTimeOut;
         // Two retries with backoff multiplier 2: each retry's timeout grows by twice the current
         // one, e.g. T, then 3T, then 9T.
@@ -177,6 +183,9 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
         // Showing a dialog after the activity has finished throws, so the failure is caught here
         // instead of crashing a network callback.
         try {
+            if (messageDialog != null && messageDialog.isShowing()) {
+                return;
+            }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PharmacyOrderTracking.this);
             alertDialogBuilder.setMessage(message)
                     .setCancelable(false)
@@ -188,6 +197,7 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
                         }
                     });
             AlertDialog alertDialog = alertDialogBuilder.create();
+            messageDialog = alertDialog;
             alertDialog.show();
         } catch (Exception error) {
             error.printStackTrace();
@@ -217,14 +227,20 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
     }
 
     /**
-     * Polling is only scheduled in onCreate, so once removed here it is not restarted if the
-     * activity comes back to the foreground.
+     * Polling removed here is scheduled again in onRestart when the activity comes back to the
+     * foreground.
      */
     @Override
     protected void onStop() {
         super.onStop();
         // Remove the handler callback to stop the location updates
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(pollRunnable, UPDATE_INTERVAL);
     }
 
     @Override
@@ -239,6 +255,9 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
         super.onDestroy();
         // Stop the location updates when the activity is destroyed
         stopLocationUpdates();
+        if (getOrderLocationQueue != null) {
+            getOrderLocationQueue.stop();
+        }
     }
 
     private void stopLocationUpdates() {
