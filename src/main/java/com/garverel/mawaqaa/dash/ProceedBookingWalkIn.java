@@ -305,8 +305,8 @@ public class ProceedBookingWalkIn extends Fragment {
                 return params;
             }
         };
-        // Each call builds and starts a new request queue of its own.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // Both calls share one request queue, kept until the view is destroyed.
+        RequestQueue requestQueue = getRequestQueue();
         // Volley adds the current timeout times 2 on each retry, with up to 2 retries. With an
         // appTimeOut of 10000 ms, the three attempts wait 10, 30 and 90 seconds. The request is a
         // POST, so each retry sends the body again.
@@ -390,7 +390,7 @@ public class ProceedBookingWalkIn extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         // This uses the same policy as the doctor request: at most three attempts, each with three
         // times the previous timeout.
         getDoctorFeesRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
@@ -492,6 +492,24 @@ public class ProceedBookingWalkIn extends Fragment {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(requireContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
+    private RequestQueue mRequestQueue;
 
     /**
      * Stays 0 until onViewCreated reads "doctor_id" from the arguments.
