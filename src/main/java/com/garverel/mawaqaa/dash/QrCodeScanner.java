@@ -46,6 +46,8 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
 
     private ZXingScannerView mScannerView;
 
+    private static RequestQueue sRequestQueue;
+
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
@@ -181,8 +183,8 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
             }
         };
 
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // All calls share one request queue.
+        RequestQueue requestQueue = getRequestQueue();
         // Timeout appTimeOut, 2 retries, backoff multiplier 2. Each retry grows the timeout by
         // itself times 2. With 10000 ms the attempts wait 10 s, 30 s, then 90 s. A POST may reach
         // the server up to three times.
@@ -259,9 +261,16 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     /*
