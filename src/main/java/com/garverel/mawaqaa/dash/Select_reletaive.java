@@ -85,6 +85,15 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
     private String mParam1;
     private String mParam2;
 
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
@@ -314,7 +323,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // The initial timeout is appTimeOut ms, with up to 2 retries and a backoff multiplier of
         // 2. Each retry adds twice the current timeout, so 30000 ms becomes 30000, 90000, then
@@ -409,7 +418,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue requestQueue = getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0F);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
