@@ -115,6 +115,7 @@ public class SendComplaint extends Fragment {
     private static final String AUDIO_FILE_NAME = "record.wav";
     private String audioFilePath;
     private Handler handler = new Handler();
+    private RequestQueue volleyQueue;
     List<Contents> arraylist;
 
     public SendComplaint() {
@@ -355,6 +356,38 @@ public class SendComplaint extends Fragment {
         deleteRecordingOnExit();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+            isRecording = false;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPlaying = false;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        return volleyQueue;
+    }
+
     /**
      * Checks run in order and stop at the first failure, so at most one message shows per tap.
      * Empty fields are checked before format, then the message, then the hospital or clinic
@@ -384,6 +417,8 @@ public class SendComplaint extends Fragment {
                 } else {
                     messagePopUp(getString(R.string.phone_number_digits_feedback));
                 }
+            } else {
+                messagePopUp(getString(R.string.valid_email));
             }
         }
     }
@@ -440,10 +475,12 @@ public class SendComplaint extends Fragment {
     }
 
     private void startRecording() {
-        // A recorder left from an earlier failed start is reused and reconfigured. A successful
+        // A recorder left from an earlier failed start is reset and reconfigured. A successful
         // stop nulls it, so the next start builds a fresh one.
         if (mediaRecorder == null) {
             mediaRecorder = new MediaRecorder();
+        } else {
+            mediaRecorder.reset();
         }
 
         // MediaRecorder needs the source, then the output format, then the encoder and output
@@ -857,7 +894,7 @@ public class SendComplaint extends Fragment {
                                 messagePopUp(sendPatientComplainModel.getStatus_Message());
                             }
 
-                            if (!et_email.equals("") || !et_message.equals("") || !et_mobile_nb.equals("")) {
+                            if (sendPatientComplainModel.getStatus_Code() == 1) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                                 builder.setMessage(getString(R.string.thank_feedback))
                                         .setCancelable(false)
@@ -878,6 +915,7 @@ public class SendComplaint extends Fragment {
                         final String errorMSg = Objects.requireNonNull(e.getLocalizedMessage());
                         Log.e("SendComplaint_sendPatientComplainException", errorMSg);
                         AppConstants.stopSpinWheel();
+                        messagePopUp(getString(R.string.data_empty));
                     }
                 }, error -> {
             AppConstants.stopSpinWheel();
@@ -899,7 +937,7 @@ public class SendComplaint extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         // DefaultRetryPolicy adds timeout times the multiplier on each retry. With 2 retries and a
         // 2.0 multiplier, a timeout T gives attempts of T, 3T and 9T before the error listener
         // runs.
@@ -979,7 +1017,7 @@ public class SendComplaint extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Same retry policy as the complaint request: up to three attempts, with the timeout
         // tripling each time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
