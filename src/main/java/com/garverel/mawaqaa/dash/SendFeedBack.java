@@ -72,6 +72,8 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
 
     List<Contents> arraylist;
 
+    private static RequestQueue sRequestQueue;
+
     public SendFeedBack() {
         // Required empty public constructor
     }
@@ -296,7 +298,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         // Two retries with a backoff multiplier of 2. Volley grows the timeout by timeout ×
         // multiplier on each retry, so a base of T ms gives attempts of T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -362,7 +364,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
                                     messagePopUp(inquiryModel.getStatusMessage());
                                 }
 
-                                if(et_email_send_feeds.equals("") || et_mesg.equals("") || et_phone_send_feeds.equals("")){
+                                if(inquiryModel.getStatusCode() != 1){
 
                                 }else {
 
@@ -416,7 +418,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
 
@@ -586,9 +588,16 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
 
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
     }
 }
