@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -74,6 +75,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
     String selected_sick_leave_type = "0", selected_workplace = "0";
     private String visit_number, dr_name, department_name, visit_date,Institution;
     private Integer VisitSequanceNumber, DoctorID;
+    private static RequestQueue sharedRequestQueue;
 
     public static SickLeaveRequestSubmitForm newInstance(String param1, String param2) {
         SickLeaveRequestSubmitForm fragment = new SickLeaveRequestSubmitForm();
@@ -227,6 +229,13 @@ public class SickLeaveRequestSubmitForm extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
 
@@ -501,7 +510,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
                             }
                         } catch (Exception e) {
                             String errorMessage = e.getLocalizedMessage();
-                            Objects.requireNonNull(errorMessage);
+                            errorMessage = Objects.toString(errorMessage, "");
                             Log.e("Exception", errorMessage);
                             AppConstants.stopSpinWheel();
 
@@ -533,8 +542,8 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        // Each call creates its own request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        // All calls share one request queue.
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         // maxNumRetries 2 and backoff multiplier 2 allow up to three attempts. With timeout t,
         // Volley waits t, then 3t, then 9t, because each retry adds timeout × 2 to the current
         // timeout.
@@ -680,7 +689,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -776,12 +785,11 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
-        // The same policy applies to the submit call, so a request that times out may be sent up
-        // to three times.
+        RequestQueue requestQueue = getRequestQueue(requireContext());
+        // The submit call is not retried, so a request that times out is sent only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2));
         requestQueue.add(stringRequest);
     }
