@@ -48,6 +48,7 @@ public class SickLeaveRequestsList extends Fragment {
     private RecyclerView recyclerView;
     private SickLeaveListAdapter myRequestsListAdapter;
     List<SickLeaveListInfo> arraylist;
+    private RequestQueue requestQueue;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -122,6 +123,15 @@ public class SickLeaveRequestsList extends Fragment {
         GetAllRequests();
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts PatientID and Language_ID, and rebuilds the list from the response. The spinner
      * started here is stopped on every path of both listeners.
@@ -193,9 +203,10 @@ public class SickLeaveRequestsList extends Fragment {
                             }
 
                         } catch (Exception exception) {
-                            String message = Objects.requireNonNull(exception.getLocalizedMessage());
-                            Log.e("Exception", Objects.requireNonNull(exception.getLocalizedMessage()));
+                            String message = String.valueOf(exception.getLocalizedMessage());
+                            Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
+                            messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));
                         }
                     }
                 },
@@ -205,7 +216,7 @@ public class SickLeaveRequestsList extends Fragment {
                         AppConstants.stopSpinWheel();
                         // Every Volley error, including HTTP error statuses, shows the
                         // no-connection message. The body is only logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
@@ -230,7 +241,9 @@ public class SickLeaveRequestsList extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
         // Two retries with backoff multiplier 2, at most three attempts. Volley grows the timeout
         // by timeout × multiplier, so if appTimeOut were 10000 ms the attempts would wait 10 s, 30
         // s, then 90 s.
