@@ -67,11 +67,12 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
      * back from the preferences so they match what was just stored.
      */
     public static String WHICH_URL, WHICH_IMAGES;
+    private static RequestQueue sVersionRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -166,7 +167,7 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -195,8 +196,11 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
                 return headers;
             }
         };
-        // A new RequestQueue is created on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // One RequestQueue is created once and shared across calls.
+        if (sVersionRequestQueue == null) {
+            sVersionRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue requestQueue = sVersionRequestQueue;
 
 
         int socketTimeout = AppConstants.appTimeOut;
