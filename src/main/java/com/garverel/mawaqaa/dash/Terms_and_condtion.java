@@ -45,6 +45,7 @@ public class Terms_and_condtion extends Fragment {
 
 
     private WebView web_view_terms;
+    private RequestQueue requestQueue;
     private String mParam1;
     private String mParam2;
 
@@ -94,6 +95,15 @@ public class Terms_and_condtion extends Fragment {
 
         callGetAllRooms();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
     }
 
     private void callGetAllRooms() {
@@ -184,7 +194,7 @@ public class Terms_and_condtion extends Fragment {
         };
         // requireContext cannot throw here because this runs from onViewCreated, while the
         // fragment is attached.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        requestQueue = Volley.newRequestQueue(requireContext());
 
         int socketTimeout = AppConstants.appTimeOut;
         // Same policy as the splash: two retries, each timeout growing by its own value times two,
