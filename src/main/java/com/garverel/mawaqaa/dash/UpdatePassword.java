@@ -170,7 +170,7 @@ public class UpdatePassword extends Fragment {
             @Override
             public void onClick(View view) {
                 pass = SharedPrefsUtils.getStringPreference(getContext() , "Pass");
-                if(et_pass.getText().toString().equalsIgnoreCase("") && isValidPassword(et_pass.getText().toString())){
+                if(et_pass.getText().toString().equalsIgnoreCase("")){
                     messagePopUp(getString(R.string.pass_constrain_msg));
                 }else{
                     if(!et_pass.getText().toString().equals(pass)){
@@ -266,7 +266,7 @@ public class UpdatePassword extends Fragment {
                     }
                 } catch (Exception e) {
                     String em_string = e.getLocalizedMessage();
-                    Objects.requireNonNull(em_string);
+                    if (em_string == null) em_string = String.valueOf(e);
                     Log.e("Exception", em_string);
                     AppConstants.stopSpinWheel();
                 }
@@ -294,7 +294,7 @@ public class UpdatePassword extends Fragment {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = getRequestQueue();
         req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         mRequestQueue.add(req);
     }
@@ -355,7 +355,7 @@ public class UpdatePassword extends Fragment {
                     }
                 } catch (Exception e) {
                     String em_string = e.getLocalizedMessage();
-                    Objects.requireNonNull(em_string);
+                    if (em_string == null) em_string = String.valueOf(e);
                     Log.e("Exception", em_string);
                     AppConstants.stopSpinWheel();
                 }
@@ -383,9 +383,18 @@ public class UpdatePassword extends Fragment {
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        RequestQueue mRequestQueue = getRequestQueue();
+        req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         mRequestQueue.add(req);
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
+        return sRequestQueue;
     }
 
     private void messagePopUp(String errorText) {
