@@ -50,6 +50,7 @@ public class Vision_Mission_CoreValues extends Fragment {
 
 
     private WebView web_view_terms;
+    private RequestQueue requestQueue;
 
     public Vision_Mission_CoreValues() {
         // Required empty public constructor
@@ -106,6 +107,10 @@ public class Vision_Mission_CoreValues extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         // Resets the resource locale to the language in LangId on the way out, so a configuration
         // changed while this screen was open does not carry over.
         if (AppConstants.LangId.equalsIgnoreCase("1")){
@@ -192,7 +197,9 @@ public class Vision_Mission_CoreValues extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext());
+        }
         // The timeout grows by the backoff multiplier on each retry: with appTimeOut = T, the
         // three attempts wait T, 3T and 9T. With two retries the POST can reach the server up to
         // three times.
