@@ -57,6 +57,8 @@ public class WebAppViewFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
 
     private WebView wv_app;
+    private boolean paymentStatusRequested = false;
+    private RequestQueue paymentStatusQueue;
     public WebAppViewFragment() {
         // Required empty public constructor
     }
@@ -159,9 +161,12 @@ public class WebAppViewFragment extends Fragment {
 
                 Log.e("EMPaymentID1",EMPaymentID2);
                 Log.e("EMPaymentID2",EMPaymentID1);
-                // onPageStarted can fire for each load of a matching URL, and each firing sends
-                // its own status request.
-                callGetUserData(EMPaymentID1,EMPaymentID2);
+                // onPageStarted can fire for each load of a matching URL; only the first firing
+                // sends a status request.
+                if (!paymentStatusRequested) {
+                    paymentStatusRequested = true;
+                    callGetUserData(EMPaymentID1,EMPaymentID2);
+                }
             }
             else {
                 Log.e("KNET Payment","Payment Failed");
@@ -216,8 +221,8 @@ public class WebAppViewFragment extends Fragment {
                             payment=getString(R.string.transaction_failed);
                         }
                         // The transaction id is read for both outcomes. A null payment object
-                        // throws into the catch below, which stops the spinner without navigating
-                        // or showing a message.
+                        // throws into the catch below, which stops the spinner and shows a
+                        // failure message.
                         String Transaction_id=getPaymentStatusModel.getPayment().getTranId();
                         Bundle bundle = new Bundle();
                         bundle.putString("payment",payment);
@@ -231,9 +236,12 @@ public class WebAppViewFragment extends Fragment {
                         messagePopUp(data_empty);
                     }
                 } catch (Exception e) {
-                    String exception = (String) Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
+                    if (getView() != null) {
+                        messagePopUp(getString(R.string.transaction_failed));
+                    }
                 }
             }
 
@@ -241,6 +249,7 @@ public class WebAppViewFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
+                paymentStatusRequested = false;
                 // Every Volley error, including HTTP error codes, is shown to the user as a
                 // connection problem. The body is only logged.
                 String serverError = getString(R.string.no_internet_connection);
@@ -266,11 +275,13 @@ public class WebAppViewFragment extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (paymentStatusQueue == null) {
+            paymentStatusQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
         // With appTimeOut = T and a backoff multiplier of 2, the three attempts wait T, 3T and 9T.
         // The status POST may reach the server up to three times.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        paymentStatusQueue.add(stringRequest);
     }
 
     private void messagePopUp(String pop) {
@@ -311,6 +322,10 @@ public class WebAppViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (paymentStatusQueue != null) {
+            paymentStatusQueue.stop();
+            paymentStatusQueue = null;
+        }
         if (AppConstants.LangId.equalsIgnoreCase("1")){
             setLanguage("en");
         }
