@@ -62,6 +62,7 @@ public class Document {
         this.doknr = doknr;
         this.docdate = docdate;
         this.status = status;
+        this.status_Code = status_Code;
         this.department = department;
         this.departmentText = departmentText;
         this.service = service;
