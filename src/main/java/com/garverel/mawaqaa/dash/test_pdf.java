@@ -6,8 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -20,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -67,6 +70,7 @@ public class test_pdf extends Fragment {
     Button btn_share,btn_close;
     private static int REQUEST_CODE=1;
     DownloadManager manager;
+    private RequestQueue requestQueue;
 
     private String mParam1,mParam2;
 
@@ -141,7 +145,9 @@ public class test_pdf extends Fragment {
                 // the download completes.
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                manager.enqueue(request);
+                if (canWriteDownloads()) {
+                    manager.enqueue(request);
+                }
             }}
         else if (Coming_From.equals("WalkIn")){
             file_name = "https://files-b.example/assets/images/Uploads/WalkInInvoices/"+file_name;
@@ -159,7 +165,9 @@ public class test_pdf extends Fragment {
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file_name);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                manager.enqueue(request);
+                if (canWriteDownloads()) {
+                    manager.enqueue(request);
+                }
             }}
         else{
             // Any other source goes through the server lookup, which picks the endpoint from
@@ -230,6 +238,9 @@ public class test_pdf extends Fragment {
         protected void onPostExecute(InputStream inputStream) {
             // Runs on the main thread after the fetch and hands the stream, or null, to the
             // viewer.
+            if (inputStream == null) {
+                messagePopUp("PDF Not Available");
+            }
             pdfView.fromStream(inputStream).load();
         }
     }
@@ -277,9 +288,10 @@ public class test_pdf extends Fragment {
                             }
                             else {
                                 messagePopUp("PDF Not Available");
+                                return;
                             }
 
-                            File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getSickLeavePDFLink.getFileName());
+                            File pdfFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), file_name);
                             manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                             Uri uri = Uri.parse(downloadURl);
                             if (pdfFile.exists()) {
@@ -291,7 +303,9 @@ public class test_pdf extends Fragment {
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file_name);
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-                                manager.enqueue(request);
+                                if (canWriteDownloads()) {
+                                    manager.enqueue(request);
+                                }
                             }
                         } else {
                             messagePopUp(getSickLeavePDFLink.getStatus_Message());
@@ -336,7 +350,9 @@ public class test_pdf extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext());
+        }
         int socketTimeout = AppConstants.appTimeOut;
         // Three attempts in all: the timeout grows by itself times 2.0 after each retry. With a 10
         // 000 ms timeout, the attempts get 10 s, 30 s and 90 s.
@@ -345,6 +361,20 @@ public class test_pdf extends Fragment {
                 2.0F);
         jsonArrayRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
+    private boolean canWriteDownloads() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
