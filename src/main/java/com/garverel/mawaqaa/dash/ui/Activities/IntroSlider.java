@@ -63,7 +63,7 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Throws if the theme gives this Activity no action bar.
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
@@ -96,12 +96,12 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
         sliderviewtoutch.setOnTouchListener(new OnSwipeTouchListener(this) {
             @Override
             public void onSwipeRight() {
-                // Index is clamped at 0, so the check below always passes.
+                // Index is clamped at 0. The check below skips indices with no slide.
                 if (index != 0) {
                     index--;
                 }
                 Log.e("index_value", String.valueOf(index));
-                if (index >= 0) {
+                if (index >= 0 && index < slider_count) {
                     viewSlider();
                 }
             }
@@ -232,7 +232,7 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
                     index--;
                 }
                 Log.e("index_value", String.valueOf(index));
-                if (index >= 0) {
+                if (index >= 0 && index < slider_count) {
                     viewSlider();
                 }
 
