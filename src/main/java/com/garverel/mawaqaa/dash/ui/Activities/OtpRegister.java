@@ -55,6 +55,7 @@ public class OtpRegister extends AppCompatActivity {
 
 
     CountDownTimer cTimer = null;
+    private RequestQueue requestQueue;
     String loginEmail,loginOtp,loginBoth;
 
     @Override
@@ -267,7 +268,7 @@ public class OtpRegister extends AppCompatActivity {
                     try {
 
                         // Gets the clipboard as text.
-                        if (ClipItem.toString() != null) {
+                        if (ClipItem.getText() != null) {
 
                             CharSequence pasteData = ClipItem.getText();
 
@@ -362,11 +363,12 @@ public class OtpRegister extends AppCompatActivity {
 
                 } catch (Exception e) {
 
-                    String err=e.getLocalizedMessage();
+                    String err=String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(err);
                     String errorMsg=err;
                     Log.e("Exception",err);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(getString(R.string.server_error));
 
                 }
             }
@@ -406,7 +408,9 @@ public class OtpRegister extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         int socketTimeout = AppConstants.appTimeOut;
         // Volley makes up to three attempts (two retries), and each retry adds twice the current
         // timeout. For a base of 10000 ms, the attempts wait 10 s, 30 s and 90 s.
@@ -476,11 +480,12 @@ public class OtpRegister extends AppCompatActivity {
 
                 } catch (Exception e) {
 
-                    String err=e.getLocalizedMessage();
+                    String err=String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(err);
                     String errorMsg=err;
                     Log.e("Exception",err);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(getString(R.string.server_error));
 
                 }
             }
@@ -517,7 +522,9 @@ public class OtpRegister extends AppCompatActivity {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         int socketTimeout = AppConstants.appTimeOut;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
         jsonObjReq.setRetryPolicy(retryPolicy);
@@ -531,6 +538,9 @@ public class OtpRegister extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
 
     }
 
