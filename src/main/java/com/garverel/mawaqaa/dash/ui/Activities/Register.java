@@ -111,6 +111,13 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
      */
     private Boolean isregistered=false;
     private String select_EmailAddress = "";
+    private RequestQueue volleyQueue;
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
+    }
     /**
      * Only the years are compared: a date starting with a year 18 below the current one returns
      * 18, whatever its month and day. The text must begin with a numeric year before the first
@@ -270,7 +277,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -697,7 +704,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -818,7 +825,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -862,7 +869,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                             boolean isValidEmail = isEmailValid(Email);
                             if (isValidEmail == true) {
                                 // Mask the middle of the local part
-                                String val = Email.substring(2, Email.indexOf("@") - 2);
+                                String val = Email.substring(2, Math.max(2, Email.indexOf("@") - 2));
                                 int val_int = val.length() - 1;
                                 String all_str = "";
                                 for (int i = 0; i <= val_int; i++) {
@@ -897,7 +904,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    for (int i=0;i<docID.length;i++){
+                                    for (int i=0;docID != null && i<docID.length;i++){
                                         if (docID[i].equals(cur_res.getPatientProfile().getDocType())){
                                             et_doc_type.setText(docName[i]);
                                             break;
@@ -951,7 +958,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1035,6 +1042,8 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         } else if (cur_res.getStatusCode() == 2) {
                             // Patient already known: show the stored profile and ask for confirmation
                             firsttime=1;
+                            final String previousPhone = Select_phone;
+                            final String previousFileNumber = Patient_File_Number;
                             Select_phone = "";
                             JSONObject jpf = response.getJSONObject("PatientProfile");
                              String FirstName = jpf.getString("FirstName");
@@ -1069,6 +1078,8 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             firsttime=0;
                                             isregistered=false;
+                                            Select_phone=previousPhone;
+                                            Patient_File_Number=previousFileNumber;
                                         }
                                     }).show();
                         } else {
@@ -1106,7 +1117,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1296,7 +1307,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1305,6 +1316,9 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
         // This has the same language reapplication, run as the activity is destroyed.
         final String myLang = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (myLang.equalsIgnoreCase("ar"))
