@@ -378,8 +378,11 @@ public class AccountTest extends AppTest {
         type(otp, R.id.et_code, lastCode("sara@example.com"));
         tap(otp.findViewById(R.id.btn_verification));
         ResetPassword reset = open(ResetPassword.class, waitNext(otp));
-        type(reset, R.id.et_pass, "newpass99");
+        type(reset, R.id.et_pass, "Newpass99");
         type(reset, R.id.et_re_pass, "newpass99");
+        tap(reset.findViewById(R.id.btn_reset));
+        showing(reset.getString(R.string.pass_not_match)).dismiss(); // the two entries differ in case
+        type(reset, R.id.et_pass, "newpass99");
         tap(reset.findViewById(R.id.btn_reset));
         assertEquals(LoginActivity.class.getName(), waitNext(reset).getComponent().getClassName());
 

@@ -56,6 +56,14 @@ public class ResetPassword extends AppCompatActivity {
     List<Contents> arraylist;
     TextView textView12;
     String validation="";
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        }
+        return sharedQueue;
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -121,7 +129,7 @@ public class ResetPassword extends AppCompatActivity {
              public void onClick(View v) {
                  if(!et_pass.getText().toString().equalsIgnoreCase("")){
                      if(!et_re_pass.getText().toString().equalsIgnoreCase("")&&!et_re_pass.getText().toString().equalsIgnoreCase("")){
-                         if(et_pass.getText().toString().equalsIgnoreCase(et_re_pass.getText().toString())){
+                         if(et_pass.getText().toString().equals(et_re_pass.getText().toString())){
                              if(et_pass.getText().toString().length()<8){
                                  messagePopUp(getString(R.string.pass_constrain_msg));
                              }else if(isValidPassword(et_pass.getText().toString())) {
@@ -193,7 +201,7 @@ public class ResetPassword extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String exceptionMsg = e.getLocalizedMessage();
-                    Log.e("Exception", Objects.requireNonNull(exceptionMsg));
+                    Log.e("Exception", String.valueOf(exceptionMsg));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -217,7 +225,7 @@ public class ResetPassword extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue requestQueue = getSharedQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
     }
@@ -386,7 +394,7 @@ public class ResetPassword extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String exceptionMsg = e.getLocalizedMessage();
-                    Log.e("Exception", Objects.requireNonNull(exceptionMsg));
+                    Log.e("Exception", String.valueOf(exceptionMsg));
                     AppConstants.stopSpinWheel();
                 }
             }
