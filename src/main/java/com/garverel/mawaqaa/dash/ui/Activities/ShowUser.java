@@ -47,6 +47,7 @@ import static java.util.Objects.requireNonNull;
 public class ShowUser extends AppCompatActivity {
     TextView tv_user_show_name;
     Button btn_back_login;
+    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,7 +115,7 @@ public class ShowUser extends AppCompatActivity {
                                 String stringToReplace = UserName.substring(2,UserName.indexOf("@")-2);
                                 String replace="";
                                 for(int i=0; i<=stringToReplace.length()-1;i++)replace=replace+"*";
-                                String t= UserName.replace(stringToReplace,replace);
+                                String t= UserName.substring(0,2) + replace + UserName.substring(UserName.indexOf("@")-2);
                                 UserName=t;
                                 tv_user_show_name.setText(UserName);
                             }
@@ -164,7 +165,7 @@ public class ShowUser extends AppCompatActivity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
     }
@@ -251,6 +252,13 @@ public class ShowUser extends AppCompatActivity {
         if (myLang.equalsIgnoreCase("en")) {
             this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     @Override
     public void onResume() {
