@@ -52,6 +52,7 @@ public class SignSehaty extends AppCompatActivity {
 
     WebView wbign;
     int Tag=0;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,7 +131,9 @@ public class SignSehaty extends AppCompatActivity {
                 } catch (Exception error) {
 
 
-                    String message = requireNonNull(error.getLocalizedMessage());
+                    stopSpinWheel();
+                    messagePopUp("data is empty!");
+                    String message = String.valueOf(error.getLocalizedMessage());
                     Log.e("Exception", message);
                     stopSpinWheel();
 
@@ -160,7 +163,7 @@ public class SignSehaty extends AppCompatActivity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
     }
@@ -176,11 +179,17 @@ public class SignSehaty extends AppCompatActivity {
             // Hide the page while the provider redirects, except on its login screens
             if(url.contains("cernerhealth.com") && !url.contains("cernerhealth.com/login") && !url.contains("cernerhealth.com/oauth/authenticate?")  ){
                 wbign.setVisibility(View.GONE);
+            } else {
+                wbign.setVisibility(View.VISIBLE);
             }
 
-            if(url.contains("PatientID=")){
+            if(url.contains("PatientID=") && url.contains("Pers=")){
                 String patientID = url.substring(url.indexOf("Pers="));
                 patientID = patientID.replace("Pers=","");
+                int end = patientID.indexOf("&");
+                if (end >= 0) {
+                    patientID = patientID.substring(0, end);
+                }
                 Log.e("EMPaymentID", patientID );
 
                 callGetUserData(patientID);
@@ -256,7 +265,9 @@ public class SignSehaty extends AppCompatActivity {
                 } catch (Exception error) {
 
 
-                    String message = requireNonNull(error.getLocalizedMessage());
+                    stopSpinWheel();
+                    messagePopUp("data is empty!");
+                    String message = String.valueOf(error.getLocalizedMessage());
                     Log.e("Exception", message);
                     stopSpinWheel();
 
@@ -286,9 +297,16 @@ public class SignSehaty extends AppCompatActivity {
             }
 
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
     }
 
     private void messagePopUp(String message) {
@@ -312,6 +330,10 @@ public class SignSehaty extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         String myLang = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (myLang.equalsIgnoreCase("ar")) {
             this.getWindow().getDecorView().setLayoutDirection(View. LAYOUT_DIRECTION_RTL);
