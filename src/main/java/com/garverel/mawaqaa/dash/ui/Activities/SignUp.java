@@ -57,6 +57,7 @@ public class SignUp extends AppCompatActivity {
     String popMessage;
     List<Contents> arraylist;
     String addressEmail;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +173,7 @@ public class SignUp extends AppCompatActivity {
                                     addressEmail = patientEmail;
                                 } else {
                                     // Mask the middle of the local part of the e-mail address
-                                    int firstAterIndex = patientEmail.indexOf("@") - 2;
+                                    int firstAterIndex = Math.max(2, patientEmail.indexOf("@") - 2);
                                     String subString = patientEmail.substring(2, firstAterIndex);
                                     String replaceValue = "";
                                     for (int j = 0; j <= subString.length() - 1; j++) {
@@ -258,8 +259,8 @@ public class SignUp extends AppCompatActivity {
             }
         };
 
-        // A new queue is created for each call. It is not shared with contentByScreenID.
-        RequestQueue queue = Volley.newRequestQueue(SignUp.this);
+        // One queue is kept for this screen and shared with contentByScreenID.
+        RequestQueue queue = getQueue();
         // Volley allows 2 retries with a backoff of 2, so each timeout is the previous one times
         // 3. With appTimeOut = 10000 ms, the attempts wait 10 s, 30 s and 90 s. Because the POST
         // is retried, the server may receive it up to three times.
@@ -396,25 +397,29 @@ public class SignUp extends AppCompatActivity {
                             arraylist = new ArrayList<>();
                             arraylist = jsonModel.getContent();
                             for (int i = 0; i < arraylist.size(); i++) {
-                                // Each case falls through to the cases below it
+                                // Each key sets only its own text
                                 switch (arraylist.get(i).getKeyID()) {
                                     case 25: {
                                         String message_1 = jsonModel.getContent().get(i).getKeyValue();
                                         signup_with_sehaty.setText(message_1);
+                                        break;
 
                                     }
                                     case 26: {
                                         String message_1 = jsonModel.getContent().get(i).getKeyValue();
                                         signup_with_file_number.setText(message_1);
+                                        break;
 
                                     }
                                     case 41: {
                                         String message_1 = jsonModel.getContent().get(i).getKeyValue();
                                         signup_with_form.setText(message_1);
+                                        break;
 
                                     }
                                     case 171: {
                                         popMessage = jsonModel.getContent().get(i).getKeyValue();
+                                        break;
 
                                     }
                                 }
@@ -465,9 +470,24 @@ public class SignUp extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         queue.add(jsonObjReq);
+    }
+
+    private RequestQueue getQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public static boolean isEmailValid(String email) {
