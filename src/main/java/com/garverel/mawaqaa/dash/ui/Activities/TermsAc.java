@@ -34,6 +34,7 @@ import org.json.JSONObject;
 
 public class TermsAc extends AppCompatActivity {
     private WebView web_view_terms;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class TermsAc extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
+                    messagePopUp(getString(R.string.data_empty));
                 }
             }
         }, new Response.ErrorListener() {
@@ -119,9 +121,17 @@ public class TermsAc extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void messagePopUp(String message) {
