@@ -48,6 +48,7 @@ public class forgotPassword extends AppCompatActivity {
      * Holds the current mode: 0 for civil ID, 1 for email. Only these two values are ever set.
      */
     int selected_rg = 0;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,9 +213,10 @@ public class forgotPassword extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    String error = Objects.requireNonNull(e.getLocalizedMessage());
-                    Log.e("Exception", e.getLocalizedMessage());
+                    String error = String.valueOf(e.getLocalizedMessage());
+                    Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(getString(R.string.server_error));
 
                 }
 
@@ -248,7 +250,9 @@ public class forgotPassword extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         // Allows up to 3 attempts, and each retry adds twice the current timeout. With a base
         // timeout T the attempts wait T, then 3T, then 9T.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -301,9 +305,10 @@ public class forgotPassword extends AppCompatActivity {
 
 
                 } catch (Exception e) {
-                    String error = Objects.requireNonNull(e.getLocalizedMessage());
-                    Log.e("Exception", e.getLocalizedMessage());
+                    String error = String.valueOf(e.getLocalizedMessage());
+                    Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(getString(R.string.server_error));
 
                 }
 
@@ -332,7 +337,9 @@ public class forgotPassword extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
 
         requestQueue.add(jsonObjectRequest);
@@ -376,6 +383,15 @@ public class forgotPassword extends AppCompatActivity {
         return isValid;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onStart() {
