@@ -50,10 +50,11 @@ public class RequestAmbulance extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private TextView static_text;
     /**
-     * Read once, when the fragment object is constructed. A login or logout after that is not seen
-     * by this instance, so both requests keep the old state.
+     * Read when the fragment object is constructed and read again before each request, so a login
+     * or logout after that is seen by both requests.
      */
     public boolean isLoggedIn = SharedPrefsUtils.getBooleanPreference(MyApplication.getAppContext(), "IsLoggedIn", false);
+    private RequestQueue mRequestQueue;
 
     public RequestAmbulance() {
     }
@@ -122,6 +123,10 @@ public class RequestAmbulance extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
         // Runs again on destroy so the resources keep the locale from LangId after this screen
         // closes.
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -129,6 +134,13 @@ public class RequestAmbulance extends Fragment {
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
             setLanguage("ar");
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        return mRequestQueue;
     }
 
     @SuppressLint("ApplySharedPref")
@@ -178,6 +190,7 @@ public class RequestAmbulance extends Fragment {
      * Looks up the user's active ride by patient and device and opens tracking for it.
      */
     private void GetDriverRequestID() {
+        isLoggedIn = SharedPrefsUtils.getBooleanPreference(MyApplication.getAppContext(), "IsLoggedIn", false);
         String serverURL = UrlClass.GetDriverRequestID;
         Log.d("GetDriverRequestID", serverURL);
         String deviceID = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.deviceToken_KEY);
@@ -248,7 +261,7 @@ public class RequestAmbulance extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         // Up to two retries with backoff multiplier 2. Volley grows the timeout by timeout ×
         // multiplier each time. With appTimeOut 10000 ms the attempts wait 10 s, 30 s, then 90 s.
         // A POST that times out is sent again.
@@ -261,6 +274,7 @@ public class RequestAmbulance extends Fragment {
      * except when the user is logged out.
      */
     private void GetDriverRequestIDTwo() {
+        isLoggedIn = SharedPrefsUtils.getBooleanPreference(MyApplication.getAppContext(), "IsLoggedIn", false);
         String serverURL = UrlClass.GetDriverRequestID;
         Log.d("GetDriverRequestID", serverURL);
         String deviceID = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.deviceToken_KEY);
@@ -328,7 +342,7 @@ public class RequestAmbulance extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(stringRequest);
     }
