@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,6 +112,10 @@ public class AmbulanceTest extends AppTest {
         ((EditText) main.findViewById(R.id.et_email)).setText("sara@example.com");
         ((EditText) main.findViewById(R.id.et_age)).setText("35");
         ((EditText) main.findViewById(R.id.et_ihouse)).setText("12");
+        AutoCompleteTextView gender = main.findViewById(R.id.et_gender);
+        idleUntil(() -> gender.getAdapter() != null);
+        gender.setText(gender.getAdapter().getItem(2).toString(), false);
+        gender.getOnItemClickListener().onItemClick(null, null, 2, 2);
         form.onDateSet(null, 2030, 5, 1);
         form.onTimeSet(null, 9, 30, 0);
 
@@ -138,7 +143,7 @@ public class AmbulanceTest extends AppTest {
         String stored = admin("state?key=ambulanceRequests");
         assertEquals(3, requestsOfSara());
         assertTrue(stored.contains("\"Area\":\"Sharq\",\"Block\":\"Block 5\",\"Street\":\"Arabian Gulf Street\""));
-        assertTrue(stored.contains("\"DesiredDate\":\"06/01/2030\",\"DesiredTime\":\"9:30:0\""));
+        assertTrue(stored.contains("\"DesiredDate\":\"06/01/2030\",\"DesiredTime\":\"9:30:0\",\"Gender\":\"2\""));
         assertTrue(stored.contains("\"Latitude\":29.3759,\"Longitude\":47.9774"));
     }
 
@@ -162,6 +167,19 @@ public class AmbulanceTest extends AppTest {
         idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(android.R.id.message) != null
                 && ((TextView) d.findViewById(android.R.id.message)).getText().toString().equals(expected)));
         assertEquals("", text(main, R.id.et_iarea));
+        assertEquals(2, requestsOfSara());
+
+        // Every text field, the date and the time filled, but no gender chosen: still refused.
+        for (int id : new int[]{R.id.et_full_name, R.id.et_iarea, R.id.et_iblock, R.id.et_istreet, R.id.et_ihouse, R.id.et_age}) {
+            ((EditText) main.findViewById(id)).setText("12");
+        }
+        ((EditText) main.findViewById(R.id.et_phone_number)).setText("55512345");
+        ((EditText) main.findViewById(R.id.et_email)).setText("sara@example.com");
+        form.onDateSet(null, 2030, 5, 1);
+        form.onTimeSet(null, 9, 30, 0);
+        tap(main.findViewById(R.id.btn_submit_homecare));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.required), ((EditText) main.findViewById(R.id.et_gender)).getError().toString());
         assertEquals(2, requestsOfSara());
     }
 

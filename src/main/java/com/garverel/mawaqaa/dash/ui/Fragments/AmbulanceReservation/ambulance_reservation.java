@@ -55,6 +55,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -278,9 +279,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
             @Override
             public void onClick(View v) {
 
-                // Only these eight text fields gate the request. Once all are non-empty and the
-                // phone passes the length check, it is sent. Gender, date and time are marked only
-                // in the else branch.
+                // These eight text fields, the gender, the date and the time gate the request.
+                // Once all are filled and the phone passes the length check, it is sent.
                 if (!et_full_name.getText().toString().equalsIgnoreCase("")
                         && !et_phone_number.getText().toString().equalsIgnoreCase("")
                         && !et_area.getText().toString().equalsIgnoreCase("")
@@ -289,6 +289,9 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                         && !et_house.getText().toString().equalsIgnoreCase("")
                         && !et_email.getText().toString().equalsIgnoreCase("")
                         && !et_age.getText().toString().equalsIgnoreCase("")
+                        && selectedgender != 0
+                        && !Date_selected.equalsIgnoreCase("")
+                        && !Time_selected.equalsIgnoreCase("")
                 ) {
 
                     // length() counts the characters of the entered text, and fewer than 8 blocks
@@ -347,10 +350,10 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                         et_house.setError(null);
                     }
 
-                    if (et_phone_number.getText().toString().equalsIgnoreCase("")) {
-                        et_phone_number.setError(getString(R.string.required));
+                    if (et_email.getText().toString().equalsIgnoreCase("")) {
+                        et_email.setError(getString(R.string.required));
                     } else {
-                        et_phone_number.setError(null);
+                        et_email.setError(null);
                     }
 
                     if (et_age.getText().toString().equalsIgnoreCase("")) {
@@ -528,7 +531,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         // Volley grows the timeout by timeout × 2.0 on each of up to 2 retries, so one request can
         // make 3 attempts. With an appTimeOut of 10000 ms the attempts would wait 10 s, 30 s and
         // 90 s.
@@ -732,7 +735,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         // Same retry schedule as the reservation request: up to 3 attempts, each timeout three
         // times the one before.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
@@ -763,8 +766,12 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 // true selects 24-hour mode, so hourOfDay in onTimeSet runs from 0 to 23.
                 tpd = TimePickerDialog.newInstance(ambulance_reservation.this, true);
 
-                // Times earlier than the current clock time, down to the second, are disabled.
-                tpd.setMinTime(mHour, mMinute, mSecond);
+                // When the chosen date is today, or no date is chosen yet, times earlier than the
+                // current clock time, down to the second, are disabled.
+                String today = String.format(Locale.US, "%d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+                if (Date_selected.equals("") || Date_selected.equals(today)) {
+                    tpd.setMinTime(mHour, mMinute, mSecond);
+                }
 
                 tpd.show(fm, "timechooser");
             }
@@ -895,12 +902,21 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = getRequestQueue(requireContext());
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
 
         requestQueue.add(jsObjRequest);
     }
 
+
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public static void closeKeyboard(Activity activity) {
         // With no focused view there is no window token to use, so nothing happens.
