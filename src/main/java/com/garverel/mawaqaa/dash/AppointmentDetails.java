@@ -373,10 +373,9 @@ public class AppointmentDetails extends Fragment {
                                                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                                                         public void onClick(DialogInterface dialog, int whichButton) {
-                                                            // ACTION_CALL places the call without showing the
-                                                            // dialer and needs the CALL_PHONE permission at run
-                                                            // time.
-                                                            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+15555550100"));
+                                                            // ACTION_DIAL opens the dialer with the number and
+                                                            // needs no permission.
+                                                            Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15555550100"));
                                                             startActivity(callIntent);
 
 
@@ -432,7 +431,7 @@ public class AppointmentDetails extends Fragment {
                                                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
                                                             public void onClick(DialogInterface dialog, int whichButton) {
-                                                                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:+15555550100"));
+                                                                Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15555550100"));
                                                                 startActivity(callIntent);
 
 

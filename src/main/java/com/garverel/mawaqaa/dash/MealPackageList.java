@@ -135,10 +135,9 @@ public class MealPackageList extends Fragment {
         contact_us_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // ACTION_CALL places the call directly instead of opening the dialer. It needs the
-                // CALL_PHONE permission granted at run time, or startActivity throws a
-                // SecurityException.
-                Intent dialIntent = new Intent(Intent.ACTION_CALL);
+                // ACTION_DIAL opens the dialer with the number, so no CALL_PHONE permission is
+                // needed.
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 dialIntent.setData(Uri.parse("tel:" + "+15550100"));
                 startActivity(dialIntent);
             }

@@ -153,7 +153,7 @@ public class DietTest extends AppTest {
         assertEquals(View.VISIBLE, guest.findViewById(R.id.image_no_diet).getVisibility());
         tap(guest.findViewById(R.id.contact_us_button));
         Intent call = shadowOf(guest).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+15550100", call.getDataString());
     }
 

@@ -127,7 +127,7 @@ public class DoctorsAppointmentsTest extends AppTest {
         assertEquals("https://mobileapp.example/Tele/Join/" + appId, started(a, Intent.ACTION_VIEW).getDataString());
         tap(a.findViewById(R.id.btn_pay));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(started(a, Intent.ACTION_CALL).getDataString().startsWith("tel:"));
+        assertTrue(started(a, Intent.ACTION_DIAL).getDataString().startsWith("tel:"));
 
         nav(a).navigate(R.id.testHomePage);
         idleUntil(() -> a.findViewById(R.id.doc_appointment) != null && a.findViewById(R.id.doc_appointment).isShown()

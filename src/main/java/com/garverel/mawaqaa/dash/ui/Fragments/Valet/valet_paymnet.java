@@ -236,8 +236,8 @@ public class valet_paymnet extends Fragment {
             public void onClick(View v) {
                 try {
 
-                    // Asks for confirmation first. ACTION_CALL dials without the dialer screen and
-                    // needs the CALL_PHONE permission.
+                    // Asks for confirmation first. ACTION_DIAL opens the dialer with the number and
+                    // needs no permission.
                     new AlertDialog.Builder(requireContext())
                             .setMessage("Call +96500000000")
                             .setCancelable(false)
@@ -245,7 +245,7 @@ public class valet_paymnet extends Fragment {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     String number = "tel:+96500000000";
-                                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
+                                    Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
                                     startActivity(callIntent);
                                 }
                             }).setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
