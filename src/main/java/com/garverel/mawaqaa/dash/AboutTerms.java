@@ -175,9 +175,9 @@ public class AboutTerms extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(message);
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

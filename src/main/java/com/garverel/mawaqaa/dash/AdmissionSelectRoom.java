@@ -320,7 +320,7 @@ public class AdmissionSelectRoom extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -427,7 +427,7 @@ public class AdmissionSelectRoom extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }

@@ -186,7 +186,7 @@ public class AdmissionServicesList extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG, "GetAdmissionServicesException" + message);
                     AppConstants.stopSpinWheel();
                 }

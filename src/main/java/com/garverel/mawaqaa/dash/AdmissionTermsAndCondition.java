@@ -229,7 +229,7 @@ public class AdmissionTermsAndCondition extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }

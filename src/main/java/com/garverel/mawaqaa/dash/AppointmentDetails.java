@@ -175,7 +175,7 @@ public class AppointmentDetails extends Fragment {
 
                 }
             } catch (Exception e) {
-                String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                String exception = String.valueOf(e.getLocalizedMessage());
 
                 Log.e("Exception", exception);
                 stopSpinWheel();
@@ -476,7 +476,7 @@ public class AppointmentDetails extends Fragment {
 
                     }
                 } catch (Exception e) {
-                    String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
 
                     Log.e("Exception", exception);
                     stopSpinWheel();

@@ -306,7 +306,7 @@ public class CarPaymnetThanks extends Fragment{
                 } catch (Exception e) {
                     // Any failure while parsing, such as a missing content list, is only logged,
                     // and the spinner is stopped.
-                    String exceptionAsString=e.getLocalizedMessage();
+                    String exceptionAsString=String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", String.valueOf(exceptionAsString));
                     AppConstants.stopSpinWheel();
                 }
@@ -432,7 +432,7 @@ public class CarPaymnetThanks extends Fragment{
                     }
 
                 } catch (Exception e) {
-                    String exceptionAsString=e.getLocalizedMessage();
+                    String exceptionAsString=String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", String.valueOf(exceptionAsString));
                     AppConstants.stopSpinWheel();
                 }

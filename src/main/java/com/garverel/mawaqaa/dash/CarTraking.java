@@ -286,7 +286,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 setMarker(new LatLng(mlatitude, mlongitude));
                             }
                         } catch (Exception e) {
-                            String obj = e.getLocalizedMessage();
+                            String obj = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();
@@ -389,7 +389,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String obj = e.getLocalizedMessage();
+                            String obj = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();
@@ -518,7 +518,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String obj = e.getLocalizedMessage();
+                            String obj = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();

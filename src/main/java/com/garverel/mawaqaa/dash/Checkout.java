@@ -480,7 +480,7 @@ public class Checkout extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -670,7 +670,7 @@ public class Checkout extends Fragment {
                             MainActivity.btn_notification.setVisibility(View.VISIBLE);
                             MainActivity.btn_cancel_appointment.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -736,7 +736,7 @@ public class Checkout extends Fragment {
                             MainActivity.btn_notification.setVisibility(View.VISIBLE);
                             MainActivity.btn_cancel_appointment.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -837,7 +837,7 @@ public class Checkout extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

@@ -429,7 +429,7 @@ public class ChoosePaymentWalkIn extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_getDoctorByDoctorIDException", exception);
                     AppConstants.stopSpinWheel();
                 }
@@ -576,7 +576,7 @@ public class ChoosePaymentWalkIn extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_generatePaymentLinkForWalkInException", exception);
                     AppConstants.stopSpinWheel();
                 }

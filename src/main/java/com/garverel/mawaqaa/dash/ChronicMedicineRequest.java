@@ -710,7 +710,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_getAvailableGovernmentsException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }
@@ -807,7 +807,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_getAvailableAreasException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }
@@ -892,7 +892,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_getAvailableDeliveryPeriodException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }
@@ -977,7 +977,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_getGetAvailablePaymentMethodsException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }
@@ -1097,7 +1097,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_submitOrderPharmacyException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }
@@ -1274,7 +1274,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception ex) {
-                    @SuppressWarnings("ConstantConditions") String mMessageLong = ex.getLocalizedMessage();
+                    @SuppressWarnings("ConstantConditions") String mMessageLong = String.valueOf(ex.getLocalizedMessage());
                     Log.e("ChronicMedicineRequest_getAddressException", mMessageLong);
                     AppConstants.stopSpinWheel();
                 }

@@ -572,7 +572,7 @@ public class DetailedAdmissionRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -734,7 +734,7 @@ public class DetailedAdmissionRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -817,7 +817,7 @@ public class DetailedAdmissionRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -891,7 +891,7 @@ public class DetailedAdmissionRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

@@ -377,7 +377,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
@@ -480,7 +480,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();

@@ -533,7 +533,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                             // the spinner. The adapter is not updated, so the list keeps its
                             // previous contents.
                             String message;
-                            message = e.getLocalizedMessage();
+                            message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
 

@@ -262,8 +262,8 @@ public class DoctorsFromDepartment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception",e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -374,8 +374,8 @@ public class DoctorsFromDepartment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception",e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

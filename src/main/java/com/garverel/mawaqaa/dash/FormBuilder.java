@@ -479,8 +479,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                             }
 
                         } catch (Exception e) {
-                            Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }
@@ -730,8 +729,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                             }
 
                         } catch (Exception e) {
-                            Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }
@@ -881,8 +879,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                 messagePopUp(getString(R.string.server_error));
                             }
                         } catch (Exception e) {
-                            Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }

@@ -570,8 +570,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
 
 
                         } catch (Exception e) {
-                            String TAG = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String TAG = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
 
@@ -694,8 +694,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String TAG = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String TAG = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
 
@@ -831,8 +831,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                             }
 
                         } catch (Exception e) {
-                            String TAG = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String TAG = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
 
@@ -958,8 +958,8 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
 
 
                         } catch (Exception e) {
-                            String TAG = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String TAG = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
 

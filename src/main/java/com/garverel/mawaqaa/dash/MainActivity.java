@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String errMsg = e.getLocalizedMessage();
+                            String errMsg = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_getMyNotificationsException", errMsg);
                             AppConstants.stopSpinWheel();
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
                             onBackPressed();
 
                         } catch (Exception e) {
-                            String errMsg = e.getLocalizedMessage();
+                            String errMsg = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_cancelAppointmentException", errMsg);
                             AppConstants.stopSpinWheel();
@@ -996,7 +996,7 @@ public class MainActivity extends AppCompatActivity {
                             AppConstants.stopSpinWheel();
                             Log.e(TAG + "_updateDeviceIDResponse", response.toString());
                         } catch (Exception e) {
-                            String errMsg = e.getLocalizedMessage();
+                            String errMsg = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_updateDeviceIDException", errMsg);
                             AppConstants.stopSpinWheel();
@@ -1126,7 +1126,7 @@ public class MainActivity extends AppCompatActivity {
                                 messagePopUp(message);
                             }
                         } catch (Exception e) {
-                            String errMsg = e.getLocalizedMessage();
+                            String errMsg = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(errMsg);
                             Log.e("Exception", errMsg);
                             AppConstants.stopSpinWheel();

@@ -228,7 +228,7 @@ public class MealPackageList extends Fragment {
                     }
                 } catch (Exception e) {
                     //catch any issues in parsing
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exception" + "CheckUserPackages", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -355,7 +355,7 @@ public class MealPackageList extends Fragment {
                     }
                 } catch (Exception e) {
                     //catch any issues in parsing
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exception" + "GetSubscriptionDetails", message);
                     AppConstants.stopSpinWheel();
                 }

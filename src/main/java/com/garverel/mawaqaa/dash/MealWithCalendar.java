@@ -204,7 +204,7 @@ public class MealWithCalendar extends Fragment {
                     }
                 } catch (Exception e) {
                     //catch any issues in parsing
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exception" + "GetCalendarDetails", message);
                     AppConstants.stopSpinWheel();
                 }

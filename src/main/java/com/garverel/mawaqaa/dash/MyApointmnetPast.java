@@ -381,7 +381,7 @@ public class MyApointmnetPast extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();

@@ -348,7 +348,7 @@ public class MyAppointmentUpComing extends Fragment {
                 } catch (Exception ex) {
                     // Catches both parse failures and anything thrown while building rows; the
                     // spinner is stopped here so it does not stay on screen.
-                    String message = Objects.requireNonNull(ex.getLocalizedMessage());
+                    String message = String.valueOf(ex.getLocalizedMessage());
                     Log.e("Exception", message);
 
                     AppConstants.stopSpinWheel();

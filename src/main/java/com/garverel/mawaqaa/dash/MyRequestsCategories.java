@@ -164,7 +164,7 @@ public class MyRequestsCategories extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             // This request never starts the shared spinner. Stopping it here and
                             // in the error path only clears one left running elsewhere.
                             AppConstants.stopSpinWheel();

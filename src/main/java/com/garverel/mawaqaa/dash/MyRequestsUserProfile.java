@@ -211,7 +211,7 @@ public class MyRequestsUserProfile extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

@@ -490,7 +490,7 @@ public class PharmacyOrderDetails extends Fragment {
                                     // requireNonNull throws if the exception has no message. In
                                     // that case the log line below is never reached.
                                     String getPharmacyOrderDetailsException = Objects.requireNonNull(
-                                            err.getLocalizedMessage()
+                                            String.valueOf(err.getLocalizedMessage())
                                     );
                                     Log.e("PharmacyOrderDetails_getPharmacyOrderDetailsException",
                                             getPharmacyOrderDetailsException);

@@ -365,7 +365,7 @@ public class PharmacyPrescriptionImages extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String mError = e.getLocalizedMessage();
+                            String mError = String.valueOf(e.getLocalizedMessage());
                             Log.e("PharmacyPrescriptionImages_uploadImageException", mError);
                             messagePopUp(getString(R.string.failed));
                         }
@@ -432,7 +432,7 @@ public class PharmacyPrescriptionImages extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String mError = e.getLocalizedMessage();
+                            String mError = String.valueOf(e.getLocalizedMessage());
                             Log.e("PharmacyPrescriptionImages_submitOrderPharmacyException", mError);
                             AppConstants.stopSpinWheel();
                         }

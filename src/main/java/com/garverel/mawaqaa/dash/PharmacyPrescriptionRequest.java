@@ -962,7 +962,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    Log.e(TAG + "_getAvailableGovernmentsException", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e(TAG + "_getAvailableGovernmentsException", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -1054,7 +1054,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    Log.e(TAG + "_getAvailableAreasException", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e(TAG + "_getAvailableAreasException", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -1133,7 +1133,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    Log.e(TAG + "_getAvailableDeliveryPeriodException", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e(TAG + "_getAvailableDeliveryPeriodException", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -1214,7 +1214,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    Log.e(TAG + "_getGetAvailablePaymentMethodsException", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e(TAG + "_getGetAvailablePaymentMethodsException", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -1392,7 +1392,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    Log.e(TAG + "_getAddressException", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e(TAG + "_getAddressException", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }

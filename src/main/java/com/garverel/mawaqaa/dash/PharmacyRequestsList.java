@@ -197,7 +197,7 @@ public class PharmacyRequestsList extends Fragment {
                                 textNoRequests.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("PharmacyRequestsList_getPatientPharmacyOrdersException", exception);
                             AppConstants.stopSpinWheel();
                         }

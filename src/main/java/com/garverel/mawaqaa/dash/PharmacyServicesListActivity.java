@@ -182,7 +182,7 @@ public class PharmacyServicesListActivity extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String exception = Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
                     Log.e("PharmacyServicesListActivity_getAvailablePharmacyServicesException", exception);
                     AppConstants.stopSpinWheel();
                 }

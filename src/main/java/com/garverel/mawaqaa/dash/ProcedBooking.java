@@ -254,7 +254,7 @@ public class ProcedBooking extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("ProceedBooking_getDoctorByDoctorIDException", message);
                     AppConstants.stopSpinWheel();
                 }

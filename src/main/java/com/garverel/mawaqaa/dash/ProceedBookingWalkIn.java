@@ -272,7 +272,7 @@ public class ProceedBookingWalkIn extends Fragment {
                         } catch (Exception e) {
                             // Failures while parsing or binding are only logged. Unlike a status
                             // other than 1, they show no popup.
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("ProceedBookingWalkIn_getDoctorByDoctorIDException", exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -361,7 +361,7 @@ public class ProceedBookingWalkIn extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("ProceedBookingWalkIn_getDoctorFeesException", exception);
                             AppConstants.stopSpinWheel();
                         }

@@ -149,7 +149,7 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
                         Toast.makeText(getApplicationContext(), getText(R.string.data_empty), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     String Ex = Objects.requireNonNull(ex);
                     Log.e(TAG + "_walkInPatientArrivedException", ex);
                     AppConstants.stopSpinWheel();
@@ -229,7 +229,7 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
                         Toast.makeText(getApplicationContext(), getText(R.string.data_empty), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     String Ex = Objects.requireNonNull(ex);
                     Log.e(TAG + "_OnArrivalWalkInException", ex);
                     AppConstants.stopSpinWheel();

@@ -193,7 +193,7 @@ public class RadiologyWebView extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     String Ex = Objects.requireNonNull(ex);
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();
@@ -294,7 +294,7 @@ public class RadiologyWebView extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     String Ex = Objects.requireNonNull(ex);
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();

@@ -292,7 +292,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG + "_loginUsingSehatyOnlineException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -391,7 +391,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG + "_getSehatyOnlineInformationException", message);
                             AppConstants.stopSpinWheel();
                         }

@@ -836,7 +836,7 @@ public class SendComplaint extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    final String errorMSg = Objects.requireNonNull(e.getLocalizedMessage());
+                    final String errorMSg = String.valueOf(e.getLocalizedMessage());
                     Log.e("SendComplaint_uploadFileException", errorMSg);
                     messagePopUp(e.getLocalizedMessage());
                 }
@@ -912,7 +912,7 @@ public class SendComplaint extends Fragment {
                             messagePopUp(getString(R.string.data_empty));
                         }
                     } catch (Exception e) {
-                        final String errorMSg = Objects.requireNonNull(e.getLocalizedMessage());
+                        final String errorMSg = String.valueOf(e.getLocalizedMessage());
                         Log.e("SendComplaint_sendPatientComplainException", errorMSg);
                         AppConstants.stopSpinWheel();
                         messagePopUp(getString(R.string.data_empty));
@@ -991,7 +991,7 @@ public class SendComplaint extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            final String errorMSg = Objects.requireNonNull(e.getLocalizedMessage());
+                            final String errorMSg = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", errorMSg);
                             AppConstants.stopSpinWheel();
                         }

@@ -264,7 +264,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -388,7 +388,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -558,7 +558,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = e.getLocalizedMessage();
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

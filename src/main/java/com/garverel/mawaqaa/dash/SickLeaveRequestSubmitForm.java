@@ -660,7 +660,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                             }
                         } catch (Exception e) {
-                            String errorMessage = e.getLocalizedMessage();
+                            String errorMessage = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(errorMessage);
                             Log.e("Exception", errorMessage);
                             AppConstants.stopSpinWheel();
@@ -757,7 +757,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
 
                 } catch (Exception e) {
-                    String errorMessage = e.getLocalizedMessage();
+                    String errorMessage = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();

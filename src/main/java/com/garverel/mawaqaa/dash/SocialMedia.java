@@ -259,8 +259,8 @@ public class SocialMedia extends Fragment {
                             }
 
                         } catch (Exception exception) {
-                            String message = Objects.requireNonNull(exception.getLocalizedMessage());
-                            Log.e("Exception", Objects.requireNonNull(exception.getLocalizedMessage()));
+                            String message = String.valueOf(exception.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(exception.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -348,8 +348,8 @@ public class SocialMedia extends Fragment {
                             }
 
                         } catch (Exception exception) {
-                            String message = Objects.requireNonNull(exception.getLocalizedMessage());
-                            Log.e("Exception", Objects.requireNonNull(exception.getLocalizedMessage()));
+                            String message = String.valueOf(exception.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(exception.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

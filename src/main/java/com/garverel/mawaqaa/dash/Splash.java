@@ -304,7 +304,7 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
 
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("mException", e.getLocalizedMessage());
+            Log.e("mException", String.valueOf(e.getLocalizedMessage()));
         }
     }
 

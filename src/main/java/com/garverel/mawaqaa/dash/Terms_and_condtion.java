@@ -163,7 +163,7 @@ public class Terms_and_condtion extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }

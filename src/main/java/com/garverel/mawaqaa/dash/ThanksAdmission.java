@@ -162,7 +162,7 @@ public class ThanksAdmission extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String error = Objects.requireNonNull(e.getLocalizedMessage()).toString();
+                    String error = String.valueOf(e.getLocalizedMessage()).toString();
                     Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
                 }

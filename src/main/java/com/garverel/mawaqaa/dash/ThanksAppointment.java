@@ -195,8 +195,8 @@ public class ThanksAppointment extends Fragment {
                                 AppConstants.stopSpinWheel();
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -386,8 +386,8 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -492,8 +492,8 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -563,8 +563,8 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

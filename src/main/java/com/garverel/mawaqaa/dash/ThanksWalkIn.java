@@ -207,7 +207,7 @@ public class ThanksWalkIn extends Fragment {
                     messagePopUp(message);
                 }
             } catch (Exception e) {
-                String message = e.getLocalizedMessage();
+                String message = String.valueOf(e.getLocalizedMessage());
                 Objects.requireNonNull(message);
                 Log.e(TAG + "_getPaymentStatusException", message);
                 AppConstants.stopSpinWheel();
@@ -289,7 +289,7 @@ public class ThanksWalkIn extends Fragment {
                     messagePopUp(message);
                 }
             } catch (Exception e) {
-                String message = e.getLocalizedMessage();
+                String message = String.valueOf(e.getLocalizedMessage());
                 Objects.requireNonNull(message);
                 Log.e(TAG + "_getWalkInSecretKeyException", message);
                 AppConstants.stopSpinWheel();
@@ -406,7 +406,7 @@ public class ThanksWalkIn extends Fragment {
                     messagePopUp(message);
                 }
             } catch (Exception e) {
-                String message = e.getLocalizedMessage();
+                String message = String.valueOf(e.getLocalizedMessage());
                 Objects.requireNonNull(message);
                 Log.e(TAG + "_reserveTicketWalkInException", message);
                 // Any exception while parsing or storing the reservation marks the walk-in as not

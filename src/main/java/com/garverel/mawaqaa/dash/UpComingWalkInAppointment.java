@@ -182,7 +182,7 @@ public class UpComingWalkInAppointment extends Fragment {
                                 AppConstants.stopSpinWheel();
                             }
                         } catch (Exception e) {
-                            Log.e(TAG+"_getWalkInDetailsException", Objects.requireNonNull(e.getLocalizedMessage()));
+                            Log.e(TAG+"_getWalkInDetailsException", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

@@ -203,7 +203,7 @@ public class UpdateEmail extends Fragment {
                                 messagePopUp(getString(R.string.server_error));
                             }
                         } catch (Exception e) {
-                            Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

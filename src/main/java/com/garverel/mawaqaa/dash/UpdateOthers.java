@@ -358,7 +358,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                             });
                             snackbar.show();
                         }catch (Exception e){
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -503,7 +503,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         }catch (Exception e){
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -617,7 +617,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         }catch (Exception e){
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -734,7 +734,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         }catch (Exception e){
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",exception);
                             AppConstants.stopSpinWheel();
                         }

@@ -163,7 +163,7 @@ public class Vision_Mission_CoreValues extends Fragment {
                        messagePopUp(data_empty);
                    }
                } catch (Exception e) {
-                   String exception = (String) Objects.requireNonNull(e.getLocalizedMessage());
+                   String exception = String.valueOf(e.getLocalizedMessage());
                    Log.e("Exception", exception);
                    AppConstants.stopSpinWheel();
                }

@@ -421,7 +421,7 @@ public class WebAppViewFragment extends Fragment {
                         messagePopUp(data_empty);
                     }
                 } catch (Exception e) {
-                    String exception = (String) Objects.requireNonNull(e.getLocalizedMessage());
+                    String exception = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
                 }

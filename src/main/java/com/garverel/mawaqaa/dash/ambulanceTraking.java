@@ -234,7 +234,7 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
 
                             }
                         } catch (Exception e) {
-                            String error = e.getLocalizedMessage();
+                            String error = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(error);
                             Log.e("Exception", error);
                             AppConstants.stopSpinWheel();

@@ -293,7 +293,7 @@ public class upComingAppointmentProfile extends Fragment {
                 } catch (Exception e) {
                     // This catches parse failures from the sort comparator and Gson errors. The
                     // spinner is still stopped.
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     message = Objects.requireNonNull(message);
 
                     Log.e("Exception", message);

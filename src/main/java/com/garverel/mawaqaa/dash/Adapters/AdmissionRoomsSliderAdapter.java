@@ -194,7 +194,7 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
 
                         } catch (Exception e) {
                             messagePopUp(context.getString(R.string.data_empty));
-                            String ex = e.getLocalizedMessage();
+                            String ex = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", ex);
                             AppConstants.stopSpinWheel();
                         }

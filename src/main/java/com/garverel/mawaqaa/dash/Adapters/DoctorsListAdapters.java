@@ -325,7 +325,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                         AppConstants.stopSpinWheel();
                     }
                 } catch (Exception e) {
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -405,7 +405,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }

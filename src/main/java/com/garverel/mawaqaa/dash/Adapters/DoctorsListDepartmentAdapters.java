@@ -258,7 +258,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
                             }
 
                         } catch (Exception e) {
-                            String s = Objects.requireNonNull(e.getLocalizedMessage());
+                            String s = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", s);
                             AppConstants.stopSpinWheel();
                         }
@@ -338,7 +338,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
 
                             }
                         } catch (Exception e) {
-                            String s = Objects.requireNonNull(e.getLocalizedMessage());
+                            String s = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", s);
                             AppConstants.stopSpinWheel();
                         }

@@ -252,7 +252,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
 
 
                         } catch (Exception e) {
-                            String exept = e.getLocalizedMessage();
+                            String exept = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exept);
                             AppConstants.stopSpinWheel();
                         }
@@ -338,7 +338,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
 
 
                         } catch (Exception e) {
-                            String exept = e.getLocalizedMessage();
+                            String exept = String.valueOf(e.getLocalizedMessage());
 
                             Log.e("Exception", exept);
                             AppConstants.stopSpinWheel();

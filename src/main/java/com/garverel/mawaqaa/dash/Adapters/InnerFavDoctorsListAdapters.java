@@ -338,7 +338,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
                             }
 
                         } catch (Exception ex) {
-                            String exception = ex.getLocalizedMessage();
+                            String exception = String.valueOf(ex.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -441,7 +441,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
                                 }
                             }
                         } catch (Exception ex) {
-                            String exception = ex.getLocalizedMessage();
+                            String exception = String.valueOf(ex.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }

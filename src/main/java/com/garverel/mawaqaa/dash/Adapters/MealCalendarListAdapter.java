@@ -437,7 +437,7 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
                             }
 
                         } catch (Exception e) {
-                            String exMessage = e.getLocalizedMessage();
+                            String exMessage = String.valueOf(e.getLocalizedMessage());
                             Objects.requireNonNull(exMessage);
                             String ex = exMessage;
                             Log.e("MealCalendarListAdapter_exceptionGetMealsListByDate", exMessage);

@@ -432,7 +432,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                         } catch (Exception e) {
                             // A failure in parsing or handling stops the spinner and shows the
                             // user a message.
-                            String errorMassage = e.getLocalizedMessage();
+                            String errorMassage = String.valueOf(e.getLocalizedMessage());
                             Log.e("MealItemImageListAdapter_exceptionSetMeal", String.valueOf(errorMassage));
                             AppConstants.stopSpinWheel();
                             messagePopUp(mContext.getString(R.string.data_empty));
@@ -540,7 +540,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                             }
 
                         } catch (Exception e) {
-                            String errorMassage = e.getLocalizedMessage();
+                            String errorMassage = String.valueOf(e.getLocalizedMessage());
                             Log.e("MealItemImageListAdapter_exceptionGetCalendarDetails", errorMassage);
                             AppConstants.stopSpinWheel();
 

@@ -728,7 +728,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                         messagePopUp(mContext.getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exceptionGeneratePaymentLinkOfDietPackage", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -813,7 +813,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                         messagePopUp(mContext.getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exceptionGetDietPackagePrices", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -891,7 +891,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                         messagePopUp(mContext.getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exceptionAddCustomerPackage", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -998,7 +998,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                         messagePopUp(mContext.getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_exceptionGetSubscriptionDetails", message);
                     AppConstants.stopSpinWheel();
                 }

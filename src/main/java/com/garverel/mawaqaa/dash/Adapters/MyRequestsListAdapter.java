@@ -430,8 +430,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
 
 
                         } catch (Exception e) {
-                            Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }

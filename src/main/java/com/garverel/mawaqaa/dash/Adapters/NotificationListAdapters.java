@@ -360,9 +360,9 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                         }
                     } catch (Exception ex) {
-                        String exceptionMessage = ex.getLocalizedMessage();
+                        String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
                         Objects.requireNonNull(exceptionMessage);
-                        Log.e("Exception", ex.getLocalizedMessage());
+                        Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                         AppConstants.stopSpinWheel();
 
                     }
@@ -459,9 +459,9 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     }
 
                 } catch (Exception ex) {
-                    String exceptionMessage = ex.getLocalizedMessage();
+                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
                     Objects.requireNonNull(exceptionMessage);
-                    Log.e("Exception", ex.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -595,9 +595,9 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                     }
                 } catch (Exception ex) {
-                    String exceptionMessage = ex.getLocalizedMessage();
+                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
                     Objects.requireNonNull(exceptionMessage);
-                    Log.e("Exception", ex.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
                 }
@@ -679,9 +679,9 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                         AppConstants.stopSpinWheel();
                     }
                 } catch (Exception ex) {
-                    String exceptionMessage = ex.getLocalizedMessage();
+                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
                     Objects.requireNonNull(exceptionMessage);
-                    Log.e("Exception", ex.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
                 }

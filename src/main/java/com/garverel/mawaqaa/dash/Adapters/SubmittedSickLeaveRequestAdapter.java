@@ -461,7 +461,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
 
                             }
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
 

@@ -245,8 +245,8 @@ public class ChooseDoctorTime extends DialogFragment implements
                             }
 
                         } catch (Exception e) {
-                            String error = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String error = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }
@@ -350,8 +350,8 @@ public class ChooseDoctorTime extends DialogFragment implements
                             }
 
                         } catch (Exception e) {
-                            String error = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String error = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
                         }

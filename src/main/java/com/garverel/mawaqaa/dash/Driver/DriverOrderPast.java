@@ -231,9 +231,9 @@ public class DriverOrderPast extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String errorMessage = e.getLocalizedMessage();
+                    String errorMessage = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(errorMessage);
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
                 }

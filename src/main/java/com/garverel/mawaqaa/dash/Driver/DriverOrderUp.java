@@ -241,9 +241,9 @@ public class DriverOrderUp extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String errorMessage = e.getLocalizedMessage();
+                    String errorMessage = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(errorMessage);
-                    Log.e("Exception", e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
                 }

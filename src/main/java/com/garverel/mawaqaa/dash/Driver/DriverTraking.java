@@ -224,7 +224,7 @@ public class DriverTraking extends AppCompatActivity {
                         messagePopUp(response.getString("Status_Message"));
                     }
                 } catch (Exception e) {
-                    String errorMessage = e.getLocalizedMessage();
+                    String errorMessage = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
@@ -274,7 +274,7 @@ public class DriverTraking extends AppCompatActivity {
                         messagePopUp(model.getStatusMessage());
                     }
                 } catch (Exception e) {
-                    String errorMessage = e.getLocalizedMessage();
+                    String errorMessage = String.valueOf(e.getLocalizedMessage());
                     Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();

@@ -175,7 +175,7 @@ public class DietThanksPayment extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            String exceptionMessage = Objects.requireNonNull(e.getLocalizedMessage());
+                            String exceptionMessage = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exceptionMessage);
                             AppConstants.stopSpinWheel();
                         }
@@ -253,7 +253,7 @@ public class DietThanksPayment extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            String exceptionMessage = Objects.requireNonNull(e.getLocalizedMessage());
+                            String exceptionMessage = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exceptionMessage);
                             AppConstants.stopSpinWheel();
                         }

@@ -478,7 +478,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -541,7 +541,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -740,7 +740,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    Log.e("Exception", Objects.requireNonNull(e.getLocalizedMessage()));
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }

@@ -251,7 +251,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         }
                     });
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -678,7 +678,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -799,7 +799,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         }
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -932,7 +932,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -1091,7 +1091,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -1281,7 +1281,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }

@@ -200,7 +200,7 @@ public class ResetPassword extends AppCompatActivity {
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    String exceptionMsg = e.getLocalizedMessage();
+                    String exceptionMsg = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", String.valueOf(exceptionMsg));
                     AppConstants.stopSpinWheel();
                 }
@@ -266,7 +266,7 @@ public class ResetPassword extends AppCompatActivity {
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    String exceptionMsg = e.getLocalizedMessage();
+                    String exceptionMsg = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", Objects.requireNonNull(exceptionMsg));
                     AppConstants.stopSpinWheel();
                 }
@@ -393,7 +393,7 @@ public class ResetPassword extends AppCompatActivity {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String exceptionMsg = e.getLocalizedMessage();
+                    String exceptionMsg = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", String.valueOf(exceptionMsg));
                     AppConstants.stopSpinWheel();
                 }

@@ -135,7 +135,7 @@ public class ShowUser extends AppCompatActivity {
                 } catch (Exception error) {
 
 
-                    String message = requireNonNull(error.getLocalizedMessage());
+                    String message = String.valueOf(error.getLocalizedMessage());
                     Log.e("Exception", message);
                     stopSpinWheel();
 

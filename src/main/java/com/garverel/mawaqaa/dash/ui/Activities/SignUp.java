@@ -225,7 +225,7 @@ public class SignUp extends AppCompatActivity {
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception ex) {
-                    String errorMessage = ex.getLocalizedMessage();
+                    String errorMessage = String.valueOf(ex.getLocalizedMessage());
                     String popupMessage = Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
@@ -440,7 +440,7 @@ public class SignUp extends AppCompatActivity {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    String errorMessage = ex.getLocalizedMessage();
+                    String errorMessage = String.valueOf(ex.getLocalizedMessage());
                     String popupMessage = Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();

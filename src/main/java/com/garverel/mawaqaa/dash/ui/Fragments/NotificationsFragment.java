@@ -299,7 +299,7 @@ public class NotificationsFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -397,7 +397,7 @@ public class NotificationsFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -493,7 +493,7 @@ public class NotificationsFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -579,7 +579,7 @@ public class NotificationsFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -664,7 +664,7 @@ public class NotificationsFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

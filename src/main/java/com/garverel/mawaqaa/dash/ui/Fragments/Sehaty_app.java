@@ -219,8 +219,8 @@ public class Sehaty_app extends Fragment {
 
 
                 } catch (Exception e) {
-                    String error = Objects.requireNonNull(e.getLocalizedMessage());
-                    Log.e("Exception", e.getLocalizedMessage());
+                    String error = String.valueOf(e.getLocalizedMessage());
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
                 }

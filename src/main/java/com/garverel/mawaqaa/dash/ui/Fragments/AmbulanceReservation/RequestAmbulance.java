@@ -235,7 +235,7 @@ public class RequestAmbulance extends Fragment {
                         Toast.makeText(requireContext(), R.string.no_ride, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    String error = e.getLocalizedMessage();
+                    String error = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
                 }
@@ -317,7 +317,7 @@ public class RequestAmbulance extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    String error = e.getLocalizedMessage();
+                    String error = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
                 }

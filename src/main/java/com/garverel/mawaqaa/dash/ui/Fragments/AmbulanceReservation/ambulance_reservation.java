@@ -500,8 +500,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                             }
                         } catch (Exception e) {
 
-                            String errorMessage = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String errorMessage = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -708,8 +708,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
 
                         } catch (Exception e) {
 
-                            String errorMessage = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String errorMessage = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -876,8 +876,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                             }
                         } catch (Exception e) {
 
-                            String errorMessage = Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            String errorMessage = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

@@ -458,7 +458,7 @@ public class Appointments extends Fragment {
                 } catch (Exception e) {
                     // Parse or UI errors inside the response handler are caught, and the spinner
                     // is stopped so it does not stay on screen.
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -593,7 +593,7 @@ public class Appointments extends Fragment {
 
 
                 } catch (Exception e) {
-                    String message = e.getLocalizedMessage();
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }

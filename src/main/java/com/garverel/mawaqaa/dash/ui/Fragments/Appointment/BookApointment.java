@@ -445,7 +445,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                                 set_cal.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -568,7 +568,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                                 }
                             }
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -651,7 +651,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                             }
 
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }
@@ -766,7 +766,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                             }
 
                         } catch (Exception e) {
-                            String exception = e.getLocalizedMessage();
+                            String exception = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", exception);
                             AppConstants.stopSpinWheel();
                         }

@@ -360,7 +360,7 @@ public class DoctorDetails extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();
                 }
@@ -461,7 +461,7 @@ public class DoctorDetails extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = e.getLocalizedMessage();
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();
                 }

@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -471,7 +471,7 @@ public class HomeFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -575,7 +575,7 @@ public class HomeFragment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

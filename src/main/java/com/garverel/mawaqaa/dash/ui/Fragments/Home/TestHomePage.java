@@ -559,7 +559,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getMyNotificationsException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -799,7 +799,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getAllServicesResponseException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -879,7 +879,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getDoctorByDoctorIDBodyException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -1060,7 +1060,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getPatientAppointmentsBodyException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -1155,7 +1155,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getWalkInDetailsException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -1228,7 +1228,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_getGeneralSettingsException", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -1295,7 +1295,7 @@ public class TestHomePage extends Fragment {
                             }
                         } catch (Exception e) {
                             //Exception of Body Message
-                            String message = Objects.requireNonNull(e.getLocalizedMessage());
+                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e(TAG +"_pharmacyLoginException", message);
                             AppConstants.stopSpinWheel();
                         }

@@ -440,7 +440,7 @@ public class ChoosePaymnet extends Fragment {
                     Navigation.findNavController(requireView()).navigate(R.id.action_choosePaymnet_to_doctors_department);
 
                 } catch (Exception e) {
-                    String ex = Objects.requireNonNull(e.getLocalizedMessage());
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_cancelAppointmentException", ex);
                     AppConstants.stopSpinWheel();
                 }
@@ -523,7 +523,7 @@ public class ChoosePaymnet extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = Objects.requireNonNull(e.getLocalizedMessage());
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_getDoctorByDoctorIDException", ex);
                     AppConstants.stopSpinWheel();
                 }
@@ -638,7 +638,7 @@ public class ChoosePaymnet extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String ex = Objects.requireNonNull(e.getLocalizedMessage());
+                    String ex = String.valueOf(e.getLocalizedMessage());
                     Log.e(TAG + "_submitAppointmentException", ex);
                     AppConstants.stopSpinWheel();
                 }

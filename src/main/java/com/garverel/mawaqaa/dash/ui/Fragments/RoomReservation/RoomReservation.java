@@ -326,8 +326,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
                                 messagePopUp(getString(R.string.server_error));
                             }
                         } catch (Exception e) {
-                            Objects.requireNonNull(e.getLocalizedMessage());
-                            Log.e("Exception", e.getLocalizedMessage());
+                            Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
                     }

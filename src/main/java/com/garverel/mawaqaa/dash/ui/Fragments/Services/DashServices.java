@@ -164,7 +164,7 @@ public class DashServices extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    Log.e("Exception", Objects.requireNonNull(ex.getLocalizedMessage()));
+                    Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -308,7 +308,7 @@ public class DashServices extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {
-                    Log.e("Exception", Objects.requireNonNull(ex.getLocalizedMessage()));
+                    Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
 
                     AppConstants.stopSpinWheel();
                 }

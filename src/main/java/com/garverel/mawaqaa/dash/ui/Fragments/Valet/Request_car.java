@@ -238,7 +238,7 @@ String mlocationName;
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception exb) {
-                    String exception = exb.getLocalizedMessage();
+                    String exception = String.valueOf(exb.getLocalizedMessage());
                     Objects.requireNonNull(exception);
                     String ex = exception;
                     Log.e("Exception", ex);
@@ -335,7 +335,7 @@ String mlocationName;
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception exb) {
-                    String exception = exb.getLocalizedMessage();
+                    String exception = String.valueOf(exb.getLocalizedMessage());
                     Objects.requireNonNull(exception);
                     String ex = exception;
                     Log.e("Exception", ex);
@@ -472,7 +472,7 @@ String mlocationName;
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception exb) {
-                    String exception = exb.getLocalizedMessage();
+                    String exception = String.valueOf(exb.getLocalizedMessage());
                     Objects.requireNonNull(exception);
                     String ex = exception;
                     Log.e("Exception", ex);
@@ -567,7 +567,7 @@ String mlocationName;
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception exb) {
-                    String exception = exb.getLocalizedMessage();
+                    String exception = String.valueOf(exb.getLocalizedMessage());
                     Objects.requireNonNull(exception);
                     String ex = exception;
                     Log.e("Exception", ex);
@@ -722,7 +722,7 @@ String mlocationName;
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception exb) {
-                    String exception = exb.getLocalizedMessage();
+                    String exception = String.valueOf(exb.getLocalizedMessage());
                     Objects.requireNonNull(exception);
                     String ex = exception;
                     Log.e("Exception", ex);

@@ -342,7 +342,7 @@ public class valet_paymnet extends Fragment {
 
         } catch (JSONException jsone) {
             jsone.printStackTrace();
-            Log.e("EMJSONException", jsone.getLocalizedMessage());
+            Log.e("EMJSONException", String.valueOf(jsone.getLocalizedMessage()));
 
         }
         Log.e("sendingrequ", jsonBody.toString());
@@ -381,7 +381,7 @@ public class valet_paymnet extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -468,7 +468,7 @@ public class valet_paymnet extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String message = Objects.requireNonNull(e.getLocalizedMessage());
+                    String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
 
                     AppConstants.stopSpinWheel();
