@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -211,7 +210,7 @@ public class AboutTerms extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows two retries with backoff 2, and each timeout grows by twice itself. With
         // appTimeOut at 10000 ms, the attempts wait 10 s, 30 s and then 90 s.
         jsonObjLoginReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

@@ -354,8 +354,7 @@ public class AdmissionSelectRoom extends Fragment {
             }
         };
 
-        // A new RequestQueue is created for every call, including each periodic refresh.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // DefaultRetryPolicy allows two retries and adds backoff × current timeout after each try.
         // With appTimeOut = T the attempts wait T, 3T and 9T; for T = 10000 ms that is 10 s, 30 s
         // and 90 s.

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AdmissionServicesListAdapter;
 import com.garverel.mawaqaa.dash.models.AdmissionServiceListInfoModel;
 import com.garverel.mawaqaa.dash.models.GetAdmissionServicesModel;
@@ -218,8 +217,7 @@ public class AdmissionServicesList extends Fragment {
             }
         };
 
-        // A new RequestQueue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with backoff 2.0 give attempt timeouts of T, 3T and 9T for appTimeOut = T.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonReq);

@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.CancelAmbulanceRequestByUser;
 import com.garverel.mawaqaa.dash.models.GeneratePaymentAmbulanceRequest;
@@ -479,7 +478,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With timeout T, two retries and a 2.0 multiplier, Volley grows the timeout by T×2 on
         // each retry. That gives attempts of T, 3T and 9T, so at most three sends of the same
         // POST.
@@ -583,7 +582,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0F));
         queue.add(postRequest);
@@ -669,7 +668,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         postRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0F));
         queue.add(postRequest);

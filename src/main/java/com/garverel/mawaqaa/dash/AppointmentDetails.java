@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetPatientAppointmentDetailsModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -200,7 +199,7 @@ public class AppointmentDetails extends Fragment {
                 return returnedMap;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // DefaultRetryPolicy(T, 2, 2) allows up to three attempts. Each retry adds twice the
         // current timeout, so T grows to 3T and then 9T. With a T of 10 000 ms that is 10 s, 30 s,
         // 90 s.
@@ -504,7 +503,7 @@ public class AppointmentDetails extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,

@@ -457,7 +457,7 @@ public class CarPaymnetThanks extends Fragment{
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsObjRequest);
 

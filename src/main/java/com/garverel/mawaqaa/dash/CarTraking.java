@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.FindRequestByTicketNumberModel;
 import com.garverel.mawaqaa.dash.models.LatLong;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
@@ -326,7 +325,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
         obj = MyApplication.getAppContext();
         Objects.requireNonNull(obj);
         Context mContext = obj;
-        RequestQueue queue = Volley.newRequestQueue(obj);
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley grows each timeout by timeout * backoff. With appTimeOut = 10000 ms, the three
         // attempts wait 10 s, 30 s and 90 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -423,7 +422,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0F));
@@ -549,7 +548,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                 return hashMap;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0F));

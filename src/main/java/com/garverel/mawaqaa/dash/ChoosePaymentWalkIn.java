@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.DoctorDetailsModel;
 import com.garverel.mawaqaa.dash.models.WalkInGeneratePaymentLinkModel;
@@ -469,8 +468,7 @@ public class ChoosePaymentWalkIn extends Fragment {
             }
 
         };
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Each attempt waits AppConstants.appTimeOut, retries at most twice, and multiplies the
         // wait by 2 after each failure. With a timeout of t the waits are t, 3t and 9t, so this
         // POST can reach the server up to three times.
@@ -611,7 +609,7 @@ public class ChoosePaymentWalkIn extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same timeout as the doctor lookup but without retries, so this POST is sent at most
         // once.
         generatePaymentLinkForWalkInJsonReq.setRetryPolicy(new DefaultRetryPolicy(

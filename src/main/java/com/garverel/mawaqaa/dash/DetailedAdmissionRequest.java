@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.AdmissionListInfoModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -602,8 +601,7 @@ public class DetailedAdmissionRequest extends Fragment {
             }
         };
 
-        // Each call builds a new request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley's DefaultRetryPolicy with 2 retries and multiplier 2.0 grows each timeout by
         // twice itself. With a 10 s base the attempts time out at 10 s, 30 s and 90 s. A timed-out
         // POST is sent again, so the server can receive the same body up to three times.
@@ -762,7 +760,7 @@ public class DetailedAdmissionRequest extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same retry rule as the details request: up to three sends of this check-in body, with
         // timeouts growing 1x, 3x and 9x of appTimeOut.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
@@ -845,7 +843,7 @@ public class DetailedAdmissionRequest extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same retry rule: up to three sends, timeouts growing 1x, 3x and 9x of appTimeOut.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
         requestQueue.add(jsonObjReq);
@@ -919,7 +917,7 @@ public class DetailedAdmissionRequest extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same retry rule: the upgrade request can reach the server up to three times.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
         requestQueue.add(jsonObjReq);

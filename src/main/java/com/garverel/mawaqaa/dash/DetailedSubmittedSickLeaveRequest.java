@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.GeneratPaymentLinkOfSickLeaveRequestModel;
 import com.garverel.mawaqaa.dash.models.SickLeaveRequestPatient;
@@ -414,7 +413,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley adds the current timeout times the 2.0 multiplier on each retry. With appTimeOut
         // T, the attempts wait T, then 3T, then 9T. A POST that times out is sent again, so the
         // server can receive it up to three times in all.
@@ -513,7 +512,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,2,2.0f));
         queue.add(request);
     }

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.docsListAdapter;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseMultiDateDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseMultiDate;
@@ -563,7 +562,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Two retries with backoff multiplier 2. Volley grows the timeout by timeout × 2 on each
         // retry, so with appTimeOut T the attempts wait T, 3T, then 9T. A POST may therefore reach
         // the server up to three times.

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.DoctorsListDepartmentAdapters;
 import com.garverel.mawaqaa.dash.models.Doctor;
 import com.garverel.mawaqaa.dash.models.DoctorsModel;
@@ -292,8 +291,7 @@ public class DoctorsFromDepartment extends Fragment {
                 return params;
             }
         };
-        // A new RequestQueue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows 2 retries with a backoff of 2.0, so each timeout is the previous one plus twice
         // that value. With appTimeOut at 10000 ms the attempts wait 10 s, 30 s and 90 s, and the
         // POST may be sent up to three times.
@@ -400,7 +398,7 @@ public class DoctorsFromDepartment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         requestQueue.add(jsObjRequest);
     }

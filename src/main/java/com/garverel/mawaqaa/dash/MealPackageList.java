@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.MealPackageListAdapter;
 import com.garverel.mawaqaa.dash.models.DietCheckUserModel;
 import com.garverel.mawaqaa.dash.models.DietPartofSubscriptionModel;
@@ -260,8 +259,7 @@ public class MealPackageList extends Fragment {
             }
         };
 
-        // Each call builds and starts its own RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // DefaultRetryPolicy(timeout, 2, 2) allows up to 2 retries, and each timeout grows by
         // twice itself. For a 10 000 ms timeout the attempts wait 10 s, 30 s and 90 s.
         request_json.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -383,7 +381,7 @@ public class MealPackageList extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         request_json.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2));

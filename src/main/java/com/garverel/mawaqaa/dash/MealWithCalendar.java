@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.MealCalendarListAdapter;
 import com.garverel.mawaqaa.dash.Adapters.MealTypeListAdapter;
 import com.garverel.mawaqaa.dash.models.DietCalendarDetailsModel;
@@ -232,7 +231,7 @@ public class MealWithCalendar extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Up to 2 retries, with each timeout growing by twice itself. For a 10 000 ms timeout the
         // attempts wait 10 s, 30 s and 90 s.
         request_json.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,

@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AppointnmetpastListAdapter;
 import com.garverel.mawaqaa.dash.models.GetMyAppointmentsModel;
 import com.garverel.mawaqaa.dash.models.ItemType;
@@ -416,8 +415,7 @@ public class MyApointmnetPast extends Fragment {
             }
         }
         ;
-        // A new RequestQueue is created on every call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // DefaultRetryPolicy grows the timeout by timeout × 2 on each retry. With appTimeOut at
         // 2500 ms, the three tries wait 2500, 7500 and 22500 ms. The POST may reach the server up
         // to three times.

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AppointnmetListAdapter;
 import com.garverel.mawaqaa.dash.models.GetMyAppointmentsModel;
 import com.garverel.mawaqaa.dash.models.ItemType;
@@ -387,7 +386,7 @@ public class MyAppointmentUpComing extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2: attempts wait T, 3T and 9T, where T is
         // appTimeOut.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,

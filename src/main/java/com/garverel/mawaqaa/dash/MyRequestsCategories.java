@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.RequestCategoriesPageListAdapters;
 import com.garverel.mawaqaa.dash.models.RequestCategories;
 import com.garverel.mawaqaa.dash.models.RequestCategoriesListModel;
@@ -199,9 +198,9 @@ public class MyRequestsCategories extends Fragment {
             }
         };
 
-        // A new queue is created for every call. It uses the application context, so it does not
-        // depend on this fragment still being attached.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        // The shared queue uses the application context, so it does not depend on this
+        // fragment still being attached.
+        RequestQueue MyRequestQueue = MyApplication.getRequestQueue();
         // Volley retry policy: the timeout, up to 2 retries, and a backoff multiplier of 2 that
         // grows each retry's timeout by twice itself. With a 10,000 ms timeout the attempts wait
         // 10 s, 30 s and 90 s, about 130 s in all before the error listener runs.

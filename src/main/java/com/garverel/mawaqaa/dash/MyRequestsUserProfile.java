@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.MyRequestsListAdapter;
 import com.garverel.mawaqaa.dash.models.AmbulanceRequestPatient;
 import com.garverel.mawaqaa.dash.models.GetAmbulanceRequestsByPatientNo;
@@ -245,9 +244,7 @@ public class MyRequestsUserProfile extends Fragment {
 
         };
 
-        // A new queue is built per call from requireContext(), which throws if the fragment is no
-        // longer attached.
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue MyRequestQueue = MyApplication.getRequestQueue();
         // Volley retry policy: the timeout, up to 2 retries, and a backoff multiplier of 2 that
         // grows each retry's timeout by twice itself. With a 10,000 ms timeout the attempts wait
         // 10 s, 30 s and 90 s before the error listener runs.

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.SubmittedSickLeaveRequestAdapter;
 import com.garverel.mawaqaa.dash.models.GetSickLeaveRequestsByPatientNoModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -106,7 +105,7 @@ public class MySubmittedSickLeaveList extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         myReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(myReq);
     }

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.PharmacyMedicationListAdapter;
 import com.garverel.mawaqaa.dash.models.GetPharmacyOrderDetailsModel;
 import com.garverel.mawaqaa.dash.models.PharmacyOrderDetailsInnerListMedicationsModel;
@@ -529,8 +528,7 @@ public class PharmacyOrderDetails extends Fragment {
                     }
                 };
 
-        // A new queue is created on every call instead of one being shared.
-        RequestQueue getPharmacyOrderDetailsRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue getPharmacyOrderDetailsRequestQueue = MyApplication.getRequestQueue();
         // With timeout T, two retries and multiplier 2, the attempts wait T, then 3T, then 9T
         // (each retry adds timeout × 2). That makes three tries in total before the error listener
         // runs.

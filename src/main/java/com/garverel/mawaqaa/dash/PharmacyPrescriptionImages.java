@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetSubmitOrderPharmacy;
 import com.garverel.mawaqaa.dash.models.UploadImagePharmacyResponseModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -461,7 +460,7 @@ public class PharmacyPrescriptionImages extends Fragment {
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley adds timeout times the multiplier on each retry, so there are three attempts in
         // all. With a timeout of 10000 ms they would wait 10 s, 30 s and 90 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));

@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.MapLocatorDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseDate;
@@ -994,7 +993,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         // This allows up to 2 retries with backoff 2.0, and each retry grows the timeout by twice
         // its current value. For example, with a timeout of 10000 ms the attempts wait 10000,
         // 30000 and 90000 ms, three tries in total.
@@ -1082,7 +1081,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         mRequestQueue.add(jsonObjReq);
     }
@@ -1161,7 +1160,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         mRequestQueue.add(jsonObjReq);
 
@@ -1242,7 +1241,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         mRequestQueue.add(jsonObjReq);
 
@@ -1420,7 +1419,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             }
         };
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         mRequestQueue.add(jsonObjReq);
 

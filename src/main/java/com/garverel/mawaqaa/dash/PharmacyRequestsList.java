@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.PharmacyRequestsListAdapter;
 import com.garverel.mawaqaa.dash.models.GetPatientPharmacyOrders;
 import com.garverel.mawaqaa.dash.models.PharmacyOrderDetailsInnerModel;
@@ -230,7 +229,7 @@ public class PharmacyRequestsList extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // With 2 retries and backoff multiplier 2, each retry's timeout grows by twice itself. For
         // example, a 10 s timeout becomes 10 s, then 30 s, then 90 s, so the error listener may
         // only run after the sum of all three.

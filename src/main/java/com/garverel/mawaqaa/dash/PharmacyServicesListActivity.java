@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.PharmacyServicesListAdapter;
 import com.garverel.mawaqaa.dash.models.GetAvailablePharmacyServicesModel;
 import com.garverel.mawaqaa.dash.models.PharmacyServiceModel;
@@ -212,7 +211,7 @@ public class PharmacyServicesListActivity extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // With 2 retries and backoff multiplier 2, a 10 s timeout becomes 10 s, 30 s, then 90 s
         // before the error listener runs.
         postDataFromServer.setRetryPolicy(new DefaultRetryPolicy(

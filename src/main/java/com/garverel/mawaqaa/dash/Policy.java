@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -244,7 +243,7 @@ public class Policy extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With 2 retries and backoff multiplier 2, Volley grows the timeout on each retry. For an
         // appTimeOut of T the attempts wait T, then 3T, then 9T, so one failure costs up to three
         // tries before the error listener runs.

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.GetDoctorByDoctorIDModel;
 import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
@@ -288,7 +287,7 @@ public class ProcedBooking extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With 2 retries and backoff multiplier 2, Volley waits appTimeOut T, then 3T, then 9T
         // before the error listener is called.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetRadiologyModel;
 import com.garverel.mawaqaa.dash.models.RadiologyValidateDataModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -227,7 +226,7 @@ public class RadiologyWebView extends Fragment {
         };
 
         // requireContext throws if the fragment is detached at call time.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same retry policy as the other calls: a POST or GET may be sent up to three times, with
         // timeouts growing threefold.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -325,7 +324,7 @@ public class RadiologyWebView extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
     }

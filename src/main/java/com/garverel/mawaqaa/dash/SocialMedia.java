@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.ContentListAdapters;
 import com.garverel.mawaqaa.dash.Adapters.SocialMediaListAdapters;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
@@ -291,7 +290,7 @@ public class SocialMedia extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         myReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(myReq);
 
@@ -380,7 +379,7 @@ public class SocialMedia extends Fragment {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         myReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(myReq);
 

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.models.GetPaymentStatusModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -192,8 +191,7 @@ public class ThanksAdmission extends Fragment {
                 return headers;
             }
         };
-        // A new queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // There are two retries with a backoff multiplier of 2, so at most three attempts. Each
         // timeout grows by twice itself: a 10000 ms base gives 10 s, then 30 s, then 90 s.
         instReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

@@ -20,7 +20,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetPaymentStatusModel;
 import com.garverel.mawaqaa.dash.models.GetWalkInSecretKeyResponseModel;
 import com.garverel.mawaqaa.dash.models.ReserveTicketResponseModel;
@@ -234,8 +233,7 @@ public class ThanksWalkIn extends Fragment {
                 return headers;
             }
         };
-        // Each call builds its own request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows 2 retries with a backoff multiplier of 2, and each retry adds timeout × 2 to the
         // current timeout. For example, a 10000 ms timeout gives attempts of 10 s, 30 s and 90 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -313,7 +311,7 @@ public class ThanksWalkIn extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjectRequest);
     }
@@ -433,7 +431,7 @@ public class ThanksWalkIn extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjectRequest);
     }

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.EditEmailModel;
 import com.garverel.mawaqaa.dash.ui.Activities.LoginActivity;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -231,7 +230,7 @@ public class UpdateEmail extends Fragment {
             }
         };
         // The application context lets the request finish even if this fragment goes away first.
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to three POSTs of the same change, each timeout three times the previous one.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonReq);

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseDate;
 import com.garverel.mawaqaa.dash.models.GetDocumentTypesModel;
 import com.garverel.mawaqaa.dash.models.GetPatientProfileModel;
@@ -389,7 +388,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley retries up to 2 more times and grows the timeout by the multiplier each time: T,
         // then 3T, then 9T, where T is appTimeOut. A slow POST can reach the server more than
         // once.
@@ -532,7 +531,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         queue.add(jsObjRequest2);
     }
@@ -646,7 +645,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         queue.add(jsObjRequest2);
     }
@@ -763,7 +762,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                 return headers;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest2.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         queue.add(jsObjRequest2);
     }

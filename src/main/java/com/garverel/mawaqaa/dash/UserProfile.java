@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.garverel.mawaqaa.dash.Adapters.FAQRecViewAdapter;
 import com.garverel.mawaqaa.dash.models.GetHelpModel;
@@ -163,7 +162,7 @@ public class UserProfile extends Fragment {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        Volley.newRequestQueue(requireContext()).add(request);
+        MyApplication.getRequestQueue().add(request);
     }
 
     private void navigateOnClick(View root, int viewId, final int actionId) {
@@ -234,7 +233,7 @@ public class UserProfile extends Fragment {
                 return headers(SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken"));
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(request);
     }
@@ -272,7 +271,7 @@ public class UserProfile extends Fragment {
                 messagePopUp(getString(R.string.no_internet_connection));
             }
         });
-        Volley.newRequestQueue(requireContext()).add(request);
+        MyApplication.getRequestQueue().add(request);
     }
 
     /**
@@ -306,7 +305,7 @@ public class UserProfile extends Fragment {
             }
         });
         clearLoginPrefs();
-        Volley.newRequestQueue(context).add(request);
+        MyApplication.getRequestQueue().add(request);
     }
 
     /**

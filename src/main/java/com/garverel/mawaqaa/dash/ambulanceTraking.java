@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetLocationModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -263,7 +262,7 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
                 return mHeaders;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2 triple the timeout each time: with a 10000 ms
         // timeout the tries wait 10000, 30000 and then 90000 ms.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

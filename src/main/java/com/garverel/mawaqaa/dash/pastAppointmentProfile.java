@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AppointmentListProfileAdapter;
 import com.garverel.mawaqaa.dash.models.GetMyAppointmentsModel;
 import com.garverel.mawaqaa.dash.models.ItemType;
@@ -410,7 +409,7 @@ public class pastAppointmentProfile extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2. Each retry adds twice the current timeout,
         // so a 10000 ms base gives attempts of 10 s, 30 s and 90 s before the error listener runs.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AppointmentListUpComingAdapter;
 import com.garverel.mawaqaa.dash.models.GetMyAppointmentsModel;
 import com.garverel.mawaqaa.dash.models.ItemType;
@@ -325,7 +324,7 @@ public class upComingAppointmentProfile extends Fragment {
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With a backoff multiplier of 2 and 2 retries, the POST can be sent up to 3 times. The
         // timeouts are t, then 3t, then 9t, where t is AppConstants.appTimeOut.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,

@@ -490,7 +490,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 AppConstants.appTimeOut,
@@ -622,7 +622,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 AppConstants.appTimeOut,
@@ -706,7 +706,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 AppConstants.appTimeOut,

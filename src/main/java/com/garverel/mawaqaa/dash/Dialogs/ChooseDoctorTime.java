@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.SlotsListAdapters;
 import com.garverel.mawaqaa.dash.Adapters.TimeSlotsListAdapters;
 import com.garverel.mawaqaa.dash.Inerfaces.IselectedTime;
@@ -277,7 +276,7 @@ public class ChooseDoctorTime extends DialogFragment implements
             }
         };
         // Set default request timeout if server does not respond.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley grows the timeout after each retry by timeout × 2.0. With appTimeOut = 10000 ms
         // the attempts wait 10 s, 30 s and 90 s, three tries in total.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -380,7 +379,7 @@ public class ChooseDoctorTime extends DialogFragment implements
             }
         };
         // Set default request timeout if server does not respond.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -205,7 +204,7 @@ public class DietThanksPayment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.00f));
@@ -283,7 +282,7 @@ public class DietThanksPayment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonPostRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.00f));

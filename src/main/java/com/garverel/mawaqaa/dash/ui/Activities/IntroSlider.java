@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.OnSwipeTouchListener;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.models.Content;
@@ -215,7 +215,7 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to 2 retries with a backoff multiplier of 2. Volley grows each retry's timeout by
         // timeout × 2, so with a starting timeout T the attempts wait T, 3T and 9T. The POST can
         // therefore reach the server up to three times.

@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.NotificationListAdapters;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -334,9 +333,7 @@ public class NotificationsFragment extends Fragment {
             }
 
         };
-        // Each call builds its own RequestQueue, so requests from different methods are not
-        // ordered against each other.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // DefaultRetryPolicy(appTimeOut, 2, 2) allows up to three attempts, and each retry adds
         // the multiplier times the current timeout. With appTimeOut = T, the attempts wait T, 3T
         // and 9T. A timed-out POST is sent again, so the same body can reach the server more than
@@ -428,7 +425,7 @@ public class NotificationsFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request_json.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2));
         requestQueue.add(request_json);
 
@@ -524,7 +521,7 @@ public class NotificationsFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request_json.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2));
         requestQueue.add(request_json);
 
@@ -610,7 +607,7 @@ public class NotificationsFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request_json.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2));
         requestQueue.add(request_json);
 
@@ -695,7 +692,7 @@ public class NotificationsFragment extends Fragment {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         request_json.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2));
         requestQueue.add(request_json);
 

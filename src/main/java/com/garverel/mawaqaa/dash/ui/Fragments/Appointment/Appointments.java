@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.DoctorsListAdapters;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -478,7 +477,7 @@ public class Appointments extends Fragment {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue rQueue = MyApplication.getRequestQueue();
 
         // Volley allows 2 retries, so at most 3 attempts. With a multiplier of 2.0 each retry's
         // timeout grows by twice its current value. If appTimeOut were 10000 ms, the attempts
@@ -611,7 +610,7 @@ public class Appointments extends Fragment {
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue rQueue = MyApplication.getRequestQueue();
 
         jsonObjectRequestGetToken.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,

@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.SlotsListAdapters;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDoctorTime;
 import com.garverel.mawaqaa.dash.Inerfaces.IselectedTime;
@@ -476,8 +475,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                 return headers;
             }
         };
-        // Each request builds its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // appTimeOut is the first timeout, with 2 retries and a backoff multiplier of 2. Each
         // retry adds twice the current timeout, so with a first timeout t the attempts wait t, 3t
         // and 9t. The other requests in this class use the same policy.
@@ -597,7 +595,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         DefaultRetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
@@ -680,7 +678,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         DefaultRetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
@@ -796,7 +794,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         DefaultRetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.FavDoctorsListAdapters;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -97,7 +96,7 @@ public class FavoritsDoctors extends Fragment {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
-        Volley.newRequestQueue(requireContext()).add(request);
+        MyApplication.getRequestQueue().add(request);
     }
 
     private void messagePopUp(String message) {

@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.HomeServiceListAdapters;
 import com.garverel.mawaqaa.dash.Adapters.SliderAdapter;
 import com.garverel.mawaqaa.dash.MainActivity;
@@ -320,8 +319,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        // Each call creates and starts its own queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with backoff 2.0 multiply the timeout each time. With a 10000 ms appTimeOut,
         // the attempts would wait 10 s, 30 s and 90 s. The POST can reach the server up to three
         // times.
@@ -396,7 +394,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonObjReq);
     }
@@ -497,7 +495,7 @@ public class HomeFragment extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonObjReq);
     }
@@ -600,7 +598,7 @@ public class HomeFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonObjReq);
     }

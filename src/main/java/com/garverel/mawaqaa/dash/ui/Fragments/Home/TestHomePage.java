@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.Adapters.HomeServiceListAdapters;
 import com.garverel.mawaqaa.dash.Adapters.SliderAdapter;
@@ -591,8 +590,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        // A new request queue is built for every call. The other request methods do the same.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // With 2 retries and a backoff multiplier of 2, Volley grows the timeout by twice itself
         // on each retry. With a 10 s timeout, the three attempts wait 10 s, 30 s and 90 s, up to
         // 130 s in all before the error listener runs. Every request method below uses the same
@@ -674,7 +672,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -736,7 +734,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -829,7 +827,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -909,7 +907,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -1090,7 +1088,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -1185,7 +1183,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -1258,7 +1256,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }
@@ -1322,7 +1320,7 @@ public class TestHomePage extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         requestQueue.add(stringRequest);
     }

@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseDate;
 import com.garverel.mawaqaa.dash.MainActivity;
@@ -360,8 +359,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
                 return headers;
             }
         };
-        // A new request queue is created for every submission.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // Volley grows the timeout by the backoff multiplier after each failure and allows 2
         // retries, so up to three attempts; with a 10000 ms timeout they would wait about 10 s, 30

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.ServicesPageListAdapters;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -201,8 +200,7 @@ public class DashServices extends Fragment {
             }
         };
 
-        // Each call creates its own request queue from the application context.
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         // With a timeout of T ms, 2 retries and a 2.0 multiplier, up to three attempts run,
         // waiting T, then 3T, then 9T (for example 2500, 7500 and 22500 ms when T is 2500).
@@ -341,7 +339,7 @@ public class DashServices extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         // Same retry rule as the service request: up to three attempts, each waiting three times
         // longer than the one before.

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.GateRecyclerViewAdapter;
 import com.garverel.mawaqaa.dash.Dialogs.QrScanner;
 import com.garverel.mawaqaa.dash.Inerfaces.IQrSelected;
@@ -273,7 +272,7 @@ String mlocationName;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Timeout is AppConstants.appTimeOut ms, with up to 2 retries and backoff multiplier 2.0.
         // Each retry adds twice the current timeout: with 10000 ms the attempts wait 10 s, 30 s
         // and 90 s. A timed-out POST is sent again.
@@ -367,7 +366,7 @@ String mlocationName;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -504,7 +503,7 @@ String mlocationName;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -598,7 +597,7 @@ String mlocationName;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -754,7 +753,7 @@ String mlocationName;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,

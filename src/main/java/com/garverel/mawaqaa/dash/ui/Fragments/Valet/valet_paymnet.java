@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -410,8 +409,7 @@ public class valet_paymnet extends Fragment {
                 return headers;
             }
         };
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley grows the timeout by the multiplier on each retry, so with 2 retries and 2.0 a
         // request can run three times. For an appTimeOut of 10 s the attempts wait 10, 30 and 90
         // s, so this POST may reach the server up to three times.
@@ -494,7 +492,7 @@ public class valet_paymnet extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
          // Same retry rule as the vehicle request: up to three attempts with timeouts T, 3T and
          // 9T.
          jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
