@@ -100,8 +100,8 @@ public class CernerViewAdapter extends RecyclerView.Adapter<CernerViewAdapter.Vi
         @Override
         public void onClick(View view) {
             // The listener receives the position before the highlight moves. Rebinding every row
-            // is what clears the old highlight. If the position is NO_POSITION (-1), the highlight
-            // is cleared.
+            // is what clears the old highlight. A tap at NO_POSITION (-1) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
             row_index = getAdapterPosition();
             notifyDataSetChanged();

@@ -87,8 +87,9 @@ public class GateRecyclerViewAdapter extends RecyclerView.Adapter<GateRecyclerVi
         @Override
         public void onClick(View view) {
 
-            // The listener runs before row_index changes. getAdapterPosition returns -1 for a row
-            // being removed, which clears the selection.
+            // The listener runs before row_index changes. A tap on a row being removed (position
+            // -1) is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (mClickListener != null) mClickListener.onItemClick(view, getAdapterPosition());
             row_index = getAdapterPosition();
             // A full rebind is needed so the previously highlighted row returns to the plain

@@ -303,6 +303,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
         @Override
         public void onClick(View view) {
             Log.e("click",String.valueOf(view.getContext()));
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
             Bundle bundle = new Bundle();
             // The tapped row's request ID is passed as "order_number" to the tracking screen.

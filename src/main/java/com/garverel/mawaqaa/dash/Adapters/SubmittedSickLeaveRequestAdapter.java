@@ -97,6 +97,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
         @Override
         public void onClick(View view) {
             Log.e("click", String.valueOf(view.getContext()));
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Bundle bundle = new Bundle();
             // This indexes the list currently shown, which is the filtered list while a search is
             // active, so the tapped row's own request ID is passed as order_number.
