@@ -338,7 +338,7 @@ public class PharmacyOrderDetails extends Fragment {
                                             SimpleDateFormat creationDateFormat =
                                                     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                             SimpleDateFormat finalCreationDateFormat =
-                                                    new SimpleDateFormat("dd MMM yyyy, HH:mm a", Locale.ENGLISH);
+                                                    new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH);
                                             Date StartDate = creationDateFormat.parse(getPharmacyOrderCreationDate);
 
                                             // LangId "1" gives an English weekday and "2" an
@@ -377,7 +377,7 @@ public class PharmacyOrderDetails extends Fragment {
                                             SimpleDateFormat deliveryDateFormat =
                                                     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                             SimpleDateFormat finalDeliveryDateFormat =
-                                                    new SimpleDateFormat("dd MMM yyyy, HH:mm a", Locale.ENGLISH);
+                                                    new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH);
                                             Date StartDate =
                                                     deliveryDateFormat.parse(getPharmacyOrderDeliveryDate);
 
