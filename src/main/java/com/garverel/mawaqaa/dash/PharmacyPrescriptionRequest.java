@@ -323,10 +323,16 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The id has to be stored before callGetAvailableAreas runs, because that request
-                // reads selectedGovernorate for govID. Picking the "No Data" row has no matching
-                // id entry.
+                // reads selectedGovernorate for govID. The "No Data" row has no matching id entry,
+                // so picking it clears the field.
+                if (position >= listGovernorateIds.size()) {
+                    select_governorate.setText("", false);
+                    return;
+                }
                 selectedGovernorate = Integer.parseInt(listGovernorateIds.get(position));
                 Log.e(TAG, "SelectedGovernorateName: " + listGovernorateNames.get(position) + " SelectedGovernorateId: " + selectedGovernorate);
+                select_area.setText("", false);
+                selectedArea = 0;
                 callGetAvailableAreas();
             }
         });
@@ -378,6 +384,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Areas are reloaded on every governorate pick. The position is only valid against
                 // the id list that was filled together with the names currently shown.
+                if (position >= listAreaIds.size()) {
+                    select_area.setText("", false);
+                    return;
+                }
                 selectedArea = Integer.parseInt(listAreaIds.get(position));
                 Log.e(TAG, "SelectedAreaName: " + listAreaNames.get(position) + " SelectedAreaId: " + selectedArea);
             }
@@ -445,6 +455,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
         select_payment_method.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= listPaymentMethodsId.size()) {
+                    select_payment_method.setText("", false);
+                    return;
+                }
                 selectedPaymentMethod = Integer.parseInt(listPaymentMethodsId.get(position));
                 Log.e(TAG, "SelectedPaymentMethodName: " + listPaymentMethodsName.get(position) + " SelectedPaymentMethodId: " + selectedPaymentMethod);
             }
@@ -674,6 +688,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Delivery periods are cleared and refilled on each response, so positions match
                 // the id list.
+                if (position >= listDeliveryPeriodId.size()) {
+                    select_desired_time.setText("", false);
+                    return;
+                }
                 selectedDeliveryPeriod = Integer.parseInt(listDeliveryPeriodId.get(position));
                 Log.e(TAG, "SelectedDesiredTimeName: " + listDeliveryPeriodName.get(position) + " SelectedDesiredTimeId: " + selectedDeliveryPeriod);
             }
