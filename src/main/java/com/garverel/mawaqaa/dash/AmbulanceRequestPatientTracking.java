@@ -583,8 +583,9 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
         };
 
         RequestQueue queue = MyApplication.getRequestQueue();
+        // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
-                2, 2.0F));
+                0, 2.0F));
         queue.add(postRequest);
 
     }

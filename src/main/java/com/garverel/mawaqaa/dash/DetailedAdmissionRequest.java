@@ -761,9 +761,8 @@ public class DetailedAdmissionRequest extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        // Same retry rule as the details request: up to three sends of this check-in body, with
-        // timeouts growing 1x, 3x and 9x of appTimeOut.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
+        // No retries: this check-in POST is sent once, so a timed-out send is not repeated.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, (float) 2.0));
         requestQueue.add(jsonObjReq);
     }
 
@@ -844,8 +843,8 @@ public class DetailedAdmissionRequest extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        // Same retry rule: up to three sends, timeouts growing 1x, 3x and 9x of appTimeOut.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
+        // No retries: this check-in POST is sent once.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, (float) 2.0));
         requestQueue.add(jsonObjReq);
     }
     //endregion
@@ -918,8 +917,8 @@ public class DetailedAdmissionRequest extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        // Same retry rule: the upgrade request can reach the server up to three times.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, (float) 2.0));
+        // No retries: the upgrade request reaches the server once.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, (float) 2.0));
         requestQueue.add(jsonObjReq);
     }
     //endregion

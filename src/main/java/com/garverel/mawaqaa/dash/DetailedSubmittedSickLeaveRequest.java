@@ -513,7 +513,8 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
             }
         };
         RequestQueue queue = MyApplication.getRequestQueue();
-        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,2,2.0f));
+        // No retries: this POST creates a payment link, so a timed-out send is not repeated.
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,0,2.0f));
         queue.add(request);
     }
 

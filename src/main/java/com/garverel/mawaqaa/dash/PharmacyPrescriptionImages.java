@@ -461,9 +461,8 @@ public class PharmacyPrescriptionImages extends Fragment {
             }
         };
         RequestQueue queue = MyApplication.getRequestQueue();
-        // Volley adds timeout times the multiplier on each retry, so there are three attempts in
-        // all. With a timeout of 10000 ms they would wait 10 s, 30 s and 90 s.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
+        // No retries: the order is sent once, so a timed-out send is not repeated.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
         queue.add(jsonObjectRequest);
     }
 

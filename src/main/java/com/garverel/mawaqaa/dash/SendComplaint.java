@@ -938,11 +938,9 @@ public class SendComplaint extends Fragment {
             }
         };
         RequestQueue requestQueue = getRequestQueue();
-        // DefaultRetryPolicy adds timeout times the multiplier on each retry. With 2 retries and a
-        // 2.0 multiplier, a timeout T gives attempts of T, 3T and 9T before the error listener
-        // runs.
+        // No retries: the complaint is sent once, so a timed-out send is not repeated.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
-                2,
+                0,
                 2.0f));
         requestQueue.add(stringRequest);
     }
@@ -1018,8 +1016,7 @@ public class SendComplaint extends Fragment {
             }
         };
         RequestQueue requestQueue = getRequestQueue();
-        // Same retry policy as the complaint request: up to three attempts, with the timeout
-        // tripling each time.
+        // Up to three attempts, with the timeout tripling each time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0f));

@@ -419,7 +419,8 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
         };
 
         RequestQueue requestQueue = getRequestQueue(requireContext());
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        // No retries: the inquiry is sent once.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         requestQueue.add(jsonObjReq);
 
     }

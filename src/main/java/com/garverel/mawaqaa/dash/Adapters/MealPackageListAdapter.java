@@ -760,11 +760,10 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         };
         RequestQueue queue = getRequestQueue();
 
-        // DefaultRetryPolicy grows the timeout by timeout times the multiplier on each retry. With
-        // multiplier 2 and timeout T, the three attempts allow T, 3T and 9T.
+        // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2f));
         queue.add(jsonObjectRequest);
     }
@@ -921,9 +920,10 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         };
         RequestQueue queue = getRequestQueue();
 
+        // No retries: this POST adds the package, so a timed-out send is not repeated.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2f));
         queue.add(jsonObjectRequest);
     }

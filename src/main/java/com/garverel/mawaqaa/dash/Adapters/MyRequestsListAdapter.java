@@ -472,9 +472,8 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
             sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         }
         RequestQueue requestQueue = sRequestQueue;
-        // Two retries with a backoff multiplier of 2. With a timeout T, the attempts wait T, 3T,
-        // then 9T, so a slow server can hold the spinner for about 13T.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
+        // No retries: this POST creates a payment link, so a timed-out send is not repeated.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
         requestQueue.add(jsonObjReq);
 
     }

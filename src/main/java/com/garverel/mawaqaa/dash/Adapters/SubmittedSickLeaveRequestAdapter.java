@@ -508,12 +508,10 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
             sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
         }
         RequestQueue requestQueue = sRequestQueue;
-        // Volley grows the timeout by the backoff factor on each retry. With timeout T, 2 retries
-        // and factor 2.0, the three attempts wait T, 3T and 9T, so an unreachable server keeps the
-        // spinner up for as long as 13T before the error listener runs.
+        // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2.0F));
         requestQueue.add(jsonObjReq);
     }

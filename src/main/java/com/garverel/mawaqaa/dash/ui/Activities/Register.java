@@ -1118,8 +1118,8 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
             }
         };
         RequestQueue requestQueue = getVolleyQueue();
-        // set the retry policy for Request
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
+        // No retries: the registration is sent once.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
         // add JsonRequest to the RequestQueue
         requestQueue.add(jsonObjectRequest);
     }

@@ -226,7 +226,8 @@ public class ResetPassword extends AppCompatActivity {
             }
         };
         RequestQueue requestQueue = getSharedQueue();
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        // No retries: the new password is sent once.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         requestQueue.add(jsonObjReq);
     }
 

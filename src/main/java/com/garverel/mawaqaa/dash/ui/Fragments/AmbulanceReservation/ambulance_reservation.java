@@ -532,10 +532,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
             }
         };
         RequestQueue requestQueue = getRequestQueue(requireContext());
-        // Volley grows the timeout by timeout × 2.0 on each of up to 2 retries, so one request can
-        // make 3 attempts. With an appTimeOut of 10000 ms the attempts would wait 10 s, 30 s and
-        // 90 s.
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
+        // No retries: the reservation is sent once, so a timed-out send is not repeated.
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
 
         requestQueue.add(jsObjRequest);
     }

@@ -667,7 +667,8 @@ public class ChoosePaymnet extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        // No retries: the booking is sent once, so a timed-out send is not repeated.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         requestQueue.add(jsonObjectRequest);
     }
 

@@ -361,10 +361,8 @@ public class RoomReservation extends Fragment implements IchooseDate {
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
-        // Volley grows the timeout by the backoff multiplier after each failure and allows 2
-        // retries, so up to three attempts; with a 10000 ms timeout they would wait about 10 s, 30
-        // s and 90 s.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 2);
+        // No retries: the room request is sent once, so a timed-out send is not repeated.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 2);
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }

@@ -504,9 +504,10 @@ String mlocationName;
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
+        // No retries: the car is requested once.
         jsonObject.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
-                2,
+                0,
                 2.0f));
         requestQueue.add(jsonObject);
 

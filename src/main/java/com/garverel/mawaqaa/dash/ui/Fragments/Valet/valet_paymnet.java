@@ -410,10 +410,8 @@ public class valet_paymnet extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        // Volley grows the timeout by the multiplier on each retry, so with 2 retries and 2.0 a
-        // request can run three times. For an appTimeOut of 10 s the attempts wait 10, 30 and 90
-        // s, so this POST may reach the server up to three times.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
+        // No retries: the car is requested once, so a timed-out send is not repeated.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0f));
         requestQueue.add(jsonObjectRequest);
 
     }
