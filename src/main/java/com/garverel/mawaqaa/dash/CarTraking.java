@@ -296,6 +296,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             @Override
             public void onErrorResponse(VolleyError error) {
                 {
+                    AppConstants.stopSpinWheel();
                     NetworkResponse networkResponse = error.networkResponse;
                     // networkResponse is null on timeouts and connection failures, so only HTTP
                     // error bodies get logged. Bytes are decoded with the platform default

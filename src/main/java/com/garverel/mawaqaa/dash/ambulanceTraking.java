@@ -242,6 +242,7 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                AppConstants.stopSpinWheel();
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
