@@ -86,6 +86,9 @@ public class ChooseDoctorTime extends DialogFragment implements
      */
     public Integer number_free_slots = 0;
 
+    public ChooseDoctorTime() {
+    }
+
     public ChooseDoctorTime(IselectedTime iselectedTime) {
         this.iselectedTime = iselectedTime;
     }
@@ -189,7 +192,9 @@ public class ChooseDoctorTime extends DialogFragment implements
     @Override
     public void onListItemClick(int clickedItemIndex, View view) {
         // The caller gets the position in SelectedDocTimeSlot, not the slot itself.
-        iselectedTime.onTimeSelected(clickedItemIndex);
+        if (iselectedTime != null) {
+            iselectedTime.onTimeSelected(clickedItemIndex);
+        }
         dismiss();
     }
 

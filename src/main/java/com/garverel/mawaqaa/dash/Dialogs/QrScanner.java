@@ -19,8 +19,11 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  */
 public class QrScanner extends DialogFragment implements ZXingScannerView.ResultHandler {
 
-    private final IQrSelected iQrSelected;
+    private IQrSelected iQrSelected;
     private ZXingScannerView mScannerView;
+
+    public QrScanner() {
+    }
 
     public QrScanner(IQrSelected iQrSelected) {
         this.iQrSelected = iQrSelected;
@@ -48,7 +51,9 @@ public class QrScanner extends DialogFragment implements ZXingScannerView.Result
 
     @Override
     public void handleResult(Result rawResult) {
-        iQrSelected.onQrSelected(rawResult.getText());
+        if (iQrSelected != null) {
+            iQrSelected.onQrSelected(rawResult.getText());
+        }
         dismiss();
     }
 }
