@@ -188,7 +188,7 @@ public class AboutTerms extends Fragment {
                         // Every Volley error is reported as a missing connection, including HTTP
                         // error statuses and timeouts after the last retry. Any error body is only
                         // logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             Log.d("jsonError", new String(response.data));

@@ -203,7 +203,7 @@ public class AdmissionRequestsList extends Fragment  {
                     AppConstants.stopSpinWheel();
                     // Every Volley error is shown as a missing connection, including HTTP error
                     // statuses and timeouts after retries. The error body is only logged.
-                    messagePopUp(getString(R.string.no_internet_connection));
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                     NetworkResponse response = error.networkResponse;
                     if (response != null && response.data != null) {
                         Log.d("jsonError", new String(response.data));

@@ -331,7 +331,7 @@ public class AdmissionSelectRoom extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including HTTP error statuses, shows the no-connection
                 // message; the raw body is logged only when one came back.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     Log.d("jsonError", new String(networkResponse.data));
@@ -435,7 +435,7 @@ public class AdmissionSelectRoom extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     Log.d("jsonError", new String(networkResponse.data));

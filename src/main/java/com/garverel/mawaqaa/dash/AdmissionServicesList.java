@@ -196,7 +196,7 @@ public class AdmissionServicesList extends Fragment {
                 AppConstants.stopSpinWheel();
                 // All Volley failures, including HTTP error statuses, show the no-connection
                 // message.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     Log.d("jsonError", new String(networkResponse.data));

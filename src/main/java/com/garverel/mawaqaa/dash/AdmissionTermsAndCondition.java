@@ -240,7 +240,7 @@ public class AdmissionTermsAndCondition extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including server error statuses, shows the no-connection
                 // message. The raw response body is logged only when one exists.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {

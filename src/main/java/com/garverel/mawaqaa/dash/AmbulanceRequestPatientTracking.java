@@ -455,7 +455,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                         AppConstants.stopSpinWheel();
                         // Every Volley error shows the no-internet message, including server
                         // errors that carry a body. That body is only logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             NetworkResponse response = error.networkResponse;
                             String json = new String(response.data);
@@ -561,7 +561,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                     public void onErrorResponse(VolleyError error) {
                         //This code is executed if there is an error.
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             NetworkResponse response = error.networkResponse;
                             String json = new String(response.data);
@@ -647,7 +647,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                     public void onErrorResponse(VolleyError error) {
                         //This code is executed if there is an error.
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             NetworkResponse response = error.networkResponse;
                             String json = new String(response.data);

@@ -485,7 +485,7 @@ public class AppointmentDetails extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -317,7 +317,7 @@ public class CarPaymnetThanks extends Fragment{
                 // The spinner stops before the popup. The error body is logged only when the
                 // server sent one.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d("jsonError", new String(response.data));
@@ -441,7 +441,7 @@ public class CarPaymnetThanks extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d("jsonError", new String(response.data));

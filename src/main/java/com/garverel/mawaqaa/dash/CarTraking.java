@@ -402,7 +402,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, HTTP errors and timeouts included, is reported as having no
                 // internet connection.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 {
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null && networkResponse.data != null) {

@@ -488,7 +488,7 @@ public class Checkout extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String res = new String(response.data);
@@ -845,7 +845,7 @@ public class Checkout extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String res = new String(response.data);

@@ -441,7 +441,7 @@ public class ChoosePaymentWalkIn extends Fragment {
                         // Every Volley failure, including an HTTP error status from the server,
                         // shows the no-connection message. The response body is only logged when
                         // one is present.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                         /**
                          * Check The Error Response From Server
@@ -584,7 +584,7 @@ public class ChoosePaymentWalkIn extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                         /**
                          * Check The Error Response From Server

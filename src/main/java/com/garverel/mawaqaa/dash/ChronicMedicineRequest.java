@@ -723,7 +723,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including a server error status, shows the no-connection
                 // message. The error body, when present, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -818,7 +818,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
 
                 // Hiding the progress dialog after all task complete.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -903,7 +903,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
 
                 // Hiding the progress dialog after all task complete.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -988,7 +988,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
 
                 // Hiding the progress dialog after all task complete.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -1108,7 +1108,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
 
                 // Hiding the progress dialog after all task complete.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -1284,7 +1284,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
             public void onErrorResponse(VolleyError error) {
                 // Hiding the progress dialog after all task complete.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);

@@ -582,7 +582,7 @@ public class DetailedAdmissionRequest extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including server error codes, shows the no-internet message.
                 // The response body, when present, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -741,7 +741,7 @@ public class DetailedAdmissionRequest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -823,7 +823,7 @@ public class DetailedAdmissionRequest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -897,7 +897,7 @@ public class DetailedAdmissionRequest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -390,7 +390,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                         // Every Volley error, including an HTTP error status from the server, is
                         // reported as no internet connection. The response body, if any, only goes
                         // to the log.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonError = new String(networkResponse.data);
@@ -490,7 +490,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse networkResponse = error.networkResponse;
                         if (networkResponse != null && networkResponse.data != null) {
                             String jsonError = new String(networkResponse.data);

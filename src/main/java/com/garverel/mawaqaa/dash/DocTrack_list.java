@@ -544,7 +544,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including HTTP error statuses, shows the no-internet
                 // message. The body, if any, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String res = new String(response.data);

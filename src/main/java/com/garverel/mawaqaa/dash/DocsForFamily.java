@@ -475,7 +475,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                 // Every Volley error, server errors included, shows the no-connection message. The
                 // response body is logged when one exists.
                 if (getContext() != null) {
-                    messagePopUp(getString(R.string.no_internet_connection));
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {

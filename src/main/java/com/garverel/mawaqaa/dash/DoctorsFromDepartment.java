@@ -272,7 +272,7 @@ public class DoctorsFromDepartment extends Fragment {
                 // Every Volley error, including an HTTP error status, shows the no-internet
                 // message. The response body is logged when present.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -381,7 +381,7 @@ public class DoctorsFromDepartment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = volleyError.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

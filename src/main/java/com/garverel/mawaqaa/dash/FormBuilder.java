@@ -492,7 +492,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                         AppConstants.stopSpinWheel();
                         // Every Volley error shows the same no-connection message, whatever its
                         // cause. A server body, if any, is only logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             jsonError = new String(response.data);
@@ -740,7 +740,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                     public void onErrorResponse(VolleyError error) {
                         String jsonError;
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             jsonError = new String(response.data);
@@ -890,7 +890,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                     public void onErrorResponse(VolleyError error) {
                         String jsonError;
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             jsonError = new String(response.data);

@@ -238,7 +238,7 @@ public class MealPackageList extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any Volley error, including a server error status, shows the no-internet
                 // message. A server body, if present, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_jsonError" + "CheckUserPackages",
@@ -362,7 +362,7 @@ public class MealPackageList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_jsonError" + "GetSubscriptionDetails",

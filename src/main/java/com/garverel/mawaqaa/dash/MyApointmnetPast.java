@@ -393,7 +393,7 @@ public class MyApointmnetPast extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error shows the no-connection message, whatever the cause. The
                 // response body, if any, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

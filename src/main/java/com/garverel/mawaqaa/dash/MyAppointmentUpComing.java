@@ -361,7 +361,7 @@ public class MyAppointmentUpComing extends Fragment {
 
                 // Every Volley error, including server error codes, is reported as a connection
                 // problem. The raw error body, if any, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {

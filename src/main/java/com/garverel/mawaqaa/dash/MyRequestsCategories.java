@@ -175,7 +175,7 @@ public class MyRequestsCategories extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley failure, including HTTP error statuses and timeouts, shows the same
                 // no-connection message. The raw body, when there is one, goes only to the log.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

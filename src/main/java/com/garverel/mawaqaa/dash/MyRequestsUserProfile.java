@@ -220,7 +220,7 @@ public class MyRequestsUserProfile extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley failure, including HTTP error statuses and timeouts, shows the same
                 // no-connection message. The raw body, when present, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

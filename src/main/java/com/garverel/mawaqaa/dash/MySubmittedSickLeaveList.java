@@ -92,7 +92,7 @@ public class MySubmittedSickLeaveList extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                     }
                 }
         ) {

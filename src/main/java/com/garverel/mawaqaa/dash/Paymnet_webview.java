@@ -302,7 +302,7 @@ public class Paymnet_webview extends Fragment {
                     // Every Volley error, including an HTTP error from the server, shows the
                     // no-internet message. The response body is only logged when one came back.
                     AppConstants.stopSpinWheel();
-                    messagePopUp(getString(R.string.no_internet_connection));
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null && networkResponse.data != null) {
                         String jsonError = new String(networkResponse.data);
@@ -485,7 +485,7 @@ public class Paymnet_webview extends Fragment {
                 },
                 error -> {
                     AppConstants.stopSpinWheel();
-                    messagePopUp(getString(R.string.no_internet_connection));
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                     NetworkResponse networkResponse = error.networkResponse;
                     if (networkResponse != null && networkResponse.data != null) {
                         String jsonError = new String(networkResponse.data);

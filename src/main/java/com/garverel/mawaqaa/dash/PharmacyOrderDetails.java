@@ -503,7 +503,7 @@ public class PharmacyOrderDetails extends Fragment {
                                 AppConstants.stopSpinWheel();
                                 // Every Volley failure shows the no-internet message, including
                                 // server error responses. The raw body is only logged.
-                                messagePopUp(getString(R.string.no_internet_connection));
+                                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                                 NetworkResponse networkResponse = error.networkResponse;
                                 if (networkResponse != null && networkResponse.data != null) {
                                     // The response bytes are decoded with the platform default

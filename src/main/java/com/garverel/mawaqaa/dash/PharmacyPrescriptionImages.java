@@ -443,7 +443,7 @@ public class PharmacyPrescriptionImages extends Fragment {
                         AppConstants.stopSpinWheel();
                         // Every Volley error is reported as a lost connection, including server
                         // error statuses. The server body is only logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             Log.e("PharmacyPrescriptionImages_submitOrderPharmacyJsonError", new String(response.data));

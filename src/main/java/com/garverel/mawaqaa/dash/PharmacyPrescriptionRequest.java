@@ -990,7 +990,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                 // Every Volley error, including HTTP error statuses, shows the no-connection
                 // message. The error body is only logged.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_getAvailableGovernmentsJsonError", new String(response.data));
@@ -1080,7 +1080,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_getAvailableAreasJsonError", new String(response.data));
@@ -1159,7 +1159,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_getAvailableDeliveryPeriodJsonError", new String(response.data));
@@ -1240,7 +1240,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.e(TAG + "_getGetAvailablePaymentMethodsJsonError", new String(response.data));
@@ -1418,7 +1418,7 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d(TAG + "_getAddressJsonError", new String(response.data));

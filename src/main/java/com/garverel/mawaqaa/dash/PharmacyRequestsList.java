@@ -207,7 +207,7 @@ public class PharmacyRequestsList extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley failure, including timeouts and HTTP error statuses, shows the same
                 // no-connection message.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     // The error body is decoded with the platform default charset and is only

@@ -192,7 +192,7 @@ public class PharmacyServicesListActivity extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any Volley failure, including timeouts and HTTP error statuses, shows the
                 // no-connection message.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

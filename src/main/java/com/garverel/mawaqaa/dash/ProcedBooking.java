@@ -264,7 +264,7 @@ public class ProcedBooking extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any VolleyError, including HTTP error statuses, shows the no-connection message.
                 // The server's body is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

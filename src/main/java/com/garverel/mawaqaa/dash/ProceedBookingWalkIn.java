@@ -284,7 +284,7 @@ public class ProceedBookingWalkIn extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, timeouts and HTTP error codes alike, shows the no-internet
                 // message. The body of an error response is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = errorResponse.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -371,7 +371,7 @@ public class ProceedBookingWalkIn extends Fragment {
             @Override
             public void onErrorResponse(VolleyError errorResponse) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = errorResponse.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -303,7 +303,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                 AppConstants.stopSpinWheel();
                 // This message is shown for every Volley failure, including HTTP error statuses
                 // and timeouts. The body is logged only when the server actually replied.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d(TAG + "_loginUsingSehatyOnlineJsonError", new String(response.data));
@@ -400,7 +400,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d(TAG + "_getSehatyOnlineInformationJsonError", new String(response.data));

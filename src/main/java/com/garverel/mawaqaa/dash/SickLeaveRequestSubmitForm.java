@@ -521,7 +521,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including HTTP error responses from the server, shows the
                 // no-connection message. The raw body, if any, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
@@ -670,7 +670,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {

@@ -173,7 +173,7 @@ public class Terms_and_condtion extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 // On failure the WebView stays empty, and only this dialog reports the problem.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -172,7 +172,7 @@ public class ThanksAdmission extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any Volley error, including an HTTP error status, shows the no-connection popup.
                 // The body is logged only when the server returned one.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

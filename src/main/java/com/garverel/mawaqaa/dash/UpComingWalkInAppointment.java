@@ -191,7 +191,7 @@ public class UpComingWalkInAppointment extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley failure shows the no-internet message, including HTTP error
                 // replies; their body is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

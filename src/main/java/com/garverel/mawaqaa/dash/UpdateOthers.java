@@ -369,7 +369,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                 AppConstants.stopSpinWheel();
                 // Every Volley error is reported to the user as no connection, HTTP error replies
                 // included. The server body is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -512,7 +512,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
             public void onErrorResponse(VolleyError error) {
 
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -626,7 +626,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
             public void onErrorResponse(VolleyError error) {
 
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -743,7 +743,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
             public void onErrorResponse(VolleyError error) {
 
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -276,7 +276,7 @@ public class UpdatePassword extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 String body = "";
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     body = new String(response.data);
@@ -365,7 +365,7 @@ public class UpdatePassword extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 String body = "";
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     body = new String(response.data);

@@ -221,7 +221,7 @@ public class UserProfile extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 setSwitchSilently(!enable);
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d("jsonError", new String(response.data));
@@ -268,7 +268,7 @@ public class UserProfile extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             }
         });
         MyApplication.getRequestQueue().add(request);

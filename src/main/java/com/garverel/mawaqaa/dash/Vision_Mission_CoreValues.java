@@ -176,7 +176,7 @@ public class Vision_Mission_CoreValues extends Fragment {
                 // Every Volley error, including HTTP error codes from the server, is reported to
                 // the user as a missing connection. The response body, when present, is only
                 // logged.
-                String serverError = getString(R.string.no_internet_connection);
+                String serverError = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(serverError);
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {

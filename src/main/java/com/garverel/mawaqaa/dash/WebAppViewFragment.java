@@ -252,7 +252,7 @@ public class WebAppViewFragment extends Fragment {
                 paymentStatusRequested = false;
                 // Every Volley error, including HTTP error codes, is shown to the user as a
                 // connection problem. The body is only logged.
-                String serverError = getString(R.string.no_internet_connection);
+                String serverError = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(serverError);
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
@@ -431,7 +431,7 @@ public class WebAppViewFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                String serverError = getString(R.string.no_internet_connection);
+                String serverError = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(serverError);
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {

@@ -389,7 +389,7 @@ public class pastAppointmentProfile extends Fragment {
                 // Every Volley error, including an error status from the server, is reported as a
                 // lost connection. The response body is only logged.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {

@@ -326,7 +326,7 @@ public class test_pdf extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Every Volley error, including HTTP error statuses, shows the no-connection
                 // message. The server's error body is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse
                         .data != null) {

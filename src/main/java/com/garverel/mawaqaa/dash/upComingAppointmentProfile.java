@@ -305,7 +305,7 @@ public class upComingAppointmentProfile extends Fragment {
                 // Every Volley error, including timeouts and HTTP error codes, is reported as no
                 // internet connection. The body is only logged.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String errorData = new String(response.data);

@@ -261,7 +261,7 @@ public class ChooseDoctorTime extends DialogFragment implements
                 // Every Volley failure, server errors included, stops the spinner and shows the
                 // no-connection message. A response body is logged when present.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -364,7 +364,7 @@ public class ChooseDoctorTime extends DialogFragment implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);

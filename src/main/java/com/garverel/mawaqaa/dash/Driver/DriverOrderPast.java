@@ -244,7 +244,7 @@ public class DriverOrderPast extends Fragment {
                 // message. The error body, if any, is only logged.
                 AppConstants.stopSpinWheel();
 
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -231,7 +231,7 @@ public class Sehaty_app extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
                 // The same message is shown for every error, including HTTP error statuses.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
                 NetworkResponse sError = error.networkResponse;
                 if (sError != null && sError.data != null) {

@@ -511,7 +511,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                         // Every Volley error, HTTP error statuses included, is reported as a lost
                         // connection. The body, if there is one, is only logged.
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             Log.d("jsonError", new String(response.data));
@@ -715,7 +715,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             Log.d("jsonError", new String(response.data));
@@ -883,7 +883,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             Log.d("jsonError", new String(response.data));

@@ -468,7 +468,7 @@ public class Appointments extends Fragment {
                 // Every Volley error, including HTTP error statuses, shows the no-connection
                 // message. The error body is logged only when the server sent one.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = volleyError.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);
@@ -601,7 +601,7 @@ public class Appointments extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = volleyError.networkResponse;
                 if (response != null && response.data != null) {
                     String jsonError = new String(response.data);

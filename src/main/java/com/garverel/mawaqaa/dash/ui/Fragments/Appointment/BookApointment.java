@@ -456,7 +456,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                         AppConstants.stopSpinWheel();
                         // Every Volley error, server error codes included, shows the no-internet
                         // message. The body, if any, is only logged.
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = e.networkResponse;
                         if (response != null && response.data != null) {
                             String json = new String(response.data);
@@ -576,7 +576,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = e.networkResponse;
                         if (response != null && response.data != null) {
                             String json = new String(response.data);
@@ -659,7 +659,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = e.networkResponse;
                         if (response != null && response.data != null) {
                             String json = new String(response.data);
@@ -775,7 +775,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                     @Override
                     public void onErrorResponse(VolleyError e) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = e.networkResponse;
                         if (response != null && response.data != null) {
                             String json = new String(response.data);

@@ -264,7 +264,7 @@ public class DoctorsDepartment extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any Volley error, including timeouts and server errors, shows the no-connection
                 // message. The raw response body, if present, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);
@@ -394,7 +394,7 @@ public class DoctorsDepartment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

@@ -84,7 +84,7 @@ public class FavoritsDoctors extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             }
         }) {
             @Override

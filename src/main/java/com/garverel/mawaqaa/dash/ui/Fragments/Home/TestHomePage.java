@@ -569,7 +569,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;
@@ -808,7 +808,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;
@@ -888,7 +888,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;
@@ -1069,7 +1069,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;
@@ -1164,7 +1164,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;
@@ -1237,7 +1237,7 @@ public class TestHomePage extends Fragment {
                 //Stop Loader
                 AppConstants.stopSpinWheel();
                 //Message Error
-                String errorMessage = getString(R.string.no_internet_connection);
+                String errorMessage = MyApplication.getAppContext().getString(R.string.no_internet_connection);
                 messagePopUp(errorMessage);
                 //Exception of Body Message
                 NetworkResponse networkResponse = error.networkResponse;

@@ -336,7 +336,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
                 // Every Volley error, including an HTTP error status that has a body, shows the
                 // same no-connection message; the body is only logged.
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

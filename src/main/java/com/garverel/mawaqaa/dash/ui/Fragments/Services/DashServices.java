@@ -174,7 +174,7 @@ public class DashServices extends Fragment {
                         // Every VolleyError, including a server error with a body, shows the same
                         // no-connection message; the body is only logged.
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             // Decodes the error body with the platform default charset.
@@ -316,7 +316,7 @@ public class DashServices extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppConstants.stopSpinWheel();
-                        messagePopUp(getString(R.string.no_internet_connection));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             String json = new String(response.data);

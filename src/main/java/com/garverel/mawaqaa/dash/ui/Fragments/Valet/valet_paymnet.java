@@ -391,7 +391,7 @@ public class valet_paymnet extends Fragment {
                 AppConstants.stopSpinWheel();
                 // Any Volley error, including server status errors, is reported to the user as no
                 // internet. The body, if any, is only logged.
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d("jsonError", new String(response.data));
@@ -474,7 +474,7 @@ public class valet_paymnet extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppConstants.stopSpinWheel();
-                messagePopUp(getString(R.string.no_internet_connection));
+                messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
                 NetworkResponse response = error.networkResponse;
                 if (response != null && response.data != null) {
                     Log.d("jsonError", new String(response.data));
