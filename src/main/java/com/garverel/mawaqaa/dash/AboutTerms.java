@@ -157,8 +157,8 @@ public class AboutTerms extends Fragment {
                                 if (result.getStatusCode() == 1) {
 
                                     // Only the first content entry's KeyValue is rendered. If the
-                                    // list is empty, get(0) throws and the catch below leaves the
-                                    // WebView blank. The asset base URL lets relative links in the
+                                    // list is empty, get(0) throws and the catch below shows the
+                                    // no-data message. The asset base URL lets relative links in the
                                     // HTML resolve against the app's assets.
                                     web_view_terms.loadDataWithBaseURL("file:///android_asset/",
                                             "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'>"+"<p>"+
@@ -178,6 +178,7 @@ public class AboutTerms extends Fragment {
                             Objects.requireNonNull(message);
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
+                            messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));
                         }
                     }
                 },

@@ -193,8 +193,8 @@ public class Policy extends Fragment {
                         // message instead.
                         if (responseMdl.getStatusCode() == 1) {
                             // Only the first content item is shown. An empty list throws here and
-                            // lands in the catch below, which stops the spinner without showing
-                            // any dialog.
+                            // lands in the catch below, which stops the spinner and shows the
+                            // no-data message.
                             String terms_of_used = ((Contents) responseMdl.getContent().get(0)).getKeyValue();
 
                             if (AppConstants.LangId.equals("2")) {
@@ -214,6 +214,7 @@ public class Policy extends Fragment {
                     String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));
                 }
             }
         }, new Response.ErrorListener() {

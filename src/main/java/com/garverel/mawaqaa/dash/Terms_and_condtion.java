@@ -135,7 +135,7 @@ public class Terms_and_condtion extends Fragment {
                         ContactusModel contactusModel = gson_GetOfferList.fromJson(String.valueOf(response), ContactusModel.class);
                         // A status code of 1 is the success case, and only the first content item
                         // is shown. An empty content list throws into the catch below, which stops
-                        // the spinner without showing any message.
+                        // the spinner and shows the no-data message.
                         if (contactusModel.getStatusCode() == 1) {
                             String mData = contactusModel.getContent().get(0).getKeyValue();
                             if (AppConstants.LangId.equals("2")) {
@@ -166,6 +166,7 @@ public class Terms_and_condtion extends Fragment {
                     String message = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
+                    messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {

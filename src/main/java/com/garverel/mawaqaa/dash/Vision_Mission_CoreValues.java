@@ -151,8 +151,8 @@ public class Vision_Mission_CoreValues extends Fragment {
                            // Only the first content entry is shown, and its KeyValue goes into the
                            // HTML unescaped, so server markup renders as is. The assets base URL
                            // makes relative references resolve against the app's assets. An empty
-                           // content list throws and lands in the catch below, which only stops
-                           // the spinner.
+                           // content list throws and lands in the catch below, which stops the
+                           // spinner and shows the no-data message.
                            web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>" + resourcesModel.getContent().get(0).getKeyValue() + "</p></body></html>", "text/html; charset=UTF-8", null, null);
                        } else {
                            messagePopUp(resourcesModel.getStatusMessage());
@@ -166,6 +166,7 @@ public class Vision_Mission_CoreValues extends Fragment {
                    String exception = String.valueOf(e.getLocalizedMessage());
                    Log.e("Exception", exception);
                    AppConstants.stopSpinWheel();
+                   messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));
                }
            }
 
