@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AdmissionListAdapter;
 import com.garverel.mawaqaa.dash.models.AdmissionListInfoModel;
 import com.garverel.mawaqaa.dash.models.GetAdmissionRequestByPatientNbModel;
@@ -54,7 +53,6 @@ public class AdmissionRequestsList extends Fragment  {
     private RecyclerView recyclerView;
     private AdmissionListAdapter admissionListAdapter;
     List<AdmissionListInfoModel> arraylist;
-    private RequestQueue requestQueue;
     public AdmissionRequestsList() {
     }
 
@@ -112,15 +110,6 @@ public class AdmissionRequestsList extends Fragment  {
     public void onResume() {
         super.onResume();
         GetAllAdmissions();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     private void GetAllAdmissions() {
@@ -225,9 +214,7 @@ public class AdmissionRequestsList extends Fragment  {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows two retries with backoff 2. With appTimeOut at 10000 ms, the attempts wait 10 s,
         // 30 s and then 90 s.
         jsonObjLoginReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

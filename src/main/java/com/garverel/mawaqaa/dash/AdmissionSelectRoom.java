@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.AdmissionRoomsSliderAdapter;
 import com.garverel.mawaqaa.dash.Adapters.RoomDataListAdapter;
 import com.garverel.mawaqaa.dash.models.GetAvailableRoomsModel;
@@ -84,7 +83,6 @@ public class AdmissionSelectRoom extends Fragment {
     private RoomDataListAdapter RoomDataListAdapter;
     private String room_nb;
     private TextView text_v;
-    private RequestQueue availableRoomsQueue;
 
     public AdmissionSelectRoom() {
         // Required empty public constructor
@@ -244,15 +242,6 @@ public class AdmissionSelectRoom extends Fragment {
         // This cancels only pending ticks; a request already queued still delivers its response.
         handler.removeCallbacks(runnable);
         super.onPause();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (availableRoomsQueue != null) {
-            availableRoomsQueue.stop();
-            availableRoomsQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
@@ -456,10 +445,7 @@ public class AdmissionSelectRoom extends Fragment {
             }
         };
 
-        if (availableRoomsQueue == null) {
-            availableRoomsQueue = Volley.newRequestQueue(requireContext());
-        }
-        RequestQueue requestQueue = availableRoomsQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonReq);
     }

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -58,7 +57,6 @@ public class AdmissionTermsAndCondition extends Fragment {
     private Button btn_select_room;
     private String room_category;
     private Integer request_nb;
-    private RequestQueue queue;
 
     public AdmissionTermsAndCondition() {
         // Required empty public constructor
@@ -169,9 +167,6 @@ public class AdmissionTermsAndCondition extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (queue != null) {
-            queue.stop();
-        }
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
             setLanguage("en");
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
@@ -260,10 +255,7 @@ public class AdmissionTermsAndCondition extends Fragment {
                 return params;
             }
         };
-        //  get a RequestQueue
-        if (queue == null) {
-            queue = Volley.newRequestQueue(requireContext());
-        }
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley grows the timeout by the backoff factor on each retry, so with 2 retries and
         // factor 2.0 a request gets up to three attempts. If appTimeOut were 10000 ms they would
         // wait 10000, 30000 and 90000 ms.

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
@@ -81,7 +80,6 @@ public class CarPaymnetThanks extends Fragment{
     List<Contents> arraylist;
     TextView thank_you_content;
     private boolean paymentSucceeded;
-    private RequestQueue contentQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -335,11 +333,7 @@ public class CarPaymnetThanks extends Fragment{
                 return headers;
             }
         };
-        // The content queue is created on first use and reused by later calls.
-        if (contentQueue == null) {
-            contentQueue = Volley.newRequestQueue(requireContext());
-        }
-        RequestQueue requestQueue = contentQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2. Each retry's timeout grows by twice the
         // current one, so appTimeOut T gives attempts of T, 3T and 9T.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -348,15 +342,6 @@ public class CarPaymnetThanks extends Fragment{
     }
 
 
-
-    @Override
-    public void onDestroy() {
-        if (contentQueue != null) {
-            contentQueue.stop();
-            contentQueue = null;
-        }
-        super.onDestroy();
-    }
 
     /**
      * Building the dialog is wrapped because requireContext throws if the fragment has already

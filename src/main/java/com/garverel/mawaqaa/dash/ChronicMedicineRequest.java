@@ -39,7 +39,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.MapLocatorDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseDate;
@@ -742,8 +741,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        // All calls share one request queue.
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley grows the timeout after each failure by current * backoff. With 2 retries and a
         // 2.0 multiplier, a 10000 ms timeout gives attempts of 10 s, 30 s and 90 s, three sends in
         // all.
@@ -835,7 +833,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -920,7 +918,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -1005,7 +1003,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -1125,7 +1123,7 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // This POST is sent only once, so a submit that times out is not sent again.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
@@ -1300,21 +1298,12 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
         requestQueue.add(jsonObjectRequest);
-    }
-
-    private static RequestQueue sharedRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
 

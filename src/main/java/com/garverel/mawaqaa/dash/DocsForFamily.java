@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.docsListAdapter;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseMultiDateDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseMultiDate;
@@ -91,7 +90,6 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     private String  s_day;
     private String f_day;
     private String last_date;
-    private RequestQueue requestQueue;
 
     public DocsForFamily() {
         // Required empty public constructor
@@ -494,10 +492,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                 return params;
             }
         };
-        // The request queue is created on the first call and reused afterwards.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // With a timeout of T ms, 2 retries and a backoff of 2.0, the three attempts time out
         // after T, 3T and 9T.
@@ -742,10 +737,6 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     }
     @Override
     public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         super.onDestroy();
     }
 

@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Dialogs.MapLocatorDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
@@ -100,7 +99,6 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     private Button btn;
     private String SelectedAddress;
     TextView tv_description;
-    private RequestQueue requestQueue;
 
     private String mParam1;
     private String mParam2;
@@ -513,8 +511,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
         };
 
-        // All calls of this fragment share one queue.
-        RequestQueue rQueue = getRequestQueue();
+        RequestQueue rQueue = MyApplication.getRequestQueue();
         // Timeout AppConstants.appTimeOut and no retries, so the POST is sent only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         rQueue.add(stringRequest);
@@ -761,7 +758,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
         };
 
-        RequestQueue rQueue = getRequestQueue();
+        RequestQueue rQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         rQueue.add(stringRequest);
 
@@ -909,7 +906,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
 
         };
-        RequestQueue queue3 = getRequestQueue();
+        RequestQueue queue3 = MyApplication.getRequestQueue();
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         queue3.add(objectRequest);
 
@@ -1037,22 +1034,6 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         if (Language_CONSTANT.equalsIgnoreCase("en")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Dialogs.MapLocatorDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
@@ -107,8 +106,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
      * AppConstants.UserLat/UserLong when either is null or exactly 0.
      */
     private Double SelectedLat, SelectedLong;
-
-    private RequestQueue volleyQueue;
 
     // TODO: Rename parameter arguments, choose names that match
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
@@ -603,7 +600,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley allows up to 3 attempts here, and each retry timeout grows by timeout × 2.0. For
         // example, appTimeOut 10000 ms gives attempt timeouts of 10 s, 30 s and 90 s.
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -727,7 +724,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut, 2, 2.0f));
 
@@ -864,7 +861,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // A POST that times out is not sent again under this policy, so the server receives the
         // booking at most once per submit.
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
@@ -990,7 +987,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut, 2, 2.0f));
         requestQueue.add(jsonObjectReq);
@@ -1016,22 +1013,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(requireContext());
-        }
-        return volleyQueue;
-    }
-
-    @Override
-    public void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
-        }
-        super.onDestroy();
     }
 
     @SuppressLint("SetTextI18n")

@@ -47,7 +47,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Driver.Driver;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -113,14 +112,6 @@ public class MainActivity extends AppCompatActivity {
     private static final int IMMEDIATE_APP_UPDATE_REQ_CODE = 124;
     private AppUpdateManager appUpdateManager;
     private Disposable networkDisposable;
-    private static RequestQueue sRequestQueue;
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
-    }
     public String IsLogout_fromFirebase;
 
 
@@ -632,7 +623,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // The timeout grows by the multiplier on each of the two retries, so up to three attempts
         // are made. With a 5000 ms timeout, the attempts wait 5 s, 15 s and 45 s.
         jsonObjectRequest.setRetryPolicy(
@@ -745,7 +736,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // This uses the same retry policy as the other requests, so the cancel POST may be sent up
         // to three times.
         jsonObjectRequest.setRetryPolicy(
@@ -1024,7 +1015,7 @@ public class MainActivity extends AppCompatActivity {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         AppConstants.appTimeOut,
@@ -1149,7 +1140,7 @@ public class MainActivity extends AppCompatActivity {
 
                 });
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         AppConstants.appTimeOut,

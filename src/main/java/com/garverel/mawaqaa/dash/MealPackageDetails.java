@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.MealDetailsListViewAdapter;
 import com.garverel.mawaqaa.dash.models.DietGetSubscriptionByOrderIdModel;
 import com.garverel.mawaqaa.dash.models.MealDetailsModel;
@@ -74,7 +73,6 @@ public class MealPackageDetails extends Fragment{
             text_start_day, text_end_day, text_remaining_days, progress_text, list_off_days;
     public ScrollView scroll_view;
     public ProgressBar progress_bar;
-    private RequestQueue requestQueue;
 
     /**
      * Use this factory method to create a new instance of
@@ -160,15 +158,6 @@ public class MealPackageDetails extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
@@ -430,10 +419,7 @@ public class MealPackageDetails extends Fragment{
                 return headers;
             }
         };
-        // One queue is created per fragment instance and reused by later calls.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley grows the timeout by the multiplier on each retry: with 2 retries and multiplier
         // 2, an initial timeout of 10000 ms gives attempts of 10 s, 30 s and 90 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,

@@ -26,7 +26,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetPaymentStatusModel;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -52,7 +51,6 @@ public class Paymnet_webview extends Fragment {
     private String mParam2;
     private WebView webView_paymnet;
     private String url;
-    private RequestQueue paymentQueue;
 
     public Paymnet_webview() {
         // Required empty public constructor
@@ -98,10 +96,6 @@ public class Paymnet_webview extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (paymentQueue != null) {
-            paymentQueue.stop();
-            paymentQueue = null;
-        }
         // LangId "1" maps to English and "2" to Arabic. Any other value leaves the locale
         // untouched.
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -324,10 +318,7 @@ public class Paymnet_webview extends Fragment {
             }
         };
 
-        if (paymentQueue == null) {
-            paymentQueue = Volley.newRequestQueue(requireContext());
-        }
-        RequestQueue requestQueue = paymentQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to 2 retries with backoff multiplier 2, so each attempt's timeout grows by twice the
         // current one. With a 10 000 ms base that is 10, 30, then 90 seconds.
         jsonObjRequest_login.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

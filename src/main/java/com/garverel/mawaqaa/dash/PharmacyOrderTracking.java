@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetPharmacyOrderLocation;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -60,7 +59,6 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
     private LocationCallback locationCallback;
     private Integer orderId;
     private Runnable pollRunnable;
-    private RequestQueue getOrderLocationQueue;
     private AlertDialog messageDialog;
 
     @Override
@@ -167,9 +165,7 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
             }
         };
 
-        if (getOrderLocationQueue == null) {
-            getOrderLocationQueue = Volley.newRequestQueue(getApplicationContext());
-        }
+        RequestQueue getOrderLocationQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // Two retries with backoff multiplier 2: each retry's timeout grows by twice the current
         // one, e.g. T, then 3T, then 9T.
@@ -255,9 +251,6 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
         super.onDestroy();
         // Stop the location updates when the activity is destroyed
         stopLocationUpdates();
-        if (getOrderLocationQueue != null) {
-            getOrderLocationQueue.stop();
-        }
     }
 
     private void stopLocationUpdates() {

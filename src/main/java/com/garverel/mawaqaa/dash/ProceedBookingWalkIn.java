@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.models.GetDoctorByDoctorIDModel;
 import com.garverel.mawaqaa.dash.models.WalkInGetDoctorFeesResponseModel;
@@ -305,8 +304,7 @@ public class ProceedBookingWalkIn extends Fragment {
                 return params;
             }
         };
-        // Both calls share one request queue, kept until the view is destroyed.
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley adds the current timeout times 2 on each retry, with up to 2 retries. With an
         // appTimeOut of 10000 ms, the three attempts wait 10, 30 and 90 seconds. The request is a
         // POST, so each retry sends the body again.
@@ -390,7 +388,7 @@ public class ProceedBookingWalkIn extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // This uses the same policy as the doctor request: at most three attempts, each with three
         // times the previous timeout.
         getDoctorFeesRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
@@ -492,24 +490,6 @@ public class ProceedBookingWalkIn extends Fragment {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(requireContext());
-        }
-        return mRequestQueue;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
-        super.onDestroyView();
-    }
-
-    private RequestQueue mRequestQueue;
 
     /**
      * Stays 0 until onViewCreated reads "doctor_id" from the arguments.

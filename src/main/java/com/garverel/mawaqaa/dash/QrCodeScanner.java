@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.WalkInOnArrivalModel;
 import com.garverel.mawaqaa.dash.models.WalkInPatientArrivedModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -45,8 +44,6 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
     public static final String TAG = "QrCodeScannerActivity";
 
     private ZXingScannerView mScannerView;
-
-    private static RequestQueue sRequestQueue;
 
     @Override
     public void onCreate(Bundle state) {
@@ -183,8 +180,7 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
             }
         };
 
-        // All calls share one request queue.
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Timeout appTimeOut, 2 retries, backoff multiplier 2. Each retry grows the timeout by
         // itself times 2. With 10000 ms the attempts wait 10 s, 30 s, then 90 s. A POST may reach
         // the server up to three times.
@@ -261,16 +257,9 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return sRequestQueue;
     }
 
     /*

@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.CernerViewAdapter;
 import com.garverel.mawaqaa.dash.models.Alias;
 import com.garverel.mawaqaa.dash.models.CernerPerson;
@@ -84,15 +83,6 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
 
     private String mParam1;
     private String mParam2;
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        }
-        return sRequestQueue;
-    }
 
     /**
      * Use this factory method to create a new instance of
@@ -323,7 +313,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // The initial timeout is appTimeOut ms, with up to 2 retries and a backoff multiplier of
         // 2. Each retry adds twice the current timeout, so 30000 ms becomes 30000, 90000, then
@@ -418,7 +408,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0F);
         jsonObjectRequest.setRetryPolicy(retryPolicy);

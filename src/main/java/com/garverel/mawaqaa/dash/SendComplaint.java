@@ -46,7 +46,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.models.SendComplaintModel;
@@ -115,7 +114,6 @@ public class SendComplaint extends Fragment {
     private static final String AUDIO_FILE_NAME = "record.wav";
     private String audioFilePath;
     private Handler handler = new Handler();
-    private RequestQueue volleyQueue;
     List<Contents> arraylist;
 
     public SendComplaint() {
@@ -370,22 +368,6 @@ public class SendComplaint extends Fragment {
         }
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-            volleyQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        return volleyQueue;
     }
 
     /**
@@ -937,7 +919,7 @@ public class SendComplaint extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the complaint is sent once, so a timed-out send is not repeated.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 0,
@@ -1015,7 +997,7 @@ public class SendComplaint extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to three attempts, with the timeout tripling each time.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,

@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.models.FeedbackTypeModel;
@@ -71,8 +70,6 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
     private TextView contentfeedback;
 
     List<Contents> arraylist;
-
-    private static RequestQueue sRequestQueue;
 
     public SendFeedBack() {
         // Required empty public constructor
@@ -298,7 +295,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2. Volley grows the timeout by timeout ×
         // multiplier on each retry, so a base of T ms gives attempts of T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -418,7 +415,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the inquiry is sent once.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         requestQueue.add(jsonObjReq);
@@ -589,16 +586,9 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(jsonObjReq);
 
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sRequestQueue;
     }
 }

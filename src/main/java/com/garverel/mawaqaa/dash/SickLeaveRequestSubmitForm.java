@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetAllSickLeaveWorkPlacesModel;
 import com.garverel.mawaqaa.dash.models.GetSickLeaveTypeByTreatmentIDModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -75,7 +74,6 @@ public class SickLeaveRequestSubmitForm extends Fragment {
     String selected_sick_leave_type = "0", selected_workplace = "0";
     private String visit_number, dr_name, department_name, visit_date,Institution;
     private Integer VisitSequanceNumber, DoctorID;
-    private static RequestQueue sharedRequestQueue;
 
     public static SickLeaveRequestSubmitForm newInstance(String param1, String param2) {
         SickLeaveRequestSubmitForm fragment = new SickLeaveRequestSubmitForm();
@@ -229,13 +227,6 @@ public class SickLeaveRequestSubmitForm extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
 
@@ -542,8 +533,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        // All calls share one request queue.
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // maxNumRetries 2 and backoff multiplier 2 allow up to three attempts. With timeout t,
         // Volley waits t, then 3t, then 9t, because each retry adds timeout × 2 to the current
         // timeout.
@@ -689,7 +679,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
@@ -785,7 +775,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // The submit call is not retried, so a request that times out is sent only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Adapters.SickLeaveListAdapter;
 import com.garverel.mawaqaa.dash.models.GetLastSevenDaysVisitsModel;
 import com.garverel.mawaqaa.dash.models.SickLeaveListInfo;
@@ -48,7 +47,6 @@ public class SickLeaveRequestsList extends Fragment {
     private RecyclerView recyclerView;
     private SickLeaveListAdapter myRequestsListAdapter;
     List<SickLeaveListInfo> arraylist;
-    private RequestQueue requestQueue;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -121,15 +119,6 @@ public class SickLeaveRequestsList extends Fragment {
         // onResume also runs right after onViewCreated on first display, so that display sends two
         // requests. Each response replaces the adapter.
         GetAllRequests();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     /**
@@ -241,9 +230,7 @@ public class SickLeaveRequestsList extends Fragment {
         };
 
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with backoff multiplier 2, at most three attempts. Volley grows the timeout
         // by timeout × multiplier, so if appTimeOut were 10000 ms the attempts would wait 10 s, 30
         // s, then 90 s.

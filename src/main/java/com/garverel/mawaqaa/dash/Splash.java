@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Driver.Driver;
 import com.garverel.mawaqaa.dash.models.GetVersionInfoModel;
 import com.garverel.mawaqaa.dash.ui.Activities.LanguageActivity;
@@ -67,7 +66,6 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
      * back from the preferences so they match what was just stored.
      */
     public static String WHICH_URL, WHICH_IMAGES;
-    private static RequestQueue sVersionRequestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -196,11 +194,7 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
                 return headers;
             }
         };
-        // One RequestQueue is created once and shared across calls.
-        if (sVersionRequestQueue == null) {
-            sVersionRequestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue requestQueue = sVersionRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
 
         int socketTimeout = AppConstants.appTimeOut;

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -45,7 +44,6 @@ public class Terms_and_condtion extends Fragment {
 
 
     private WebView web_view_terms;
-    private RequestQueue requestQueue;
     private String mParam1;
     private String mParam2;
 
@@ -95,15 +93,6 @@ public class Terms_and_condtion extends Fragment {
 
         callGetAllRooms();
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroyView();
     }
 
     private void callGetAllRooms() {
@@ -195,7 +184,7 @@ public class Terms_and_condtion extends Fragment {
         };
         // requireContext cannot throw here because this runs from onViewCreated, while the
         // fragment is attached.
-        requestQueue = Volley.newRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
 
         int socketTimeout = AppConstants.appTimeOut;
         // Same policy as the splash: two retries, each timeout growing by its own value times two,

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.models.EditPasswordModel;
@@ -294,7 +293,7 @@ public class UpdatePassword extends Fragment {
             }
         };
 
-        RequestQueue mRequestQueue = getRequestQueue();
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         mRequestQueue.add(req);
     }
@@ -383,18 +382,9 @@ public class UpdatePassword extends Fragment {
             }
         };
 
-        RequestQueue mRequestQueue = getRequestQueue();
+        RequestQueue mRequestQueue = MyApplication.getRequestQueue();
         req.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         mRequestQueue.add(req);
-    }
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        }
-        return sRequestQueue;
     }
 
     private void messagePopUp(String errorText) {

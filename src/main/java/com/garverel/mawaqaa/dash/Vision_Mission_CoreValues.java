@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -50,7 +49,6 @@ public class Vision_Mission_CoreValues extends Fragment {
 
 
     private WebView web_view_terms;
-    private RequestQueue requestQueue;
 
     public Vision_Mission_CoreValues() {
         // Required empty public constructor
@@ -107,10 +105,6 @@ public class Vision_Mission_CoreValues extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         // Resets the resource locale to the language in LangId on the way out, so a configuration
         // changed while this screen was open does not carry over.
         if (AppConstants.LangId.equalsIgnoreCase("1")){
@@ -198,9 +192,7 @@ public class Vision_Mission_CoreValues extends Fragment {
                 return headers;
             }
         };
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // The timeout grows by the backoff multiplier on each retry: with appTimeOut = T, the
         // three attempts wait T, 3T and 9T. With two retries the POST can reach the server up to
         // three times.

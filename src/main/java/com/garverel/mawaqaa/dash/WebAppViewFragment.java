@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetPaymentStatusModel;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -58,7 +57,6 @@ public class WebAppViewFragment extends Fragment {
 
     private WebView wv_app;
     private boolean paymentStatusRequested = false;
-    private RequestQueue paymentStatusQueue;
     public WebAppViewFragment() {
         // Required empty public constructor
     }
@@ -275,9 +273,7 @@ public class WebAppViewFragment extends Fragment {
                 return headers;
             }
         };
-        if (paymentStatusQueue == null) {
-            paymentStatusQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
+        RequestQueue paymentStatusQueue = MyApplication.getRequestQueue();
         // With appTimeOut = T and a backoff multiplier of 2, the three attempts wait T, 3T and 9T.
         // The status POST may reach the server up to three times.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -322,10 +318,6 @@ public class WebAppViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (paymentStatusQueue != null) {
-            paymentStatusQueue.stop();
-            paymentStatusQueue = null;
-        }
         if (AppConstants.LangId.equalsIgnoreCase("1")){
             setLanguage("en");
         }

@@ -33,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.models.GetSickLeavePDFLink;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -70,7 +69,6 @@ public class test_pdf extends Fragment {
     Button btn_share,btn_close;
     private static int REQUEST_CODE=1;
     DownloadManager manager;
-    private RequestQueue requestQueue;
 
     private String mParam1,mParam2;
 
@@ -350,9 +348,7 @@ public class test_pdf extends Fragment {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(requireContext());
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // Three attempts in all: the timeout grows by itself times 2.0 after each retry. With a 10
         // 000 ms timeout, the attempts get 10 s, 30 s and 90 s.
@@ -361,15 +357,6 @@ public class test_pdf extends Fragment {
                 2.0F);
         jsonArrayRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonArrayRequest);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
     }
 
     private boolean canWriteDownloads() {

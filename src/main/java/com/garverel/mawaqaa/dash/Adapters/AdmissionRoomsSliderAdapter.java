@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.models.RoomdetailsModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -49,7 +49,6 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
     List<String> arrayList;
     private List<String> arraylist_room_images;
     private SliderView imageSlider_rooms_popup;
-    private static RequestQueue popupRequestQueue;
 
     public AdmissionRoomsSliderAdapter(Context context, List<String> arrayList) {
         this.context = context;
@@ -230,10 +229,7 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
                 return params;
             }
         };
-        if (popupRequestQueue == null) {
-            popupRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        RequestQueue queue = popupRequestQueue;
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With 2 retries and a 2.0 multiplier, Volley adds twice the current timeout on each
         // retry. A timeout t gives attempts of t, 3t and 9t, so the POST can be sent up to three
         // times.

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -352,8 +351,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                 return params;
             }
         };
-        // Requests share one RequestQueue built from the application context.
-        RequestQueue rQueue = getRequestQueue();
+        RequestQueue rQueue = MyApplication.getRequestQueue();
         // Allows 2 retries with backoff 2.0, so each timeout grows by twice itself. A timeout t
         // becomes 3t, then 9t, over at most 3 attempts.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -432,19 +430,10 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                 return params;
             }
         };
-        RequestQueue rQueue = getRequestQueue();
+        RequestQueue rQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0F));
         rQueue.add(jsonObjectRequest);
-    }
-
-    private static RequestQueue requestQueue;
-
-    private static RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        }
-        return requestQueue;
     }
 
     private int indexOfDoctor(List<Doctor> list, int doctorID) {

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -65,14 +64,6 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
      */
     private List<Doctor> ArrayList;
     private int pos;
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
-        }
-        return sRequestQueue;
-    }
 
     public DoctorsListDepartmentAdapters(Context mContext, List<Doctor> arrayList) {
         this.mContext = mContext;
@@ -285,8 +276,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
             }
         };
 
-        // One shared request queue is used for every call.
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley grows the timeout by timeout × 2.0 on each of the 2 retries. For a timeout T, the
         // attempts wait T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
@@ -365,7 +355,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
             }
         };
 
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         queue.add(jsonObjReq);
     }

@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -285,7 +284,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
         };
 
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // There are two retries with a 2x backoff, so each timeout grows by twice itself. For a
         // 10000 ms timeout, the attempts wait 10 s, 30 s and 90 s.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -368,20 +367,11 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
         };
 
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2f));
         requestQueue.add(jsonObjectRequest);
-    }
-
-    private static RequestQueue sRequestQueue;
-
-    private static RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
-        }
-        return sRequestQueue;
     }
 
     private static void removeDoctorById(List<Doctor> list, int doctorId) {

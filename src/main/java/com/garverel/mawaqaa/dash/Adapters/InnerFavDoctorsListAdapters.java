@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -54,15 +53,6 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
     private Context mContext;
 
     private int pos;
-
-    private static RequestQueue sRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue() {
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(Objects.requireNonNull(MyApplication.getAppContext()));
-        }
-        return sRequestQueue;
-    }
 
     public InnerFavDoctorsListAdapters(Context mContext, List<Doctor> ArrayList) {
         this.mContext = mContext;
@@ -371,7 +361,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
             }
         };
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley grows the timeout by the multiplier on each retry. With 2 retries and 2.0, a
         // 10000 ms timeout gives attempts of 10000, 30000 and 90000 ms.
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
@@ -471,7 +461,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
         };
 
 
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2.0f));
         requestQueue.add(objectRequest);

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MealWithCalendar;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -81,8 +80,6 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
 
 
     private Context mContext;  //context provider
-
-    private static RequestQueue requestQueue;
 
 
 
@@ -472,11 +469,7 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
                 return headers;
             }
         };
-        // One request queue is created once and shared by all calls.
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        RequestQueue queue = requestQueue;
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley allows 2 retries and multiplies each timeout by 1 + 2. With appTimeOut T, the
         // attempts wait T, 3T and 9T.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MealWithCalendar;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -63,7 +62,6 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
     private final String vdate;
     private int pos;
     private int selectedPosition = -1;
-    private static RequestQueue requestQueue;
 
     public Integer orderId;
 
@@ -468,7 +466,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
             }
         };
 
-        RequestQueue queue = getRequestQueue(mContext);
+        RequestQueue queue = MyApplication.getRequestQueue();
         // With 2 retries and a multiplier of 2, a request gets up to three attempts, and each
         // retry's timeout grows by twice itself. If appTimeOut were 10000 ms, the attempts would
         // wait 10 s, 30 s and 90 s. A retried POST sends the same meal selection again.
@@ -572,19 +570,12 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
             }
         };
 
-        RequestQueue queue = getRequestQueue(mContext);
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2f));
         queue.add(jsonRequest);
-    }
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
     }
 
     // METHOD to show a detailed message to user ...

@@ -34,7 +34,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -75,7 +74,6 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
     private Context mContext ;
     private static final String TAG = "MealPackageListAdapter";
-    private RequestQueue requestQueue;
     /**
      * This is the list currently shown. The filter replaces the reference, and refreshData writes
      * into whatever list it refers to at that moment.
@@ -758,7 +756,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
 
         // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -839,7 +837,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                 return headers;
             }
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
@@ -918,7 +916,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
 
         // No retries: this POST adds the package, so a timed-out send is not repeated.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -1026,20 +1024,13 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
             }
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
 
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2f));
         queue.add(jsonObjectRequest);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(mContext);
-        }
-        return requestQueue;
     }
 
 

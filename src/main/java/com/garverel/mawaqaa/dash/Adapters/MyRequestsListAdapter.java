@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -73,7 +72,6 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
     private TextView total_amount_topay;
     private ImageView image_knet, iv_knet, image_master, iv_master;
     private Button btn_pay;
-    private static RequestQueue sRequestQueue;
 
 
     public MyRequestsListAdapter(Context aContext, List<AmbulanceRequestPatient> requestList) {
@@ -467,11 +465,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
                 return headers;
             }
         };
-        // One queue is created on first use and shared by later payment requests.
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        RequestQueue requestQueue = sRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
         requestQueue.add(jsonObjReq);

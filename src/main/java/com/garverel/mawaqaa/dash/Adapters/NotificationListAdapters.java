@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -77,15 +76,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
     public NotificationListAdapters(Context context, List<Notification> Arraylist) {
         this.mContext = context;
         this.ArrayList = Arraylist;
-    }
-
-    private static RequestQueue sharedRequestQueue;
-
-    private RequestQueue getSharedRequestQueue() {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        return sharedRequestQueue;
     }
 
     @Override
@@ -387,8 +377,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     return map;
                 }
             };
-            // A single request queue is shared across calls, using the application context.
-            RequestQueue requestQueue = getSharedRequestQueue();
+            RequestQueue requestQueue = MyApplication.getRequestQueue();
             // Volley treats these as initial timeout, maximum retries and backoff multiplier. Each
             // retry adds timeout × 2 to the timeout, so a 10000 ms base gives attempts of 10 s, 30
             // s and 90 s.

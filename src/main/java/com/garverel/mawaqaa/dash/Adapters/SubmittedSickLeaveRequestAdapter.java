@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -71,7 +70,6 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
     private ImageView iv_knet, image_knet, iv_master, image_master;
     private Button btn_pay;
     private int pos;
-    private static RequestQueue sRequestQueue;
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -504,10 +502,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
 
         };
 
-        if (sRequestQueue == null) {
-            sRequestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        }
-        RequestQueue requestQueue = sRequestQueue;
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: this POST creates a payment link, so a timed-out send is not repeated.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.models.GetAmbulanceDriverRequestStatusModel;
@@ -60,7 +59,6 @@ public class DriverTraking extends AppCompatActivity {
     private Button btn_start, btn_pick_up, btn_deliver, btn_cancel;
     private Handler handler;
     private Runnable updateLocationRunnable;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,9 +137,6 @@ public class DriverTraking extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(updateLocationRunnable);
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
         super.onDestroy();
     }
 
@@ -339,9 +334,7 @@ public class DriverTraking extends AppCompatActivity {
     }
 
     private void addToQueue(JsonObjectRequest objectRequest) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         objectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(objectRequest);
     }

@@ -31,7 +31,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -55,7 +54,6 @@ public class OtpRegister extends AppCompatActivity {
 
 
     CountDownTimer cTimer = null;
-    private RequestQueue requestQueue;
     String loginEmail,loginOtp,loginBoth;
 
     @Override
@@ -407,10 +405,7 @@ public class OtpRegister extends AppCompatActivity {
 
         };
 
-        // Adding request to request queue
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         // Volley makes up to three attempts (two retries), and each retry adds twice the current
         // timeout. For a base of 10000 ms, the attempts wait 10 s, 30 s and 90 s.
@@ -521,10 +516,7 @@ public class OtpRegister extends AppCompatActivity {
 
         };
 
-        // Adding request to request queue
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         int socketTimeout = AppConstants.appTimeOut;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
         jsonObjReq.setRetryPolicy(retryPolicy);
@@ -538,9 +530,6 @@ public class OtpRegister extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
 
     }
 

@@ -43,7 +43,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Inerfaces.IchooseDate;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
@@ -111,13 +110,6 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
      */
     private Boolean isregistered=false;
     private String select_EmailAddress = "";
-    private RequestQueue volleyQueue;
-    private RequestQueue getVolleyQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return volleyQueue;
-    }
     /**
      * Only the years are compared: a date starting with a year 18 below the current one returns
      * 18, whatever its month and day. The text must begin with a numeric year before the first
@@ -277,7 +269,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -704,7 +696,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -825,7 +817,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -958,7 +950,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1117,7 +1109,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the registration is sent once.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1307,7 +1299,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                 return params;
             }
         };
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // set the retry policy for Request
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
         // add JsonRequest to the RequestQueue
@@ -1316,9 +1308,6 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-        }
         // This has the same language reapplication, run as the activity is destroyed.
         final String myLang = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (myLang.equalsIgnoreCase("ar"))

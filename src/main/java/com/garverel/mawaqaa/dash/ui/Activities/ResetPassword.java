@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -56,14 +55,6 @@ public class ResetPassword extends AppCompatActivity {
     List<Contents> arraylist;
     TextView textView12;
     String validation="";
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getSharedQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(MyApplication.getAppContext());
-        }
-        return sharedQueue;
-    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -225,7 +216,7 @@ public class ResetPassword extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = getSharedQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the new password is sent once.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
         requestQueue.add(jsonObjReq);

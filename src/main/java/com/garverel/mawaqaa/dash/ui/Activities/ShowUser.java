@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
@@ -47,7 +47,6 @@ import static java.util.Objects.requireNonNull;
 public class ShowUser extends AppCompatActivity {
     TextView tv_user_show_name;
     Button btn_back_login;
-    private RequestQueue queue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +164,7 @@ public class ShowUser extends AppCompatActivity {
             }
 
         };
-        queue = Volley.newRequestQueue(this);
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
     }
@@ -252,13 +251,6 @@ public class ShowUser extends AppCompatActivity {
         if (myLang.equalsIgnoreCase("en")) {
             this.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
-    }
-    @Override
-    protected void onDestroy() {
-        if (queue != null) {
-            queue.stop();
-        }
-        super.onDestroy();
     }
     @Override
     public void onResume() {

@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.models.GetSehatyOnlineInformationModel;
 import com.garverel.mawaqaa.dash.models.LoginUsingSehatyOnlineModel;
@@ -52,7 +52,6 @@ public class SignSehaty extends AppCompatActivity {
 
     WebView wbign;
     int Tag=0;
-    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,7 +162,7 @@ public class SignSehaty extends AppCompatActivity {
             }
 
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
     }
@@ -297,16 +296,9 @@ public class SignSehaty extends AppCompatActivity {
             }
 
         };
-        RequestQueue queue = getRequestQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(appTimeOut, 2, 2.0f));
         queue.add(jsObjRequest);
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
-        return requestQueue;
     }
 
     private void messagePopUp(String message) {
@@ -330,10 +322,6 @@ public class SignSehaty extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
         String myLang = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (myLang.equalsIgnoreCase("ar")) {
             this.getWindow().getDecorView().setLayoutDirection(View. LAYOUT_DIRECTION_RTL);

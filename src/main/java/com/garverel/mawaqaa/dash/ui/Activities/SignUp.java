@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MainActivity;
+import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
 import com.garverel.mawaqaa.dash.models.Contents;
@@ -57,7 +57,6 @@ public class SignUp extends AppCompatActivity {
     String popMessage;
     List<Contents> arraylist;
     String addressEmail;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -259,8 +258,7 @@ public class SignUp extends AppCompatActivity {
             }
         };
 
-        // One queue is kept for this screen and shared with contentByScreenID.
-        RequestQueue queue = getQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         // Volley allows 2 retries with a backoff of 2, so each timeout is the previous one times
         // 3. With appTimeOut = 10000 ms, the attempts wait 10 s, 30 s and 90 s. Because the POST
         // is retried, the server may receive it up to three times.
@@ -470,24 +468,9 @@ public class SignUp extends AppCompatActivity {
             }
         };
 
-        RequestQueue queue = getQueue();
+        RequestQueue queue = MyApplication.getRequestQueue();
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
         queue.add(jsonObjReq);
-    }
-
-    private RequestQueue getQueue() {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return requestQueue;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-        }
-        super.onDestroy();
     }
 
     public static boolean isEmailValid(String email) {

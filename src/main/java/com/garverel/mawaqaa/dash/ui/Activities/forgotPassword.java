@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -48,7 +47,6 @@ public class forgotPassword extends AppCompatActivity {
      * Holds the current mode: 0 for civil ID, 1 for email. Only these two values are ever set.
      */
     int selected_rg = 0;
-    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -250,9 +248,7 @@ public class forgotPassword extends AppCompatActivity {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows up to 3 attempts, and each retry adds twice the current timeout. With a base
         // timeout T the attempts wait T, then 3T, then 9T.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
@@ -337,9 +333,7 @@ public class forgotPassword extends AppCompatActivity {
             }
         };
 
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this);
-        }
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
 
         requestQueue.add(jsonObjectRequest);
@@ -383,15 +377,6 @@ public class forgotPassword extends AppCompatActivity {
         return isValid;
     }
 
-
-    @Override
-    protected void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
 
     @Override
     public void onStart() {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.MainActivity;
 import com.garverel.mawaqaa.dash.MyApplication;
 import com.garverel.mawaqaa.dash.R;
@@ -54,7 +53,6 @@ public class RequestAmbulance extends Fragment {
      * or logout after that is seen by both requests.
      */
     public boolean isLoggedIn = SharedPrefsUtils.getBooleanPreference(MyApplication.getAppContext(), "IsLoggedIn", false);
-    private RequestQueue mRequestQueue;
 
     public RequestAmbulance() {
     }
@@ -123,10 +121,6 @@ public class RequestAmbulance extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mRequestQueue != null) {
-            mRequestQueue.stop();
-            mRequestQueue = null;
-        }
         // Runs again on destroy so the resources keep the locale from LangId after this screen
         // closes.
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -134,13 +128,6 @@ public class RequestAmbulance extends Fragment {
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
             setLanguage("ar");
         }
-    }
-
-    private RequestQueue getRequestQueue() {
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
-        }
-        return mRequestQueue;
     }
 
     @SuppressLint("ApplySharedPref")
@@ -261,7 +248,7 @@ public class RequestAmbulance extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to two retries with backoff multiplier 2. Volley grows the timeout by timeout ×
         // multiplier each time. With appTimeOut 10000 ms the attempts wait 10 s, 30 s, then 90 s.
         // A POST that times out is sent again.
@@ -342,7 +329,7 @@ public class RequestAmbulance extends Fragment {
                 return headers;
             }
         };
-        RequestQueue requestQueue = getRequestQueue();
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
         requestQueue.add(stringRequest);
     }

@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.garverel.mawaqaa.dash.Dialogs.ChooseDateDialog;
 import com.garverel.mawaqaa.dash.Dialogs.MapLocatorDialog;
 import com.garverel.mawaqaa.dash.Inerfaces.AddressSelected;
@@ -531,7 +530,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the reservation is sent once, so a timed-out send is not repeated.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2.0F));
 
@@ -733,7 +732,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same retry schedule as the reservation request: up to 3 attempts, each timeout three
         // times the one before.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
@@ -900,21 +899,12 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                 return params;
             }
         };
-        RequestQueue requestQueue = getRequestQueue(requireContext());
+        RequestQueue requestQueue = MyApplication.getRequestQueue();
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F));
 
         requestQueue.add(jsObjRequest);
     }
 
-
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     public static void closeKeyboard(Activity activity) {
         // With no focused view there is no window token to use, so nothing happens.
