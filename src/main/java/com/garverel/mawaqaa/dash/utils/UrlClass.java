@@ -92,7 +92,7 @@ public class UrlClass {
     public static final String GetMyNotifications = BASE_URL + "Dash/GetMyNotifications";
     public static final String GetAllDoctors = BASE_URL + "Dash/GetAllDoctors";
     public static final String UpdateDeviceID = BASE_URL + "Dash/UpdateDeviceID";
-    public static final String GetMyFavourites = BASE_URL + "/Dash/GetMyFavourites";
+    public static final String GetMyFavourites = BASE_URL + "Dash/GetMyFavourites";
     public static final String GetDoctorByDoctorID = BASE_URL + "Dash/GetDoctorByDoctorID";
     public static final String GetDoctorByID = BASE_URL + "Dash/GetDoctorByID";
     public static final String AddToFavourite = BASE_URL + "Dash/AddToFavourite";
@@ -124,7 +124,7 @@ public class UrlClass {
     public static final String ForgotPasswordByCivilId = BASE_URL + "Dash/ForgotPasswordByCivilId";
     public static final String LoginUsingSehatyOnline = BASE_URL + "Dash/LoginUsingSehatyOnline";
     public static final String GetSehatyOnlineInformation = BASE_URL + "Dash/GetSehatyOnlineInformation";
-    public static final String Register = BASE_URL + "/Dash/Register";
+    public static final String Register = BASE_URL + "Dash/Register";
     public static final String GetAllDepartments = BASE_URL + "Dash/GetAllDepartments";
     public static final String GetAllDoctorsByDepartment = BASE_URL + "Dash/GetAllDoctorsByDepartment";
     public static final String FindRequestByCypherCode = BASE_URL + "Dash/FindRequestByCypherCode";
