@@ -203,11 +203,11 @@ public class Appointments extends Fragment {
 
                 Log.i("View: ", view + "," + s1);
 
-                // Scrolls to one past the index of the first doctor name that starts with the
+                // Scrolls to the index of the first doctor name that starts with the
                 // tapped letter. For example, with names ["Ahmed", "Basma", "Bilal"], tapping "B"
-                // gives index 1 and scrolls to position 2. When no name matches, the index is 0,
-                // so the grid goes to position 1.
-                doctorsGridView.scrollToPosition(getPositionFromData(character) + 1);
+                // gives index 1 and scrolls to position 1. When no name matches, the index is 0,
+                // so the grid goes to position 0.
+                doctorsGridView.scrollToPosition(getPositionFromData(character));
             }
         });
 
@@ -423,8 +423,9 @@ public class Appointments extends Fragment {
 
 
                             // orderedData is filled in the same order as the list handed to the
-                            // adapter, so an index found in it is also a grid position. It is only
-                            // ever appended to here, never cleared.
+                            // adapter, so an index found in it is also a grid position. It is
+                            // cleared and refilled on every load.
+                            orderedData.clear();
                             for (int i = 0; i < doctorsarraylist.size(); i++) {
                                 orderedData.add(allppointmentResponse.getDoctors().get(i).getName());
                             }
