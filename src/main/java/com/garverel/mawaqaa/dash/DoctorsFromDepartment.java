@@ -160,7 +160,7 @@ public class DoctorsFromDepartment extends Fragment {
                 String toastMessage =" Position = "+position+" Char = " + character;
                 Log.i("View: ",view+","+toastMessage);
                 int positionFromUpdatedData = getPositionFromData(character);
-                doctorsGridView.scrollToPosition(positionFromUpdatedData + 1);
+                doctorsGridView.scrollToPosition(positionFromUpdatedData);
             }
         });
         // Once the search field is tapped, the letter index is hidden.
@@ -246,7 +246,7 @@ public class DoctorsFromDepartment extends Fragment {
                                 // Only status 1 counts as success. Any other code shows the
                                 // server's statusMessage in a dialog.
                                 if (statusCode==1){
-
+                                    orderedData.clear();
                                     for (int i=0;i<doctorsarraylist.size();i++){
 
                                         orderedData.add(result.getDoctors().get(i).getName());
