@@ -219,7 +219,7 @@ public class upComingAppointmentProfile extends Fragment {
                                                 // Collects every upcoming appointment on the same
                                                 // calendar day as item i, including item i itself.
                                                 if (is_current(arraylist.get(k).getReservationDate(), arraylist.get(i).getReservationDate())) {
-                                                    newList.add(new PatientAppmntItem(arraylist.get(i).getPernr(), arraylist.get(k).getReservationDate(), arraylist.get(k).getStartTime(), arraylist.get(k).getDuration(),
+                                                    newList.add(new PatientAppmntItem(arraylist.get(k).getPernr(), arraylist.get(k).getReservationDate(), arraylist.get(k).getStartTime(), arraylist.get(k).getDuration(),
                                                             arraylist.get(k).getStatus(), arraylist.get(k).getCasetyp(), arraylist.get(k).getDepartment(),
                                                             arraylist.get(k).getDepartmentText(), arraylist.get(k).getStatusText(), arraylist.get(k).getDoctorName(),
                                                             arraylist.get(k).getTeleInd(), arraylist.get(k).getAppId(), arraylist.get(k).getAmount(),
@@ -244,7 +244,7 @@ public class upComingAppointmentProfile extends Fragment {
                                         for (int k = 0; k < arraylist.size(); k++) {
                                             if (matching_date(arraylist.get(i).getReservationDate(), arraylist.get(i).getStartTime())) {
                                                 if (is_current(arraylist.get(k).getReservationDate(), arraylist.get(i).getReservationDate())) {
-                                                    newList.add(new PatientAppmntItem(arraylist.get(i).getPernr(), arraylist.get(k).getReservationDate(), arraylist.get(k).getStartTime(), arraylist.get(k).getDuration(),
+                                                    newList.add(new PatientAppmntItem(arraylist.get(k).getPernr(), arraylist.get(k).getReservationDate(), arraylist.get(k).getStartTime(), arraylist.get(k).getDuration(),
                                                             arraylist.get(k).getStatus(), arraylist.get(k).getCasetyp(), arraylist.get(k).getDepartment(),
                                                             arraylist.get(k).getDepartmentText(), arraylist.get(k).getStatusText(), arraylist.get(k).getDoctorName(),
                                                             arraylist.get(k).getTeleInd(), arraylist.get(k).getAppId(), arraylist.get(k).getAmount(),
