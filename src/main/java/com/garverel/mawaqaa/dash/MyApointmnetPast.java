@@ -296,10 +296,9 @@ public class MyApointmnetPast extends Fragment {
                                                     // on the header's date. The result does not depend
                                                     // on where the outer loop stands.
                                                     if (matching_date(upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime())) {
-                                                        // Child rows take their Pernr from the header's item
-                                                        // i and every other field from item j.
+                                                        // Child rows take every field from item j.
                                                         if (is_current(upcomingItem.get(j).getReservationDate(), upcomingItem.get(i).getReservationDate()) == true) {
-                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(i).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
+                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(j).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
                                                                     upcomingItem.get(j).getDuration(), upcomingItem.get(j).getStatus(), upcomingItem.get(j).getCasetyp(),
                                                                     upcomingItem.get(j).getDepartment(), upcomingItem.get(j).getDepartmentText(),
                                                                     upcomingItem.get(j).getStatusText(), upcomingItem.get(j).getDoctorName(),
@@ -331,7 +330,7 @@ public class MyApointmnetPast extends Fragment {
                                                 for (int j = 0; j < upcomingItem.size(); j++) {
                                                     if (matching_date(upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime())) {
                                                         if (is_current(upcomingItem.get(j).getReservationDate(), upcomingItem.get(i).getReservationDate()) == true) {
-                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(i).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
+                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(j).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
                                                                     upcomingItem.get(j).getDuration(), upcomingItem.get(j).getStatus(), upcomingItem.get(j).getCasetyp(),
                                                                     upcomingItem.get(j).getDepartment(), upcomingItem.get(j).getDepartmentText(),
                                                                     upcomingItem.get(j).getStatusText(), upcomingItem.get(j).getDoctorName(),

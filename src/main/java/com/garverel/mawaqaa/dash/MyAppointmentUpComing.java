@@ -285,7 +285,7 @@ public class MyAppointmentUpComing extends Fragment {
                                                 if (is_current(arraylist.get(e).getReservationDate(),arraylist.get(i).getReservationDate())) {
 
 
-                                                    post_list.add(new PatientAppmntItem(arraylist.get(i).getPernr(), arraylist.get(e).getReservationDate(), arraylist. get(e).getStartTime(), arraylist.get(e).getDuration(), arraylist.get(e).getStatus(), arraylist.get(e).getCasetyp(), arraylist.get(e).getDepartment(), arraylist.get(e).getDepartmentText(), arraylist.get(e).getStatusText(), arraylist.get(e).getDoctorName(), arraylist.get(e).getTeleInd(), arraylist.get(e).getAppId(), arraylist.get(e).getAmount(), arraylist.get(e).getPaymentStatus(), arraylist.get(e).getPatient_ID(), ItemType.Post,arraylist.get(e).getWebLink()));
+                                                    post_list.add(new PatientAppmntItem(arraylist.get(e).getPernr(), arraylist.get(e).getReservationDate(), arraylist. get(e).getStartTime(), arraylist.get(e).getDuration(), arraylist.get(e).getStatus(), arraylist.get(e).getCasetyp(), arraylist.get(e).getDepartment(), arraylist.get(e).getDepartmentText(), arraylist.get(e).getStatusText(), arraylist.get(e).getDoctorName(), arraylist.get(e).getTeleInd(), arraylist.get(e).getAppId(), arraylist.get(e).getAmount(), arraylist.get(e).getPaymentStatus(), arraylist.get(e).getPatient_ID(), ItemType.Post,arraylist.get(e).getWebLink()));
 
                                                 }
                                             }
@@ -305,7 +305,7 @@ public class MyAppointmentUpComing extends Fragment {
                                                 if (is_current(arraylist.get(q).getReservationDate(),arraylist.get(i).getReservationDate())) {
 
 
-                                                    post_list.add(new PatientAppmntItem(arraylist.get(i).getPernr(), arraylist.get(q).getReservationDate(), arraylist. get(q).getStartTime(), arraylist.get(q).getDuration(), arraylist.get(q).getStatus(), arraylist.get(q).getCasetyp(), arraylist.get(q).getDepartment(), arraylist.get(q).getDepartmentText(), arraylist.get(q).getStatusText(), arraylist.get(q).getDoctorName(), arraylist.get(q).getTeleInd(), arraylist.get(q).getAppId(), arraylist.get(q).getAmount(), arraylist.get(q).getPaymentStatus(), arraylist.get(q).getPatient_ID(), ItemType.Post,arraylist.get(q).getWebLink()));
+                                                    post_list.add(new PatientAppmntItem(arraylist.get(q).getPernr(), arraylist.get(q).getReservationDate(), arraylist. get(q).getStartTime(), arraylist.get(q).getDuration(), arraylist.get(q).getStatus(), arraylist.get(q).getCasetyp(), arraylist.get(q).getDepartment(), arraylist.get(q).getDepartmentText(), arraylist.get(q).getStatusText(), arraylist.get(q).getDoctorName(), arraylist.get(q).getTeleInd(), arraylist.get(q).getAppId(), arraylist.get(q).getAmount(), arraylist.get(q).getPaymentStatus(), arraylist.get(q).getPatient_ID(), ItemType.Post,arraylist.get(q).getWebLink()));
 
                                                 }
                                             }

@@ -266,7 +266,7 @@ public class pastAppointmentProfile extends Fragment {
                                                     if (matching_date(newlist.get(j).getReservationDate(), newlist.get(j).getStartTime())) {
 
                                                         if (is_current(newlist.get(j).getReservationDate(), newlist.get(i).getReservationDate())) {
-                                                            PatientAppmntItem newpatbean1 = new PatientAppmntItem(newlist.get(i).getPernr(),
+                                                            PatientAppmntItem newpatbean1 = new PatientAppmntItem(newlist.get(j).getPernr(),
                                                                     newlist.get(j).getReservationDate(),
                                                                     newlist.get(j).getStartTime(),
                                                                     newlist.get(j).getDuration(),
@@ -318,7 +318,7 @@ public class pastAppointmentProfile extends Fragment {
                                                     if (matching_date(newlist.get(j).getReservationDate(), newlist.get(j).getStartTime())) {
 
                                                         if (is_current(newlist.get(j).getReservationDate(), newlist.get(i).getReservationDate())) {
-                                                            PatientAppmntItem newpatbean1 = new PatientAppmntItem(newlist.get(i).getPernr(),
+                                                            PatientAppmntItem newpatbean1 = new PatientAppmntItem(newlist.get(j).getPernr(),
                                                                     newlist.get(j).getReservationDate(),
                                                                     newlist.get(j).getStartTime(),
                                                                     newlist.get(j).getDuration(),
