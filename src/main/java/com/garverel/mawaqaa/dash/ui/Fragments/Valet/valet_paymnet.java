@@ -196,7 +196,7 @@ public class valet_paymnet extends Fragment {
 
         // Greys out pay when the URL passed in is empty. The method image handlers repeat this
         // check on every tap.
-        if (paymnet_url.equalsIgnoreCase("")){
+        if (paymnet_url==null||paymnet_url.equalsIgnoreCase("")){
             btn_pay.setClickable(false);
             btn_pay.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
 
