@@ -35,7 +35,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -174,8 +173,6 @@ public class AboutTerms extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(message);
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                             messagePopUp(MyApplication.getAppContext().getString(R.string.data_empty));

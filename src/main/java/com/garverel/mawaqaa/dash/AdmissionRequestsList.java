@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +179,6 @@ public class AdmissionRequestsList extends Fragment  {
                         }
                     } catch (Exception e) {
                         String message = String.valueOf(e.getLocalizedMessage());
-                        Objects.requireNonNull(message);
                         Log.e("Exception", message);
                         AppConstants.stopSpinWheel();
                     }

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
-import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
 import com.garverel.mawaqaa.dash.utils.UrlClass;
@@ -209,7 +208,7 @@ public class AdmissionTermsAndCondition extends Fragment {
                             String text = "<html><style>p *{" +
                                     "line-height:18px; color:#000000;}" +
                                     "</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>"
-                                    + ((Contents) specialOfferModel.getContent().get(0)).getKeyValue()
+                                    + specialOfferModel.getContent().get(0).getKeyValue()
                                     + "</p></body></html>";
                             // The asset base URL lets relative references in the html resolve
                             // against the app's assets.

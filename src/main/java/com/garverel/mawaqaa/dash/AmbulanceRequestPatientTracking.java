@@ -343,8 +343,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                                     Log.e("isAmbulanceValid",String.valueOf(isAmbulanceValid));
                                     double latMeditech = resp.getLatitude();
                                     double lngMeditech = resp.getLongitude();
-                                    LatLng myPosition = new LatLng(latMeditech, lngMeditech);
-                                    requestPosition = myPosition;
+                                    requestPosition = new LatLng(latMeditech, lngMeditech);
                                     if (mGoogleMap != null) {
                                         showRequestMarker();
                                     }
@@ -442,8 +441,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                             // spinner is stopped and the message logged, but no popup is shown.
                             String msg = e.getLocalizedMessage();
                             if (msg == null) msg = String.valueOf(e);
-                            String msg_value = msg;
-                            Log.e("Exception", msg_value);
+                            Log.e("Exception", msg);
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -550,8 +548,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                         } catch (Exception e) {
                             String msg = e.getLocalizedMessage();
                             if (msg == null) msg = String.valueOf(e);
-                            String msg_value = msg;
-                            Log.e("Exception", msg_value);
+                            Log.e("Exception", msg);
                             AppConstants.stopSpinWheel();
                         }
                     }
@@ -636,8 +633,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                         } catch (Exception e) {
                             String msg = e.getLocalizedMessage();
                             if (msg == null) msg = String.valueOf(e);
-                            String msg_value = msg;
-                            Log.e("Exception", msg_value);
+                            Log.e("Exception", msg);
                             AppConstants.stopSpinWheel();
                         }
                     }

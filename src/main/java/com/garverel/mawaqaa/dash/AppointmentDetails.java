@@ -150,7 +150,7 @@ public class AppointmentDetails extends Fragment {
         Log.d("GetAppointmentsWebLink", jsonBody.toString());
         AppConstants. startSpinwheel(getContext(), false, true);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                URL_GetAppointmentsWebLink, jsonBody, (Response.Listener<JSONObject>) response -> {
+                URL_GetAppointmentsWebLink, jsonBody, response -> {
             try {
                 stopSpinWheel();
                 Log.e("GetAppointmentsWebLink", (response.toString()));

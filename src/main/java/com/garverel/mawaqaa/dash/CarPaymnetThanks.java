@@ -305,7 +305,7 @@ public class CarPaymnetThanks extends Fragment{
                     // Any failure while parsing, such as a missing content list, is only logged,
                     // and the spinner is stopped.
                     String exceptionAsString=String.valueOf(e.getLocalizedMessage());
-                    Log.e("Exception", String.valueOf(exceptionAsString));
+                    Log.e("Exception", exceptionAsString);
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -418,7 +418,7 @@ public class CarPaymnetThanks extends Fragment{
 
                 } catch (Exception e) {
                     String exceptionAsString=String.valueOf(e.getLocalizedMessage());
-                    Log.e("Exception", String.valueOf(exceptionAsString));
+                    Log.e("Exception", exceptionAsString);
                     AppConstants.stopSpinWheel();
                 }
             }

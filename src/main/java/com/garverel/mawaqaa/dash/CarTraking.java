@@ -1,7 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -29,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.garverel.mawaqaa.dash.models.FindRequestByTicketNumberModel;
-import com.garverel.mawaqaa.dash.models.LatLong;
 import com.garverel.mawaqaa.dash.models.NotificationModel;
 import com.garverel.mawaqaa.dash.models.TrackingByTicketNumberModel;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
@@ -46,7 +44,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -172,7 +169,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                 // camera.
                 LatLng latLng = new LatLng(AppConstants.UserLat, AppConstants.UserLong);
 
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLng.latitude, latLng.longitude)).zoom(17).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(17).build();
                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 setMarker(latLng);
             }
@@ -191,7 +188,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latLng.latitude, latLng.longitude)).zoom(17).build();
+                    CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng).zoom(17).build();
                     mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             });
@@ -275,8 +272,8 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
 
 
                                 //GPS location
-                                double mlatitude = ((LatLong) model.getLatLongs().get(model.getLatLongs().size() - 1)).getLat();
-                                double mlongitude = ((LatLong) model.getLatLongs().get(model.getLatLongs().size() - 1)).getLong();
+                                double mlatitude = model.getLatLongs().get(model.getLatLongs().size() - 1).getLat();
+                                double mlongitude = model.getLatLongs().get(model.getLatLongs().size() - 1).getLong();
 
                                 CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(mlatitude, mlongitude)).zoom(17).build();
                                 mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
@@ -286,7 +283,6 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                             }
                         } catch (Exception e) {
                             String obj = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();
 
@@ -322,10 +318,6 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             }
         };
 
-        Context obj;
-        obj = MyApplication.getAppContext();
-        Objects.requireNonNull(obj);
-        Context mContext = obj;
         RequestQueue queue = MyApplication.getRequestQueue();
         // Volley grows each timeout by timeout * backoff. With appTimeOut = 10000 ms, the three
         // attempts wait 10 s, 30 s and 90 s.
@@ -390,7 +382,6 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                             }
                         } catch (Exception e) {
                             String obj = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();
 
@@ -519,7 +510,6 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                             }
                         } catch (Exception e) {
                             String obj = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(obj);
                             Log.e("Exception", obj);
                             AppConstants.stopSpinWheel();
 

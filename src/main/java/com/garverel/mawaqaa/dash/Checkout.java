@@ -45,7 +45,6 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,13 +159,12 @@ public class Checkout extends Fragment {
 
         url = getArguments().getString("PaymnetUrl");
         patientId = getArguments().getInt("patientId");
-        String msg = Objects.requireNonNull(String.valueOf(url));
+        String msg = String.valueOf(url);
         Log.e("emz", msg);
 
         if (getArguments().getString("Coming_From").equalsIgnoreCase("Diet")) {
 
-            Integer orderId = getArguments().getInt("orderId");
-            diet_order_id = orderId;
+            diet_order_id = getArguments().getInt("orderId");
 
             Log.e("diet_order_id", String.valueOf(diet_order_id));
 

@@ -50,7 +50,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -377,7 +376,6 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                             }
                         } catch (Exception e) {
                             String message = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }
@@ -480,7 +478,6 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                             }
                         } catch (Exception e) {
                             String message = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

@@ -51,7 +51,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -228,7 +227,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
         String langPref =  SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
         DateFormat inputFormat = new SimpleDateFormat("yyyy.MM.dd");
 
-        Date date =    (Date) inputFormat.parse(inputDate);
+        Date date =    inputFormat.parse(inputDate);
 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleMonthFormat  = new SimpleDateFormat("MMM", Locale.forLanguageTag(langPref));
@@ -242,7 +241,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     private static String getDay(String inputDate)throws ParseException{
         DateFormat inputFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
 
-        Date date = (Date) inputFormat.parse(inputDate);
+        Date date = inputFormat.parse(inputDate);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -259,7 +258,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     private static String getYear(String inputDate)throws ParseException{
         DateFormat inputFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
 
-        Date date = (Date) inputFormat.parse(inputDate);
+        Date date = inputFormat.parse(inputDate);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -460,7 +459,6 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                     }
                 } catch (Exception e) {
                     String message = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(message);
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();
                 }
@@ -493,10 +491,9 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
         // With a timeout of T ms, 2 retries and a backoff of 2.0, the three attempts time out
         // after T, 3T and 9T.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjectRequest.setRetryPolicy(policy);
         requestQueue.add(jsonObjectRequest);
     }

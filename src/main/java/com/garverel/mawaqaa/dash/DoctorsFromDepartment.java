@@ -261,7 +261,6 @@ public class DoctorsFromDepartment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -372,7 +371,6 @@ public class DoctorsFromDepartment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception",String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }

@@ -798,7 +798,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     public void onAddressSelected(Double lat, Double lang) {
         // Stored as "lat,lang", for example "29.37,47.98". This makes the submit check treat the
         // location as picked.
-        STRLONGLAt = String.valueOf(lat + "," + lang);
+        STRLONGLAt = lat + "," + lang;
         callLoginService(lang, lat);
     }
 

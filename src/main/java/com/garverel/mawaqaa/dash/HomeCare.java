@@ -567,7 +567,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
 
 
                         } catch (Exception e) {
-                            String TAG = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -691,7 +690,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String TAG = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -828,7 +826,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                             }
 
                         } catch (Exception e) {
-                            String TAG = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -955,7 +952,6 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
 
 
                         } catch (Exception e) {
-                            String TAG = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }

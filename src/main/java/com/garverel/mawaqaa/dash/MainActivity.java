@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -139,8 +138,7 @@ public class MainActivity extends AppCompatActivity {
             new UserProfile().logout_fromfirebase();
         }
 
-        ActionBar bar = Objects.requireNonNull(getSupportActionBar());
-        bar.hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (string.equalsIgnoreCase("ar")) {
@@ -591,7 +589,6 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             String errMsg = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_getMyNotificationsException", errMsg);
                             AppConstants.stopSpinWheel();
                         }
@@ -706,7 +703,6 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             String errMsg = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_cancelAppointmentException", errMsg);
                             AppConstants.stopSpinWheel();
                         }
@@ -988,7 +984,6 @@ public class MainActivity extends AppCompatActivity {
                             Log.e(TAG + "_updateDeviceIDResponse", response.toString());
                         } catch (Exception e) {
                             String errMsg = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(errMsg);
                             Log.e(TAG + "_updateDeviceIDException", errMsg);
                             AppConstants.stopSpinWheel();
                         }
@@ -1118,7 +1113,6 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             String errMsg = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(errMsg);
                             Log.e("Exception", errMsg);
                             AppConstants.stopSpinWheel();
                         }

@@ -46,7 +46,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -380,7 +379,6 @@ public class MyApointmnetPast extends Fragment {
 
                         } catch (Exception e) {
                             String message = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(message);
                             Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
                         }

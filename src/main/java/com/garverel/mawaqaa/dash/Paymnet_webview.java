@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -124,7 +123,6 @@ public class Paymnet_webview extends Fragment {
         // The URL is read from the "PaymnetUrl" argument, which newInstance does not set.
         url =  getArguments().getString("PaymnetUrl");
         String checkurl = String.valueOf(url);
-        Objects.requireNonNull(checkurl);
         Log.e("emz", checkurl);
 
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -186,9 +184,9 @@ public class Paymnet_webview extends Fragment {
                 urlDetailes[0].toString();
                 // Only the first two query parameters are read, in either order. Each one is
                 // matched by name, so "order_no=456&reference_number=123" gives the same two IDs.
-                String[] urlSplittedParameters = urlDetailes[1].toString().split("&");
-                String paymentIDCeck1 = urlSplittedParameters[0].toString();
-                String paymentIDCeck2 = urlSplittedParameters[1].toString();
+                String[] urlSplittedParameters = urlDetailes[1].split("&");
+                String paymentIDCeck1 = urlSplittedParameters[0];
+                String paymentIDCeck2 = urlSplittedParameters[1];
                 String EMPaymentID = "";
                 String PayFortID = "";
 
@@ -469,7 +467,6 @@ public class Paymnet_webview extends Fragment {
                             messagePopUp(getString(R.string.data_empty));
                         }
                     } catch (Exception e) {
-                        String message = String.valueOf(e.getLocalizedMessage());
                         Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                         AppConstants.stopSpinWheel();
                     }

@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +162,7 @@ public class PharmacyOrderDetails extends Fragment {
         if (getArguments() != null) {
             // getInt returns 0 when "orderId" is absent. Without any arguments, orderId stays
             // null.
-            orderId = Integer.valueOf(getArguments().getInt("orderId"));
+            orderId = getArguments().getInt("orderId");
 
             Log.e("PharmacyOrderDetails_orderId", String.valueOf(orderId));
         }
@@ -486,10 +485,8 @@ public class PharmacyOrderDetails extends Fragment {
                                         messagePopUp(getPharmacyOrderDetailsModel.getDescription());
                                     }
                                 } catch (Exception err) {
-                                    // requireNonNull throws if the exception has no message. In
-                                    // that case the log line below is never reached.
-                                    String getPharmacyOrderDetailsException = Objects.requireNonNull(
-                                            String.valueOf(err.getLocalizedMessage())
+                                    String getPharmacyOrderDetailsException = String.valueOf(
+                                            err.getLocalizedMessage()
                                     );
                                     Log.e("PharmacyOrderDetails_getPharmacyOrderDetailsException",
                                             getPharmacyOrderDetailsException);

@@ -34,7 +34,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +134,6 @@ public class PharmacyOrderTracking extends AppCompatActivity implements OnMapRea
                     }
                 } catch (Exception e) {
                     String message = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(message);
                     Log.e (TAG+"_getOrderLocationException", message);
                     AppConstants.stopSpinWheel();
                 }

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.garverel.mawaqaa.dash.models.ContactusModel;
-import com.garverel.mawaqaa.dash.models.Contents;
 import com.garverel.mawaqaa.dash.utils.AppConstants;
 import com.garverel.mawaqaa.dash.utils.SharedPrefsUtils;
 import com.garverel.mawaqaa.dash.utils.UrlClass;
@@ -195,7 +194,7 @@ public class Policy extends Fragment {
                             // Only the first content item is shown. An empty list throws here and
                             // lands in the catch below, which stops the spinner and shows the
                             // no-data message.
-                            String terms_of_used = ((Contents) responseMdl.getContent().get(0)).getKeyValue();
+                            String terms_of_used = responseMdl.getContent().get(0).getKeyValue();
 
                             if (AppConstants.LangId.equals("2")) {
                                 web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html dir=rtl lang=ar><style>p *{line-height:18px; color:#000000;}</style><body style='text-align:right; font-size:15px;font-family:Arial;background-color:transparent; color:#000; '>" + "<p>" + terms_of_used + "</p>" + "</body></html>", "text/html; charset=UTF-8", null, null);

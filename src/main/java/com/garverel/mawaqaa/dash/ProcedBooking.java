@@ -41,7 +41,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +127,6 @@ public class ProcedBooking extends Fragment {
         Selected_date = getArguments().getString("date");
         Selected_time = getArguments().getString("time");
         String dr_id = String.valueOf(DR_ID);
-        Objects.requireNonNull(dr_id);
         Log.d("ProceedBooking_drID", dr_id);
         DefineView(view);
     }

@@ -29,7 +29,6 @@ import com.google.zxing.Result;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -147,7 +146,6 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
                     }
                 } catch (Exception e) {
                     String ex = String.valueOf(e.getLocalizedMessage());
-                    String Ex = Objects.requireNonNull(ex);
                     Log.e(TAG + "_walkInPatientArrivedException", ex);
                     AppConstants.stopSpinWheel();
                 }
@@ -226,7 +224,6 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
                     }
                 } catch (Exception e) {
                     String ex = String.valueOf(e.getLocalizedMessage());
-                    String Ex = Objects.requireNonNull(ex);
                     Log.e(TAG + "_OnArrivalWalkInException", ex);
                     AppConstants.stopSpinWheel();
                 }

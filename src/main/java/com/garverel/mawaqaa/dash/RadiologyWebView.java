@@ -40,7 +40,6 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -193,7 +192,6 @@ public class RadiologyWebView extends Fragment {
                     }
                 } catch (Exception e) {
                     String ex = String.valueOf(e.getLocalizedMessage());
-                    String Ex = Objects.requireNonNull(ex);
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();
                 }
@@ -294,7 +292,6 @@ public class RadiologyWebView extends Fragment {
                     }
                 } catch (Exception e) {
                     String ex = String.valueOf(e.getLocalizedMessage());
-                    String Ex = Objects.requireNonNull(ex);
                     Log.e("Exception", ex);
                     AppConstants.stopSpinWheel();
                 }

@@ -37,7 +37,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.garverel.mawaqaa.dash.Adapters.CernerViewAdapter;
-import com.garverel.mawaqaa.dash.models.Alias;
 import com.garverel.mawaqaa.dash.models.CernerPerson;
 import com.garverel.mawaqaa.dash.models.GetSehatyOnlineInformationModel;
 import com.garverel.mawaqaa.dash.models.LoginUsingSehatyOnlineModel;
@@ -314,11 +313,10 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
         // The initial timeout is appTimeOut ms, with up to 2 retries and a backoff multiplier of
         // 2. Each retry adds twice the current timeout, so 30000 ms becomes 30000, 90000, then
         // 270000 ms. The POST can therefore reach the server up to three times.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0F);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonObjectRequest);
     }
@@ -409,8 +407,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0F);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0F);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
         requestQueue.add(jsonObjectRequest);
     }
@@ -480,7 +477,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
         // must have at least two aliases, and that alias must be numeric. Otherwise the exception
         // from get() or parseInt() leaves the earlier name fields already overwritten while
         // mPatientId keeps its old value.
-        mPatientId = Integer.parseInt(((Alias) CernerPersonArrayList.get(position).getAliases().get(1)).getAlias());
+        mPatientId = Integer.parseInt(CernerPersonArrayList.get(position).getAliases().get(1).getAlias());
     }
 
     @Override

@@ -481,7 +481,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                                                     // The clicked position is used as an index into the
                                                     // ID list built alongside the names.
-                                                    selected_sick_leave_type = String.valueOf(id_select_sick_leave_type.get(position));
+                                                    selected_sick_leave_type = id_select_sick_leave_type.get(position);
 
                                                     Log.e("selected_sick_leave_type", selected_sick_leave_type);
 
@@ -631,7 +631,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                                                     // IDs are added in the same order as the names, so
                                                     // the clicked position picks the matching ID.
-                                                    selected_workplace = String.valueOf(id_select_workplace.get(position));
+                                                    selected_workplace = id_select_workplace.get(position);
 
                                                     Log.e("selected_workplace", selected_workplace);
 
@@ -651,7 +651,6 @@ public class SickLeaveRequestSubmitForm extends Fragment {
                             }
                         } catch (Exception e) {
                             String errorMessage = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(errorMessage);
                             Log.e("Exception", errorMessage);
                             AppConstants.stopSpinWheel();
 
@@ -748,7 +747,6 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
                 } catch (Exception e) {
                     String errorMessage = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
 

@@ -258,7 +258,6 @@ public class SocialMedia extends Fragment {
                             }
 
                         } catch (Exception exception) {
-                            String message = String.valueOf(exception.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(exception.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -347,7 +346,6 @@ public class SocialMedia extends Fragment {
                             }
 
                         } catch (Exception exception) {
-                            String message = String.valueOf(exception.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(exception.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }

@@ -197,11 +197,10 @@ public class Splash extends AppCompatActivity implements MediaPlayer.OnCompletio
         RequestQueue requestQueue = MyApplication.getRequestQueue();
 
 
-        int socketTimeout = AppConstants.appTimeOut;
         // Two retries with a backoff multiplier of 2. If appTimeOut were 10000 ms, the attempts
         // would time out after 10000, 30000 and 90000 ms, so this POST can reach the server up to
         // three times.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 2);
+        RetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2);
         jsonObjReq_GetVersionInfo.setRetryPolicy(policy);
         // Adding JsonObject request to request queue
         requestQueue.add(jsonObjReq_GetVersionInfo);

@@ -186,10 +186,9 @@ public class Terms_and_condtion extends Fragment {
         // fragment is attached.
         RequestQueue requestQueue = MyApplication.getRequestQueue();
 
-        int socketTimeout = AppConstants.appTimeOut;
         // Same policy as the splash: two retries, each timeout growing by its own value times two,
         // so at most three attempts.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 2, 2);
+        RetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2);
         jsonObjReq.setRetryPolicy(policy);
         // Adding JsonObject request to request queue
         requestQueue.add(jsonObjReq);

@@ -161,7 +161,7 @@ public class ThanksAdmission extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String error = String.valueOf(e.getLocalizedMessage()).toString();
+                    String error = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", error);
                     AppConstants.stopSpinWheel();
                 }

@@ -194,7 +194,6 @@ public class ThanksAppointment extends Fragment {
                                 AppConstants.stopSpinWheel();
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -309,14 +308,6 @@ public class ThanksAppointment extends Fragment {
                                                 tv_dr_name.setText("");
                                                 tv_date_time.setText("");
                                                 btn_invoice.setVisibility(View.GONE);
-                                                String bi_ = AppConstants.App_Appointment_ID;
-                                                String _trans = getString(R.string.trans_is);
-                                                String trans_ID = getPaymentStatusModel.getPayment().getTranId();
-                                            } else {
-                                                String b_id = getString(R.string.booking_id);
-                                                String id = AppConstants.App_Appointment_ID;
-                                                String trans_ID = getString(R.string.trans_is);
-                                                String _trans_ID = getPaymentStatusModel.getPayment().getTranId();
                                             }
                                         } catch (ParseException e) {
                                             e.printStackTrace();
@@ -331,9 +322,6 @@ public class ThanksAppointment extends Fragment {
                                             tv_dr_name.setText("");
                                             tv_order_number.setText("");
                                             btn_invoice.setVisibility(View.GONE);
-                                            String app_id = AppConstants.App_Appointment_ID;
-                                            String trans_ID = getString(R.string.trans_is);
-                                            String _trans_ID = getPaymentStatusModel.getPayment().getTranId();
                                         }
                                     } else {
                                         tv_order_number.setText("");
@@ -361,9 +349,6 @@ public class ThanksAppointment extends Fragment {
                                             tv_dr_name.setText("");
                                             tv_order_number0.loadDataWithBaseURL(null, null, null, null, null);
                                             tv_order_number.setText("");
-                                            String app_id = AppConstants.App_Appointment_ID;
-                                            String trans_ID = getString(R.string.trans_is);
-                                            String _trans_ID = getPaymentStatusModel.getPayment().getTranId();
                                         }
                                         btn_invoice.setVisibility(View.GONE);
                                     }
@@ -385,7 +370,6 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -491,7 +475,6 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -562,7 +545,6 @@ public class ThanksAppointment extends Fragment {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String message = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }

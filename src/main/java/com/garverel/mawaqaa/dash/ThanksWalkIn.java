@@ -30,7 +30,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,7 +164,7 @@ public class ThanksWalkIn extends Fragment {
                 Log.e(TAG + "_getPaymentStatusResponse", response.toString());
                 if (response != null) {
                     String model = response.toString();
-                    GetPaymentStatusModel orderStatusModel = new Gson().fromJson(String.valueOf(model),
+                    GetPaymentStatusModel orderStatusModel = new Gson().fromJson(model,
                             GetPaymentStatusModel.class);
                     // Payment counts as successful only when the status code is 1 and the result
                     // contains the lowercase substring "success". Only that case continues to the
@@ -207,7 +206,6 @@ public class ThanksWalkIn extends Fragment {
                 }
             } catch (Exception e) {
                 String message = String.valueOf(e.getLocalizedMessage());
-                Objects.requireNonNull(message);
                 Log.e(TAG + "_getPaymentStatusException", message);
                 AppConstants.stopSpinWheel();
             }
@@ -260,7 +258,7 @@ public class ThanksWalkIn extends Fragment {
                 if (response != null) {
                     String model = response.toString();
                     GetWalkInSecretKeyResponseModel getWalkInSecretKeyResponseModel =
-                            new Gson().fromJson(String.valueOf(model), GetWalkInSecretKeyResponseModel.class);
+                            new Gson().fromJson(model, GetWalkInSecretKeyResponseModel.class);
                     if (getWalkInSecretKeyResponseModel.getStatus_Code() == 1) {
                         // get and Save Secret Key
                         secretKey = getWalkInSecretKeyResponseModel.getSecretKey();
@@ -288,7 +286,6 @@ public class ThanksWalkIn extends Fragment {
                 }
             } catch (Exception e) {
                 String message = String.valueOf(e.getLocalizedMessage());
-                Objects.requireNonNull(message);
                 Log.e(TAG + "_getWalkInSecretKeyException", message);
                 AppConstants.stopSpinWheel();
             }
@@ -350,7 +347,7 @@ public class ThanksWalkIn extends Fragment {
                 if (response != null) {
                     String model = response.toString();
                     ReserveTicketResponseModel reserveTicketResponseModel =
-                            new Gson().fromJson(String.valueOf(model), ReserveTicketResponseModel.class);
+                            new Gson().fromJson(model, ReserveTicketResponseModel.class);
                     // save Qmatic Id in shared prefrense.
                     SharedPrefsUtils.setStringPreference(getContext(), "App_WalkIn_Qmatic_ID",
                             reserveTicketResponseModel.getQUEUEID().toString());
@@ -405,7 +402,6 @@ public class ThanksWalkIn extends Fragment {
                 }
             } catch (Exception e) {
                 String message = String.valueOf(e.getLocalizedMessage());
-                Objects.requireNonNull(message);
                 Log.e(TAG + "_reserveTicketWalkInException", message);
                 // Any exception while parsing or storing the reservation marks the walk-in as not
                 // existing. Values already written to preferences stay as they are.

@@ -292,7 +292,6 @@ public class UserProfile extends Fragment {
     }
 
     private void logoutWithoutView() {
-        Context context = MyApplication.getAppContext();
         JsonObjectRequest request = logoutRequest(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

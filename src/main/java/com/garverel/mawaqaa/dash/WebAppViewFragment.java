@@ -133,11 +133,10 @@ public class WebAppViewFragment extends Fragment {
             Log.e("URL in start",url);
             if (url.contains("reference_number")&&url.contains("order_no")){
                 String[] url_n = url.split(Pattern.quote("?")); //split the url into path and query
-                String FirstHalf = url_n[0].toString(); //keep the head
-                String LastHalf = url_n[1].toString(); //keep the tail
+                String LastHalf = url_n[1]; //keep the tail
                 String[] ORNO= LastHalf.split("&"); //make tail into array
-                String First= ORNO[0].toString(); //reference_number=1234
-                String Second= ORNO[1].toString(); //order_no=4321
+                String First= ORNO[0]; //reference_number=1234
+                String Second= ORNO[1]; //order_no=4321
 
                 String EMPaymentID1="";
                 String EMPaymentID2="";

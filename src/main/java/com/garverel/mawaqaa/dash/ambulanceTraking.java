@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -234,7 +233,6 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
                             }
                         } catch (Exception e) {
                             String error = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(error);
                             Log.e("Exception", error);
                             AppConstants.stopSpinWheel();
                         }

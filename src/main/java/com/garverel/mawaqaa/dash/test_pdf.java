@@ -349,10 +349,9 @@ public class test_pdf extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
         // Three attempts in all: the timeout grows by itself times 2.0 after each retry. With a 10
         // 000 ms timeout, the attempts get 10 s, 30 s and 90 s.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0F);
         jsonArrayRequest.setRetryPolicy(retryPolicy);

@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -293,7 +292,6 @@ public class upComingAppointmentProfile extends Fragment {
                     // This catches parse failures from the sort comparator and Gson errors. The
                     // spinner is still stopped.
                     String message = String.valueOf(e.getLocalizedMessage());
-                    message = Objects.requireNonNull(message);
 
                     Log.e("Exception", message);
                     AppConstants.stopSpinWheel();

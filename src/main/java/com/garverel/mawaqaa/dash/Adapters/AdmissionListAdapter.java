@@ -231,7 +231,7 @@ public class AdmissionListAdapter extends RecyclerView.Adapter<AdmissionListAdap
 
             // A null constraint becomes "" so the check below cannot throw. A lone "$" is only
             // logged and is then filtered like any other text.
-            String sub_s = constraint == null ? "" : constraint.toString().substring(0);
+            String sub_s = constraint == null ? "" : constraint.toString();
             if (sub_s.equalsIgnoreCase("$")) {
                 Log.e("Perform_Filtering_Admission_Adapter", constraint.toString());
             }

@@ -106,7 +106,7 @@ public class AdmissionServicesListAdapter extends RecyclerView.Adapter<Admission
 
             // A null constraint becomes "" so the "$" check cannot throw. A lone "$" is only
             // logged.
-            String sub_s = constraint == null ? "" : constraint.toString().substring(0);
+            String sub_s = constraint == null ? "" : constraint.toString();
             if (sub_s.equalsIgnoreCase("$")) {
                 Log.e("Perform_Filtering_Admission_Service_Adapter", constraint.toString());
             }

@@ -204,7 +204,6 @@ public class AppointmentListProfileAdapter extends ListAdapter<PatientAppmntItem
 
 
 
-            String reservation_Date = model.getReservationDate();
             String start_Time = model.getStartTime();
             try{
                 // Turns a 24-hour start time into 12-hour form, so "14:05" becomes "2:05 PM". If

@@ -183,7 +183,6 @@ public class AppointnmetpastListAdapter extends ListAdapter<PatientAppmntItem, R
                 conference.setVisibility(View.GONE);
 
             }
-            date = model.getReservationDate();
             try {
                 String time = model.getStartTime();
                 // The 24-hour start time becomes 12-hour with AM/PM, e.g. "14:30" -> "2:30 PM". If

@@ -110,8 +110,7 @@ public class CernerViewAdapter extends RecyclerView.Adapter<CernerViewAdapter.Vi
 
     // returns the last name of the person at the given position
     String getItem(int id) {
-        String targetId = mData.get(id).getLastName();
-        return targetId;
+        return mData.get(id).getLastName();
 
     }
 

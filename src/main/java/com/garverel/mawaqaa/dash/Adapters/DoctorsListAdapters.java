@@ -188,7 +188,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            String searchName = constraint == null ? "" : constraint.toString().substring(0);
+            String searchName = constraint == null ? "" : constraint.toString();
             if (searchName.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }
@@ -284,18 +284,17 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                 e.printStackTrace();
             }
         }
-        final String requestUrl = url;
 
         // The spinner starts before the request. Both the success and error handlers stop it.
         AppConstants.startSpinwheel(MyApplication.getAppContext(), false, true);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                requestUrl, jo, new Response.Listener<JSONObject>() {
+                url, jo, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     AppConstants.stopSpinWheel();
                     Log.e("resp_AddToFavourite", response.toString());
-                    Log.d("AddToFavourite", requestUrl);
+                    Log.d("AddToFavourite", url);
                     Log.d("AddToFavourite", jo.toString());
                     if (response != null) {
                         // Only Status_Code 1 updates the icon and shows the message. Any other

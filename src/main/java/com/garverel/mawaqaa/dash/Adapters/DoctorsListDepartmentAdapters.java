@@ -390,7 +390,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            if (constraint != null && constraint.toString().substring(0).equalsIgnoreCase("$")) {
+            if (constraint != null && constraint.toString().equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }
             // A null or empty constraint hands back the source list itself, which restores the

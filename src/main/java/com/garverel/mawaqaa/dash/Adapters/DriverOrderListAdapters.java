@@ -186,7 +186,7 @@ pos = position;
             FilterResults results = new FilterResults();
             // Null becomes "", so the "$" check never dereferences null. A lone "$" in any case
             // only logs, and filtering continues as usual.
-            String x = constraint == null ? "" : constraint.toString().substring(0);
+            String x = constraint == null ? "" : constraint.toString();
             if (x.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }

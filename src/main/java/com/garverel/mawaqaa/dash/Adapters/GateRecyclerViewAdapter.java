@@ -48,8 +48,7 @@ public class GateRecyclerViewAdapter extends RecyclerView.Adapter<GateRecyclerVi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String temp = mData.get(position).getGatewayName();
-        holder.myTextView.setText(temp);
+        holder.myTextView.setText(mData.get(position).getGatewayName());
 
         // Both branches set the background and text colour, because a recycled holder keeps the
         // previous row's look.

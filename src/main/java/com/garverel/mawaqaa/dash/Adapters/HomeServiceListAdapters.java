@@ -129,11 +129,10 @@ public class HomeServiceListAdapters extends RecyclerView.Adapter<HomeServiceLis
         }
         else if(id==3){
             Bundle bundle = new Bundle();
-            String flag = "others";
 
             // Bundle keys are case-sensitive: this one is "Coming_from", while the meal packages
             // bundle uses "Coming_From".
-            bundle.putString("Coming_from",flag);
+            bundle.putString("Coming_from","others");
             Navigation.findNavController(view).navigate(R.id.action_testHomePage_to_request_car,bundle);
 
         }

@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -435,8 +434,6 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
 
                         } catch (Exception e) {
                             String exMessage = String.valueOf(e.getLocalizedMessage());
-                            Objects.requireNonNull(exMessage);
-                            String ex = exMessage;
                             Log.e("MealCalendarListAdapter_exceptionGetMealsListByDate", exMessage);
                             AppConstants.stopSpinWheel();
                         }

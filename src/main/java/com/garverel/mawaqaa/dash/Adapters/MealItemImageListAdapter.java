@@ -431,7 +431,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                             // A failure in parsing or handling stops the spinner and shows the
                             // user a message.
                             String errorMassage = String.valueOf(e.getLocalizedMessage());
-                            Log.e("MealItemImageListAdapter_exceptionSetMeal", String.valueOf(errorMassage));
+                            Log.e("MealItemImageListAdapter_exceptionSetMeal", errorMassage);
                             AppConstants.stopSpinWheel();
                             messagePopUp(mContext.getString(R.string.data_empty));
 

@@ -439,8 +439,7 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                                                 Log.i(TAG + "_dietFormattedDate", formattedDate);
 
                                                 Calendar c = Calendar.getInstance();
-                                                Date date1 = outputFormat.parse(formattedDate);
-                                                final Date date = date1;
+                                                Date date = outputFormat.parse(formattedDate);
                                                 c.setTime(date);
                                                 c.add(Calendar.DAY_OF_MONTH, 3);
                                                 dietFormattedDate = outputFormat.format(c.getTime());

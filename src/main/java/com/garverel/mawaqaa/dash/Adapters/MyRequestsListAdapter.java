@@ -319,7 +319,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            String s = constraint != null ? constraint.toString().substring(0) : "";
+            String s = constraint != null ? constraint.toString() : "";
 
             //test if the string is just a $ sign
 

@@ -44,7 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -227,7 +226,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
         bundle.putString("formDesc", String.valueOf(ArrayList.get(position).getDetails()));
 
         int notificationId = ArrayList.get(position).getNotificationID();
-        String lngId = AppConstants.LangId;
 
         // Only unseen items trigger the seen call. The call is asynchronous, so navigation below
         // goes ahead without waiting for it.
@@ -235,7 +233,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
         //  call update status api to mark notification read
             try {
 
-                SetNotificationSeen(notificationId, lngId, position);
+                SetNotificationSeen(notificationId, AppConstants.LangId, position);
 
 
             } catch (Exception e) {
@@ -266,10 +264,9 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                 break;
 
             case 8:
-                // Going through String and back leaves the request ID unchanged. The form ID sent
-                // to the server is the notification's request ID, the same value put under
-                // "foromID".
-                int birdi = Integer.valueOf((String.valueOf(ArrayList.get(position).getRequestID())));
+                // The form ID sent to the server is the notification's request ID, the same value
+                // put under "foromID".
+                int birdi = ArrayList.get(position).getRequestID();
 
                 callGetFormDetails(birdi, holder.itemView, bundle);
 
@@ -350,8 +347,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                         }
                     } catch (Exception ex) {
-                        String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
-                        Objects.requireNonNull(exceptionMessage);
                         Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                         AppConstants.stopSpinWheel();
 
@@ -448,8 +443,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     }
 
                 } catch (Exception ex) {
-                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
-                    Objects.requireNonNull(exceptionMessage);
                     Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
@@ -584,8 +577,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                     }
                 } catch (Exception ex) {
-                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
-                    Objects.requireNonNull(exceptionMessage);
                     Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 
@@ -651,14 +642,11 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     AppConstants.stopSpinWheel();
                     Log.e("resp_GetFeedbackTypes", response.toString());
                     if (response != null) {
-                        Gson gson = new Gson();
-
                         // position carries the driver's status here
-                        int Status = Integer.parseInt(String.valueOf(position));
                         // The response body is not read here. Only a driver status above zero
                         // opens tracking with the driver and request IDs. A status of zero or
                         // below leaves the user on the list.
-                        if (Status > 0) {
+                        if (position > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("Driver_ID", driverID);
                             bundle.putInt("Request_ID", requestID);
@@ -668,8 +656,6 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                         AppConstants.stopSpinWheel();
                     }
                 } catch (Exception ex) {
-                    String exceptionMessage = String.valueOf(ex.getLocalizedMessage());
-                    Objects.requireNonNull(exceptionMessage);
                     Log.e("Exception", String.valueOf(ex.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 

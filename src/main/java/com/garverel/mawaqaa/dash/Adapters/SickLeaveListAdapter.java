@@ -185,9 +185,8 @@ public class SickLeaveListAdapter extends RecyclerView.Adapter<SickLeaveListAdap
             FilterResults results=new FilterResults();
             // A null constraint becomes an empty string. It then takes the full-list branch below.
             String SearchText = constraint != null ? constraint.toString() : "";
-            String DolarText =  SearchText.substring(0);
             // "$" only logs; it does not change the results.
-            if (DolarText.equalsIgnoreCase("$")) {
+            if (SearchText.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
 
             }

@@ -178,7 +178,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
         }
         AppointmentID = Integer.valueOf(ArrayList.get(position).getAppointmentID());
         Double value_totalamount = ArrayList.get(position).getTotalAmount();
-        Integer Status_pay = ArrayList.get(position).getStatus().intValue();
+        int Status_pay = ArrayList.get(position).getStatus();
         Boolean isPaid = ArrayList.get(position).getIsPaid();
         // Only status 2 with isPaid false shows the pay button. Both other branches hide it again
         // because holders are recycled and may still show it from an earlier row. getStatus and
@@ -334,8 +334,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             String test = constraint.toString();
-            String resultString = test.substring(0);
-            if (resultString.equalsIgnoreCase("$")) {
+            if (test.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }
             // A null or empty constraint restores the full source list. Otherwise, rows whose

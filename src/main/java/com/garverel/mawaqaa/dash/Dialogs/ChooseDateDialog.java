@@ -1,6 +1,5 @@
 package com.garverel.mawaqaa.dash.Dialogs;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +50,7 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
         // The dialog window only exists after super.onStart(). requireNonNull throws if this
         // fragment is shown without a dialog.
         Objects.requireNonNull(getDialog());
-        ((Dialog) getDialog()).getWindow().setBackgroundDrawableResource(R.drawable.dialog_white_shade);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_white_shade);
         Objects.requireNonNull(getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -118,7 +117,7 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
         // Month and day are not zero-padded, so month 3 and day 7 give "<year>-3-7". The month is
         // whatever CalendarDay reports, and the dialog closes on the first tapped date.
         if (i_chooseDate != null) {
-            i_chooseDate.onDateSelected(String.valueOf(date.getYear() + "-" + date.getMonth() + "-" + date.getDay()));
+            i_chooseDate.onDateSelected(date.getYear() + "-" + date.getMonth() + "-" + date.getDay());
         }
         dismiss();
     }

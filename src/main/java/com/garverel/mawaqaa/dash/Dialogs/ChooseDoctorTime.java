@@ -1,6 +1,5 @@
 package com.garverel.mawaqaa.dash.Dialogs;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -103,7 +102,7 @@ public class ChooseDoctorTime extends DialogFragment implements
         super.onStart();
 
         Objects.requireNonNull(getDialog());
-        ((Dialog) getDialog()).getWindow().setBackgroundDrawableResource(R.drawable.dialog_white_shade);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog_white_shade);
         Objects.requireNonNull(getDialog().getWindow()).setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -249,7 +248,6 @@ public class ChooseDoctorTime extends DialogFragment implements
                             }
 
                         } catch (Exception e) {
-                            String error = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 
@@ -354,7 +352,6 @@ public class ChooseDoctorTime extends DialogFragment implements
                             }
 
                         } catch (Exception e) {
-                            String error = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
 

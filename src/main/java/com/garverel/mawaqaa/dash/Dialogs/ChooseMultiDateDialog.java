@@ -145,7 +145,6 @@ public class ChooseMultiDateDialog extends DialogFragment implements
         int size = dates.size();
         int days = (dates.get(0).getDay());
         String day = days < 10 ? "" + (days) : "" + (days);
-        int yearStart = dates.get(0).getYear();
         startDate = dates.get(0).getDate().toString();
 
         try {
@@ -154,14 +153,11 @@ public class ChooseMultiDateDialog extends DialogFragment implements
             e.printStackTrace();
         }
 
-        String yearStar = yearStart + "";
-
         int days3 = (dates.get(size - 1).getDay());
         String day3 = days3 < 10 ? "" + (days3) : "" + (days3);
 
         int mon3 =
                 (dates.get(size - 1).getMonth());
-        int yearEnd = dates.get(size - 1).getYear();
 
 
         endDate = dates.get(size - 1).getDate().toString();
@@ -171,8 +167,6 @@ public class ChooseMultiDateDialog extends DialogFragment implements
         } catch (ParseException e) {
             e.printStackTrace();
         }
-
-        String yearEnd2 = yearEnd + "";
 
         // The callback gets both dates before the dialog closes. The strings are the same values
         // that getMonth parses as yyyy-MM-dd.

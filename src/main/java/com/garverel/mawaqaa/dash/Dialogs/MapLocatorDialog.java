@@ -2,7 +2,6 @@ package com.garverel.mawaqaa.dash.Dialogs;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
@@ -193,8 +192,7 @@ public class MapLocatorDialog extends DialogFragment implements OnMapReadyCallba
             if (addressSelected != null) {
                 addressSelected.onAddressSelected(selectedLongitude, selectedLatitude);
             }
-            Dialog castDialog = (Dialog) getDialog();
-            Objects.requireNonNull(castDialog).dismiss();
+            Objects.requireNonNull(getDialog()).dismiss();
         }
     }
 
@@ -236,10 +234,10 @@ public class MapLocatorDialog extends DialogFragment implements OnMapReadyCallba
                 LatLng coordinates = new LatLng(AppConstants.UserLat, AppConstants.UserLong);
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(coordinates.latitude, coordinates.longitude)).zoom(12).build();
+                        .target(coordinates).zoom(12).build();
                 mGoogleMap.animateCamera(CameraUpdateFactory
                         .newCameraPosition(cameraPosition));
-                setMarker(new LatLng(coordinates.latitude, coordinates.longitude));
+                setMarker(coordinates);
             }
         });
 

@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,8 +229,6 @@ public class DriverOrderPast extends Fragment {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String errorMessage = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(errorMessage);
                     Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 

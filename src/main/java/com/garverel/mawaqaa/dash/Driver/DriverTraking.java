@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -220,7 +219,6 @@ public class DriverTraking extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String errorMessage = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
                 }
@@ -270,7 +268,6 @@ public class DriverTraking extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String errorMessage = String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
                 }

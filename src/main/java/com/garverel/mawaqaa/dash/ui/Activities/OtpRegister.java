@@ -362,8 +362,6 @@ public class OtpRegister extends AppCompatActivity {
                 } catch (Exception e) {
 
                     String err=String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(err);
-                    String errorMsg=err;
                     Log.e("Exception",err);
                     AppConstants.stopSpinWheel();
                     messagePopUp(getString(R.string.server_error));
@@ -406,10 +404,9 @@ public class OtpRegister extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
         // Volley makes up to three attempts (two retries), and each retry adds twice the current
         // timeout. For a base of 10000 ms, the attempts wait 10 s, 30 s and 90 s.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjReq.setRetryPolicy(retryPolicy);
 
 
@@ -476,8 +473,6 @@ public class OtpRegister extends AppCompatActivity {
                 } catch (Exception e) {
 
                     String err=String.valueOf(e.getLocalizedMessage());
-                    Objects.requireNonNull(err);
-                    String errorMsg=err;
                     Log.e("Exception",err);
                     AppConstants.stopSpinWheel();
                     messagePopUp(getString(R.string.server_error));
@@ -517,8 +512,7 @@ public class OtpRegister extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 2, 2.0f);
+        RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2.0f);
         jsonObjReq.setRetryPolicy(retryPolicy);
 
 

@@ -113,7 +113,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
     /**
      * Only the years are compared: a date starting with a year 18 below the current one returns
      * 18, whatever its month and day. The text must begin with a numeric year before the first
-     * '-', as onDateSet writes it; anything else makes Integer.valueOf throw
+     * '-', as onDateSet writes it; anything else makes Integer.parseInt throw
      * NumberFormatException.
      */
     public int isAgeValid(){
@@ -123,7 +123,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
         Log.e("year_dob",year);
         Calendar calendar = Calendar.getInstance();
         int currentYear=calendar.get(Calendar.YEAR);
-        return currentYear- Integer.valueOf(year);
+        return currentYear- Integer.parseInt(year);
 
     }
     public static boolean isEmailValid(String email)
@@ -867,8 +867,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                                 for (int i = 0; i <= val_int; i++) {
                                     all_str = all_str + "*";
                                 }
-                                String replacedString = Email.replace(val, all_str);
-                                addressEmail = replacedString;
+                                addressEmail = Email.replace(val, all_str);
                             } else {
                                 addressEmail = Email;
                             }
@@ -1152,8 +1151,8 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         monthOfYear = monthOfYear + 1;
-        String month = monthOfYear < 10 ? String.valueOf("0" + monthOfYear) : String.valueOf(monthOfYear);
-        String day = dayOfMonth < 10 ? String.valueOf("0" + dayOfMonth) : String.valueOf(dayOfMonth);
+        String month = monthOfYear < 10 ? "0" + monthOfYear : String.valueOf(monthOfYear);
+        String day = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
         // isAgeValid reads the year as the text before the first '-', so this yyyy-MM-dd shape
         // must stay. The month arrives 0-based and is shifted above; (y, 0, 5) gives "y-01-05".
         SelectedDate=year+"-"+month + "-"+day;

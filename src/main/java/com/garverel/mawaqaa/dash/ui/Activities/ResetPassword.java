@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,7 +43,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +56,6 @@ public class ResetPassword extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionBar bar = getSupportActionBar();
         getSupportActionBar().hide();
         if (SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT).equalsIgnoreCase("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -191,8 +188,7 @@ public class ResetPassword extends AppCompatActivity {
                         messagePopUp(getString(R.string.server_error));
                     }
                 } catch (Exception e) {
-                    String exceptionMsg = String.valueOf(e.getLocalizedMessage());
-                    Log.e("Exception", String.valueOf(exceptionMsg));
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -259,7 +255,7 @@ public class ResetPassword extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     String exceptionMsg = String.valueOf(e.getLocalizedMessage());
-                    Log.e("Exception", Objects.requireNonNull(exceptionMsg));
+                    Log.e("Exception", exceptionMsg);
                     AppConstants.stopSpinWheel();
                 }
             }
@@ -385,8 +381,7 @@ public class ResetPassword extends AppCompatActivity {
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception e) {
-                    String exceptionMsg = String.valueOf(e.getLocalizedMessage());
-                    Log.e("Exception", String.valueOf(exceptionMsg));
+                    Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
                 }
             }

@@ -114,8 +114,7 @@ public class ShowUser extends AppCompatActivity {
                                 String stringToReplace = UserName.substring(2,UserName.indexOf("@")-2);
                                 String replace="";
                                 for(int i=0; i<=stringToReplace.length()-1;i++)replace=replace+"*";
-                                String t= UserName.substring(0,2) + replace + UserName.substring(UserName.indexOf("@")-2);
-                                UserName=t;
+                                UserName= UserName.substring(0,2) + replace + UserName.substring(UserName.indexOf("@")-2);
                                 tv_user_show_name.setText(UserName);
                             }
                             tv_user_show_name.setText(UserName);

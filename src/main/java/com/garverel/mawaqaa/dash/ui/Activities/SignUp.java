@@ -225,7 +225,6 @@ public class SignUp extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     String errorMessage = String.valueOf(ex.getLocalizedMessage());
-                    String popupMessage = Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
 
@@ -439,7 +438,6 @@ public class SignUp extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     String errorMessage = String.valueOf(ex.getLocalizedMessage());
-                    String popupMessage = Objects.requireNonNull(errorMessage);
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
 

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,8 +53,7 @@ public class forgotPassword extends AppCompatActivity {
 
         // Throws NullPointerException when the theme gives no action bar, so this screen needs a
         // theme that has one.
-        ActionBar mActionBar = Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         String lang = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         // Any saved language other than "ar" gets left-to-right here. onStart and onResume change

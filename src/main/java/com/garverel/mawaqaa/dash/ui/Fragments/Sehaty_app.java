@@ -219,7 +219,6 @@ public class Sehaty_app extends Fragment {
 
 
                 } catch (Exception e) {
-                    String error = String.valueOf(e.getLocalizedMessage());
                     Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                     AppConstants.stopSpinWheel();
 

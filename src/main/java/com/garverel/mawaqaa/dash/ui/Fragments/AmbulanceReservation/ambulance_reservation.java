@@ -499,7 +499,6 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                             }
                         } catch (Exception e) {
 
-                            String errorMessage = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -705,7 +704,6 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
 
                         } catch (Exception e) {
 
-                            String errorMessage = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -818,7 +816,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
         SelectedLong = longi;
         callLoginService(lati, longi);
 
-        Log.e("mchoosedlatlong", String.valueOf("" + longi + lati));
+        Log.e("mchoosedlatlong", "" + longi + lati);
     }
 
 
@@ -873,7 +871,6 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                             }
                         } catch (Exception e) {
 
-                            String errorMessage = String.valueOf(e.getLocalizedMessage());
                             Log.e("Exception", String.valueOf(e.getLocalizedMessage()));
                             AppConstants.stopSpinWheel();
                         }
@@ -920,8 +917,8 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
         // The picker counts months from 0, so 1 is added. Month and day are padded to two digits:
         // monthOfYear 2 and dayOfMonth 7 give "<year>-03-07".
         monthOfYear = monthOfYear + 1;
-        String monthOfYearStr =(monthOfYear<10)?String.valueOf("0"+monthOfYear):String.valueOf(monthOfYear);
-        String dayOfMonthStr =(dayOfMonth<10)?String.valueOf("0"+dayOfMonth):String.valueOf(dayOfMonth);
+        String monthOfYearStr =(monthOfYear<10)?"0"+monthOfYear:String.valueOf(monthOfYear);
+        String dayOfMonthStr =(dayOfMonth<10)?"0"+dayOfMonth:String.valueOf(dayOfMonth);
 
         String date = year + "-" + monthOfYearStr + "-" + dayOfMonthStr;
         Date_selected=date;

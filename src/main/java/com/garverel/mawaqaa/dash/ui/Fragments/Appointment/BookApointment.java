@@ -350,7 +350,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
         // Zero-pads month and day to match the "yyyy-MM-dd" form used everywhere else: month 3 and
         // day 7 become "03" and "07".
         SelectedDate = (year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
-        Log.e("Em_date", String.valueOf(year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth)));
+        Log.e("Em_date", year + "-" + (month < 10 ? "0" + month : month) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : dayOfMonth));
 
         // The arguments must carry "Coming_From". A missing key returns null here before
         // equalsIgnoreCase is called.
@@ -409,7 +409,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
         String Day = date.getDay() < 10 ? "0" + date.getDay() : String.valueOf(date.getDay());
 
         SelectedTime = "";
-        SelectedDate = String.valueOf(date.getYear() + "-" + month + "-" + Day);
+        SelectedDate = date.getYear() + "-" + month + "-" + Day;
         callGetTimeSlots(SelectedDate);
     }
 

@@ -357,8 +357,7 @@ public class HomeFragment extends Fragment {
                             if (response != null) {
                                 AppConstants.stopSpinWheel();
                                 arrayList = new ArrayList<>();
-                                JSONObject obj = new JSONObject(response.toString());
-                                Banners Services = new Gson().fromJson(String.valueOf(obj), Banners.class);
+                                Banners Services = new Gson().fromJson(String.valueOf(response), Banners.class);
                                 // Any non-zero status counts as success here, unlike the == 1
                                 // checks elsewhere. On status 0 the slider keeps no adapter and
                                 // only its indicator is hidden.

@@ -631,8 +631,7 @@ public class TestHomePage extends Fragment {
                                 // does not change the services grid, whose adapter holds its own
                                 // filtered list.
                                 arrayList = new ArrayList<>();
-                                JSONObject mainObject = new JSONObject(response.toString());
-                                Banners result = new Gson().fromJson(String.valueOf(mainObject), Banners.class);
+                                Banners result = new Gson().fromJson(String.valueOf(response), Banners.class);
                                 // This endpoint counts any nonzero status as success, unlike the
                                 // others here, which need exactly 1. On zero, neither slider gets
                                 // a new adapter and both indicators are hidden.
@@ -701,8 +700,7 @@ public class TestHomePage extends Fragment {
                             if (response != null) {
                                 AppConstants.stopSpinWheel();
                                 arrayList = new ArrayList<>();
-                                JSONObject mainObject = new JSONObject(response.toString());
-                                Banners result = new Gson().fromJson(String.valueOf(mainObject), Banners.class);
+                                Banners result = new Gson().fromJson(String.valueOf(response), Banners.class);
                                 if(result.getStatusCode() != 0){
                                     //Set Slider To View
                                     Log.e(TAG + "_offersImages", result.getOffers().toString());

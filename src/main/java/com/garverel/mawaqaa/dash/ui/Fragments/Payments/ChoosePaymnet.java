@@ -246,16 +246,14 @@ public class ChoosePaymnet extends Fragment {
                 Navigation.findNavController(view).navigate(R.id.action_choosePaymnet_to_terms_and_condtion2);
             }
         });
-        String SelecetdDate = AppConstants.App_SlelectedDate;
-        String SelecetdTime = AppConstants.App_SlelectedTime;
         {
             try {
                 SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                 SimpleDateFormat paymnetFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-                Date date = parseFormat.parse(SelecetdDate);
-                Date time = parseFormat.parse(SelecetdTime);
+                Date date = parseFormat.parse(AppConstants.App_SlelectedDate);
+                Date time = parseFormat.parse(AppConstants.App_SlelectedTime);
 
                 if (AppConstants.LangId.equalsIgnoreCase("1")) {
                     Calendar cal = Calendar.getInstance();
@@ -673,18 +671,15 @@ public class ChoosePaymnet extends Fragment {
     }
 
     private void convertDate() {
-        String SelecetdDate = AppConstants.App_SlelectedDate;
-        String SelecetdTime = AppConstants.App_SlelectedTime;
-
         try {
             SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
 
-            Date date = parseFormat.parse(SelecetdDate);
+            Date date = parseFormat.parse(AppConstants.App_SlelectedDate);
             // The time field is parsed with the full date-time pattern, so App_SlelectedTime must
             // be a complete yyyy-MM-dd'T'HH:mm:ss string; only its clock part is used.
-            Date time = parseFormat.parse(SelecetdTime);
+            Date time = parseFormat.parse(AppConstants.App_SlelectedTime);
 
             // Combines the day from App_SlelectedDate with the clock time from App_SlelectedTime,
             // e.g. a time part of 14:30:00 becomes "yyyy-MM-dd 2:30 PM". Both formats pin

@@ -360,9 +360,8 @@ public class RoomReservation extends Fragment implements IchooseDate {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        int socketTimeout = AppConstants.appTimeOut;
         // No retries: the room request is sent once, so a timed-out send is not repeated.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 2);
+        RetryPolicy policy = new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2);
         jsonObjReq.setRetryPolicy(policy);
         requestQueue.add(jsonObjReq);
     }

@@ -53,7 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,9 +237,7 @@ String mlocationName;
                     }
                 } catch (Exception exb) {
                     String exception = String.valueOf(exb.getLocalizedMessage());
-                    Objects.requireNonNull(exception);
-                    String ex = exception;
-                    Log.e("Exception", ex);
+                    Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
 
                 }
@@ -335,9 +332,7 @@ String mlocationName;
                     }
                 } catch (Exception exb) {
                     String exception = String.valueOf(exb.getLocalizedMessage());
-                    Objects.requireNonNull(exception);
-                    String ex = exception;
-                    Log.e("Exception", ex);
+                    Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
 
                 }
@@ -472,9 +467,7 @@ String mlocationName;
                     }
                 } catch (Exception exb) {
                     String exception = String.valueOf(exb.getLocalizedMessage());
-                    Objects.requireNonNull(exception);
-                    String ex = exception;
-                    Log.e("Exception", ex);
+                    Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
 
                 }
@@ -568,9 +561,7 @@ String mlocationName;
                     }
                 } catch (Exception exb) {
                     String exception = String.valueOf(exb.getLocalizedMessage());
-                    Objects.requireNonNull(exception);
-                    String ex = exception;
-                    Log.e("Exception", ex);
+                    Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
 
                 }
@@ -723,9 +714,7 @@ String mlocationName;
                     }
                 } catch (Exception exb) {
                     String exception = String.valueOf(exb.getLocalizedMessage());
-                    Objects.requireNonNull(exception);
-                    String ex = exception;
-                    Log.e("Exception", ex);
+                    Log.e("Exception", exception);
                     AppConstants.stopSpinWheel();
 
                 }
