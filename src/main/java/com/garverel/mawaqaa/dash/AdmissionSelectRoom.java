@@ -292,9 +292,8 @@ public class AdmissionSelectRoom extends Fragment {
                                     .replace("لمعرفة المزيد عنها، الرجاء", "");
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                // 63 is the value of Html.FROM_HTML_MODE_COMPACT, the two-argument
-                                // form available from API 24 (N).
-                                tv_room_details.setText(Html.fromHtml(description, 63));
+                                // The two-argument form is available from API 24 (N).
+                                tv_room_details.setText(Html.fromHtml(description, Html.FROM_HTML_MODE_COMPACT));
                             } else {
                                 // Below API 24 only the single-argument form exists.
                                 tv_room_details.setText(Html.fromHtml(description));

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -297,7 +298,7 @@ public class AdmissionTermsAndCondition extends Fragment {
             Resources resources;
             DisplayMetrics displayMetrics;
 
-            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", 0);
+            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             if (language.equalsIgnoreCase("en")) {

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -100,14 +101,14 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Layout direction 1 is right-to-left and 0 is left-to-right. It is set on the activity's
+        // The layout direction is set on the activity's
         // decor view, so it affects the whole window and not just this fragment. Any stored value
         // other than "ar" or "en" leaves the direction as it was.
         if(SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT).equalsIgnoreCase("ar")){
-            requireActivity().getWindow().getDecorView().setLayoutDirection(1);
+            requireActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         } else if (SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT).equalsIgnoreCase("en")) {
-            requireActivity().getWindow().getDecorView().setLayoutDirection(0);
+            requireActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -704,7 +705,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
     private void setLanguage(String lan) {
         try {
             SharedPreferences.Editor editor = MyApplication.getAppContext().
-                    getSharedPreferences("Lang", 0).edit();
+                    getSharedPreferences("Lang", Context.MODE_PRIVATE).edit();
             if (lan.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";
                 Locale locale = new Locale("en");

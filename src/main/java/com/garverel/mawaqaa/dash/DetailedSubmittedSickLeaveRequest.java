@@ -1,6 +1,7 @@
 package com.garverel.mawaqaa.dash;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -540,7 +541,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
      */
     private void setLanguage(String lang) {
         try {
-            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", 0);
+            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Any value other than "en" selects Arabic.
             if (lang.equalsIgnoreCase("en")) {

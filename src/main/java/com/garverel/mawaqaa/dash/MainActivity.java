@@ -142,12 +142,11 @@ public class MainActivity extends AppCompatActivity {
 
         String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (string.equalsIgnoreCase("ar")) {
-            // 1 is View.LAYOUT_DIRECTION_RTL and 0 is LAYOUT_DIRECTION_LTR. They mirror the layout
-            // for Arabic and restore it for English.
-            getWindow().getDecorView().setLayoutDirection(1);
+            // Mirror the layout for Arabic and restore it for English.
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (string.equalsIgnoreCase("en")) {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
         // finish() only marks the activity to close. The rest of onCreate still runs after the
@@ -433,11 +432,11 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if ("En".contentEquals(btn_language.getText())) {
                     btn_language.setText("Ar");
-                    getWindow().getDecorView().setLayoutDirection(0);
+                    getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                     setLanguage("en");
                 } else {
                     btn_language.setText("En");
-                    getWindow().getDecorView().setLayoutDirection(1);
+                    getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     setLanguage("ar");
                 }
                 // The delete-notifications button is hidden, since the screen is left for home.
@@ -751,7 +750,7 @@ public class MainActivity extends AppCompatActivity {
     private void setLanguage(String lang) {
 
         try {
-            SharedPreferences sharedPref = getSharedPreferences("Lang", 0);
+            SharedPreferences sharedPref = getSharedPreferences("Lang", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             Configuration config = null;
             if (lang.equalsIgnoreCase("en")) {
@@ -811,14 +810,14 @@ public class MainActivity extends AppCompatActivity {
         }
         String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (string.equalsIgnoreCase("ar")) {
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
             setLanguage("ar");
 
 
         }
         if (string.equalsIgnoreCase("en")) {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             setLanguage("en");
         }
 
@@ -891,10 +890,10 @@ public class MainActivity extends AppCompatActivity {
 
         String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
         if (string.equalsIgnoreCase("ar")) {
-            getWindow().getDecorView().setLayoutDirection(1);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (string.equalsIgnoreCase("en")) {
-            getWindow().getDecorView().setLayoutDirection(0);
+            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -1055,11 +1054,11 @@ public class MainActivity extends AppCompatActivity {
             UpdateNotificationCount();
             String string = SharedPrefsUtils.getStringPreference(getApplicationContext(), AppConstants.LANGUAGE_CONSTANT);
             if (string.equalsIgnoreCase("ar")) {
-                getWindow().getDecorView().setLayoutDirection(1);
+                getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 setLanguage("ar");
             }
             if (string.equalsIgnoreCase("en")) {
-                getWindow().getDecorView().setLayoutDirection(0);
+                getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 setLanguage("en");
             }
         }

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -272,7 +273,7 @@ public class MyRequestsCategories extends Fragment {
         try {
             // requireActivity() runs first, so when the fragment is detached the exception is
             // swallowed before any setting has changed.
-            SharedPreferences pref2 = requireActivity().getSharedPreferences("Lang", 0);
+            SharedPreferences pref2 = requireActivity().getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref2.edit();
             if (language.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -179,8 +180,8 @@ public class Policy extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        // Method 1 is Volley's POST. The JSON body carries screen 8 and the current LangId.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
+        // The JSON body carries screen 8 and the current LangId.
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -22,6 +22,7 @@ import androidx.navigation.Navigation;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -178,9 +179,8 @@ public class ProcedBooking extends Fragment {
         Log.d("ProceedBooking_getDoctorByDoctorIDBody", jsonObjectRequest.toString());
 
         AppConstants.startSpinwheel(getContext(), false, true);
-        // Method 1 is Volley's POST. The body carries the patient, the current LangId and the
-        // doctor id.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(1, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
+        // The body carries the patient, the current LangId and the doctor id.
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -170,7 +171,7 @@ public class SocialMedia extends Fragment {
      */
     private void setLanguage(String langu) {
         try {
-            SharedPreferences.Editor setLang = MyApplication.getAppContext().getSharedPreferences("Lang", 0).edit();
+            SharedPreferences.Editor setLang = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE).edit();
             if (langu.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";
 

@@ -3,6 +3,7 @@ package com.garverel.mawaqaa.dash;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -444,9 +445,9 @@ public class ThanksAppointment extends Fragment {
                                                 textView27.setText(Html.fromHtml(contactusModel.getContent().get(i).getKeyValue()).toString());
                                                 break;
                                             case 140:
-                                                // Color 0 is fully transparent, so the layout's
-                                                // background shows through the web view.
-                                                tv_order_number0.setBackgroundColor(0);
+                                                // Transparent, so the layout's background shows
+                                                // through the web view.
+                                                tv_order_number0.setBackgroundColor(Color.TRANSPARENT);
                                                 // LangId "2" gets a right-to-left wrapper with its
                                                 // own paragraph color. Every other language gets a
                                                 // left-to-right wrapper whose content is placed

@@ -83,13 +83,13 @@ public class ThanksRadiology extends Fragment {
     public void onResume() {
         super.onResume();
         String lang = SharedPrefsUtils.getStringPreference(getContext(), AppConstants.LANGUAGE_CONSTANT);
-        // Layout direction 1 is right-to-left and 0 is left-to-right; a stored language other than
+        // Right-to-left for "ar", left-to-right for "en"; a stored language other than
         // "ar" or "en" leaves the current direction unchanged.
         if (lang.equalsIgnoreCase("ar")) {
-            getActivity().getWindow().getDecorView().setLayoutDirection(1);
+            getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (lang.equalsIgnoreCase("en")) {
-            getActivity().getWindow().getDecorView().setLayoutDirection(0);
+            getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
 }

@@ -455,14 +455,14 @@ public class ThanksWalkIn extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Uses the same mapping as the radiology screen: 1 means right-to-left for "ar" and 0
-        // means left-to-right for "en". Any other value keeps the current direction.
+        // Uses the same mapping as the radiology screen: right-to-left for "ar" and
+        // left-to-right for "en". Any other value keeps the current direction.
         String lang = SharedPrefsUtils.getStringPreference(getContext(), AppConstants.LANGUAGE_CONSTANT);
         if (lang.equalsIgnoreCase("ar")) {
-            getActivity().getWindow().getDecorView().setLayoutDirection(1);
+            getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         if (lang.equalsIgnoreCase("en")) {
-            getActivity().getWindow().getDecorView().setLayoutDirection(0);
+            getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -342,7 +343,7 @@ public class WebAppViewFragment extends Fragment {
      */
     private void setLanguage(String language) {
         try {
-            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", 0); // 0 - for private mode
+            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             if(language.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";

@@ -221,7 +221,7 @@ public class test_pdf extends Fragment {
                 Log.e("url_reading", String.valueOf(url));
                 HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 Log.e("get_connection", String.valueOf(urlConnection.getResponseCode()));
-                if (urlConnection.getResponseCode()==200){
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             }catch (IOException e){

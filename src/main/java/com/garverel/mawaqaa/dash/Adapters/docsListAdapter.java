@@ -53,7 +53,7 @@ public class docsListAdapter extends ListAdapter<Document, RecyclerView.ViewHold
             // it runs every time a header is created.
             final Locale locale = v.getResources().getConfiguration().locale;
             Locale.setDefault(locale);
-            v.setLayoutDirection(3);
+            v.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
             return new HeaderViewHolder(v);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_docs, parent, false);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +147,7 @@ public class ChooseDoctorTime extends DialogFragment implements
         rc_choose_time.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rc_choose_time.setLayoutDirection(View.LAYOUT_DIRECTION_LOCALE);
         rc_choose_time.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
-        rc_choose_time.setForegroundGravity(1);
+        rc_choose_time.setForegroundGravity(Gravity.CENTER_HORIZONTAL);
         // The column count passed here must match the GridLayoutManager's 3 spans.
         rc_choose_time.addItemDecoration(new GridSpacingItemDecoration(3, 15, 15));
         rc_choose_time.setAdapter(timeSlotsListAdapters);

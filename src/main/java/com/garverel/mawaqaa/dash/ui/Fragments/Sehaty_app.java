@@ -98,7 +98,7 @@ public class Sehaty_app extends Fragment {
 
         // Launch the external app when it is installed, otherwise this page is shown
         if (launchIntent == null) {
-             launchIntent = getContext().getPackageManager().getLaunchIntentForPackage("com.example.healthonline.app");
+             launchIntent = getContext().getPackageManager().getLaunchIntentForPackage(appPackageName);
             if (launchIntent != null) {
                 // CLEAR_TASK clears any task the other app already has, so it opens at its launch
                 // screen rather than where it was left.

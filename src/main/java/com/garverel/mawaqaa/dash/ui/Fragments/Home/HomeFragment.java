@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash.ui.Fragments.Home;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -611,7 +612,7 @@ public class HomeFragment extends Fragment {
         try {
 
             // The choice is also stored under "langio" in the "Lang" preferences file.
-            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", 0);
+            SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             if (lang.equalsIgnoreCase("en")) {

@@ -1,5 +1,6 @@
 package com.garverel.mawaqaa.dash.ui.Fragments.Payments;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -720,7 +721,7 @@ public class ChoosePaymnet extends Fragment {
      */
     private void setLanguage(String language) {
         try {
-            SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("Lang", 0).edit();
+            SharedPreferences.Editor editor = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE).edit();
             if (language.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";
                 Locale locale = new Locale("en");
