@@ -150,7 +150,7 @@ public class ResetPassword extends AppCompatActivity {
              email = extras.getString("Phone");
 
         }else  email="";
-        //Js2on Parameters
+        //JSON Parameters
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("email", email);
@@ -221,7 +221,7 @@ public class ResetPassword extends AppCompatActivity {
     private void callLoginServicewth(String passwordTxt ) {
         String url = UrlClass.LOGIN;
         Log.d("UrlClass.LOGIN", url);
-        //Js2on Parameters
+        //JSON Parameters
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("password", passwordTxt);
