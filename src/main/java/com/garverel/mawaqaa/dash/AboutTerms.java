@@ -101,7 +101,7 @@ public class AboutTerms extends Fragment {
         web_view_terms = (WebView)  view.findViewById(R.id.iweb_view_terms);
         // Lets scripts inside the server-supplied HTML run.
         web_view_terms.getSettings().setJavaScriptEnabled(true);
-        callGetAllRooms();
+        callGetContentByScreenID();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AboutTerms extends Fragment {
      * Sends {"screenID":20,"language_ID":LangId}. The server chooses the text by screen ID and
      * language.
      */
-    private void callGetAllRooms() {
+    private void callGetContentByScreenID() {
         String url = UrlClass.GetContentByScreenID;
         Log.d("GetContentByScreenID", url);
         JSONObject jsonObject = new JSONObject();
@@ -137,7 +137,7 @@ public class AboutTerms extends Fragment {
         // Every later path calls stopSpinWheel: success, non-1 status, null response, exception
         // and network error.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObjLoginReq = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.POST, url, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -211,8 +211,8 @@ public class AboutTerms extends Fragment {
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows two retries with backoff 2, and each timeout grows by twice itself. With
         // appTimeOut at 10000 ms, the attempts wait 10 s, 30 s and then 90 s.
-        jsonObjLoginReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(jsonObjLoginReq);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -123,7 +123,7 @@ public class AdmissionRequestsList extends Fragment  {
             e2.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObjLoginReq = new JsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
             Request.Method.POST, url, jsonObject,
             new Response.Listener<JSONObject>() {
                 @Override
@@ -215,8 +215,8 @@ public class AdmissionRequestsList extends Fragment  {
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Allows two retries with backoff 2. With appTimeOut at 10000 ms, the attempts wait 10 s,
         // 30 s and then 90 s.
-        jsonObjLoginReq.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(jsonObjLoginReq);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -80,7 +80,7 @@ public class AdmissionSelectRoom extends Fragment {
     private TextView tv_room_details;
     private Button btn_hide;
     private Button btn_reservation;
-    private RoomDataListAdapter RoomDataListAdapter;
+    private RoomDataListAdapter roomDataListAdapter;
     private String room_nb;
     private TextView text_v;
 
@@ -171,10 +171,9 @@ public class AdmissionSelectRoom extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // The field named RoomDataListAdapter obscures the class of the same name, so this
-                // resolves through the field. That field is the adapter built by the most recent
-                // GetAvailableRooms response.
-                room_nb = RoomDataListAdapter.room_nb;
+                // roomDataListAdapter is the adapter built by the most recent GetAvailableRooms
+                // response.
+                room_nb = roomDataListAdapter.room_nb;
 
                 Log.e("Selected room", room_nb);
 
@@ -396,8 +395,8 @@ public class AdmissionSelectRoom extends Fragment {
 
                             // Each response builds a new adapter, so the reservation button always
                             // reads the selection from the newest one.
-                            RoomDataListAdapter = new RoomDataListAdapter(getContext(), list);
-                            recyclerView.setAdapter(RoomDataListAdapter);
+                            roomDataListAdapter = new RoomDataListAdapter(getContext(), list);
+                            recyclerView.setAdapter(roomDataListAdapter);
 
                             // An empty but successful list still replaces the adapter, which
                             // clears the grid, and then shows text_v.

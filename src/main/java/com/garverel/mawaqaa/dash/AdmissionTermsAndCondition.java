@@ -196,12 +196,12 @@ public class AdmissionTermsAndCondition extends Fragment {
                     Log.e("resp_GetContentByScreenID", jsonObject.toString());
 
                     if (jsonObject != null) {
-                        final ContactusModel specialOfferModel = new Gson().fromJson(String.valueOf(jsonObject), ContactusModel.class);
+                        final ContactusModel contentModel = new Gson().fromJson(String.valueOf(jsonObject), ContactusModel.class);
                         // Only status code 1 shows content. Any other code shows the server's
                         // status message.
-                        if (specialOfferModel.getStatusCode() == 1 && specialOfferModel.getContent().isEmpty()) {
+                        if (contentModel.getStatusCode() == 1 && contentModel.getContent().isEmpty()) {
                             messagePopUp(getString(R.string.data_empty));
-                        } else if (specialOfferModel.getStatusCode() == 1) {
+                        } else if (contentModel.getStatusCode() == 1) {
 
                             // The first content item's KeyValue is wrapped in a fixed
                             // black-on-transparent html page. An empty content list is
@@ -209,14 +209,14 @@ public class AdmissionTermsAndCondition extends Fragment {
                             String text = "<html><style>p *{" +
                                     "line-height:18px; color:#000000;}" +
                                     "</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>"
-                                    + specialOfferModel.getContent().get(0).getKeyValue()
+                                    + contentModel.getContent().get(0).getKeyValue()
                                     + "</p></body></html>";
                             // The asset base URL lets relative references in the html resolve
                             // against the app's assets.
                             web_view_data.loadDataWithBaseURL("file:///android_asset/", text, "text/html; charset=UTF-8", null, null);
 
                         } else {
-                            messagePopUp(specialOfferModel.getStatusMessage());
+                            messagePopUp(contentModel.getStatusMessage());
                         }
                     } else {
                         AppConstants.stopSpinWheel();

@@ -224,7 +224,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
                             , Toast.LENGTH_SHORT).show();
                 }else {
                     //do pay
-                    callSubmitAppointment(view);
+                    callGeneratPaymentLinkOfAmbulanceRequest(view);
                 }
             }
         });
@@ -491,7 +491,7 @@ public class AmbulanceRequestPatientTracking extends Fragment implements OnMapRe
      * Asks the server for a payment link for this request, using the chosen method and the current
      * language. On Status_Code 1 it opens checkout with that link.
      */
-    private void callSubmitAppointment(View view) {
+    private void callGeneratPaymentLinkOfAmbulanceRequest(View view) {
 
         String URL = UrlClass.GeneratPaymentLinkOfAmbulanceRequest;
         Log.d("GeneratPaymentLinkOfAmbulanceRequest", URL);

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 /**
  * Shows one appointment fetched from the server. The arguments bundle is expected to carry
  * "appointment_ID", "appointment_type" and optionally "patient_ID". These are read in
- * callGetAllRooms, not the param1/param2 keys.
+ * callGetPatientAppointmentDetails, not the param1/param2 keys.
  */
 public class AppointmentDetails extends Fragment {
 
@@ -75,7 +75,7 @@ public class AppointmentDetails extends Fragment {
 
     /**
      * Stores only param1 and param2. A fragment built this way has none of the keys
-     * callGetAllRooms reads, so the caller must add those to the arguments too.
+     * callGetPatientAppointmentDetails reads, so the caller must add those to the arguments too.
      */
     public static AppointmentDetails newInstance(String param1, String param2) {
         AppointmentDetails fragment = new AppointmentDetails();
@@ -124,7 +124,7 @@ public class AppointmentDetails extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs on every view creation, so returning to this screen fetches the details again.
-        callGetAllRooms(view);
+        callGetPatientAppointmentDetails(view);
     }
 
     /**
@@ -212,7 +212,7 @@ public class AppointmentDetails extends Fragment {
      * Fetches the appointment details and fills the view, then wires the pay, find and address
      * controls. getArguments() must be non-null here.
      */
-    private void callGetAllRooms(View view) {
+    private void callGetPatientAppointmentDetails(View view) {
         TextView tvDR_nm = view.findViewById(R.id.tv_dr_name_paymnet);
         TextView tv_depart_paymnet = view.findViewById(R.id.tv_depart_paymnet);
         TextView tv_tv_date_paymnet = view.findViewById(R.id.tv_date_paymnet);
@@ -238,18 +238,18 @@ public class AppointmentDetails extends Fragment {
         String PatientID;
         // When no "patient_ID" argument is given, the stored patient ID is used, defaulting to
         // "0".
-        String Free_App = getArguments().getString("patient_ID");
+        String patientIdArg = getArguments().getString("patient_ID");
         String App_ID = getArguments().getString("appointment_ID");
         // getInt returns 0 when the key is missing. Type 0 and type 1 choose the button behaviour
         // below.
         int type = getArguments().getInt("appointment_type");
         final String URL_GetPatientAppointmentDetails = UrlClass.GetPatientAppointmentDetails;
         Log.d("GetPatientAppointmentDetails", URL_GetPatientAppointmentDetails);
-        Log.d("GetPatientAppointmentDetails", Free_App + "-" + App_ID);
-        if (Free_App == null)
+        Log.d("GetPatientAppointmentDetails", patientIdArg + "-" + App_ID);
+        if (patientIdArg == null)
             PatientID = String.valueOf(SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
         else
-            PatientID = Free_App;
+            PatientID = patientIdArg;
 
         //Posting Params
         JSONObject jsonBody = new JSONObject();
@@ -348,26 +348,26 @@ public class AppointmentDetails extends Fragment {
                                         try {
                                             // A plain TextView is used as the dialog body so
                                             // padding and alignment can be set per language.
-                                            final TextView DoneMsg = new TextView(getContext());
-                                            DoneMsg.setText(R.string.call_no);
-                                            DoneMsg.setPadding(65, 55, 65, 10);
-                                            DoneMsg.setTextSize(15);
-                                            DoneMsg.setTextColor(Color.BLACK);
+                                            final TextView callHospitalMsg = new TextView(getContext());
+                                            callHospitalMsg.setText(R.string.call_no);
+                                            callHospitalMsg.setPadding(65, 55, 65, 10);
+                                            callHospitalMsg.setTextSize(15);
+                                            callHospitalMsg.setTextColor(Color.BLACK);
                                             if (LangId.equalsIgnoreCase("1")) {
                                                 setLanguage("en");
-                                                DoneMsg.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-                                                DoneMsg.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+                                                callHospitalMsg.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+                                                callHospitalMsg.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                                             } else if (LangId.equalsIgnoreCase("2")) {
                                                 setLanguage("ar");
                                                 // RIGHT is already an absolute gravity, so this
                                                 // right-aligns the text whatever the direction
                                                 // argument.
-                                                DoneMsg.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
+                                                callHospitalMsg.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
                                             }
 
                                             // Not cancelable, so only Yes or No closes the dialog.
                                             new androidx.appcompat.app.AlertDialog.Builder(requireContext())
-                                                    .setView(DoneMsg)
+                                                    .setView(callHospitalMsg)
                                                     .setCancelable(false)
                                                     .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 
@@ -410,22 +410,22 @@ public class AppointmentDetails extends Fragment {
                                         }
                                         if (type == 1) {
                                             try {
-                                                final TextView DoneMsg = new TextView(getContext());
-                                                DoneMsg.setText(R.string.call_no);
-                                                DoneMsg.setPadding(65, 55, 65, 10);
-                                                DoneMsg.setTextSize(15);
-                                                DoneMsg.setTextColor(Color.BLACK);
+                                                final TextView callHospitalMsg = new TextView(getContext());
+                                                callHospitalMsg.setText(R.string.call_no);
+                                                callHospitalMsg.setPadding(65, 55, 65, 10);
+                                                callHospitalMsg.setTextSize(15);
+                                                callHospitalMsg.setTextColor(Color.BLACK);
                                                 if (LangId.equalsIgnoreCase("1")) {
                                                     setLanguage("en");
-                                                    DoneMsg.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-                                                    DoneMsg.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+                                                    callHospitalMsg.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+                                                    callHospitalMsg.setTextDirection(View.TEXT_DIRECTION_LOCALE);
                                                 } else if (LangId.equalsIgnoreCase("2")) {
                                                     setLanguage("ar");
-                                                    DoneMsg.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
+                                                    callHospitalMsg.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
                                                 }
 
                                                 new androidx.appcompat.app.AlertDialog.Builder(requireContext())
-                                                        .setView(DoneMsg)
+                                                        .setView(callHospitalMsg)
                                                         .setCancelable(false)
                                                         .setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 

@@ -233,7 +233,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
         final String url = UrlClass.TrackingByTicketNumber;
         Log.d("TrackingByTicketNumber", url);
 
-        JSONObject mEmamjso = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         // When the argument is absent or the bundle is null, ticketNumber is sent as 0.
         int tiket_number=0;
         Bundle bundle = this.getArguments();
@@ -242,16 +242,16 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             tiket_number = bundle.getInt("tiket_number");
         }
         try {
-            mEmamjso.put("ticketNumber", tiket_number);
+            jsonBody.put("ticketNumber", tiket_number);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.e("mEmamjso", mEmamjso.toString());
+        Log.e("mEmamjso", jsonBody.toString());
 
 
         AppConstants.startSpinwheel(MyApplication.getAppContext(), false, true);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, mEmamjso,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -282,8 +282,8 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 setMarker(new LatLng(mlatitude, mlongitude));
                             }
                         } catch (Exception e) {
-                            String obj = String.valueOf(e.getLocalizedMessage());
-                            Log.e("Exception", obj);
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
 
                         }
@@ -332,7 +332,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
     private void getCarStatus() {
         final String url = UrlClass.FindRequestByTicketNumber;
         Log.d("RequestVehicle", url);
-        JSONObject mEmamjso = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
 
 
         int tiket_number=0;
@@ -342,13 +342,13 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
             tiket_number = bundle.getInt("tiket_number");
         }
         try {
-            mEmamjso.put("ticketNumber", tiket_number);
+            jsonBody.put("ticketNumber", tiket_number);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, mEmamjso,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -381,8 +381,8 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String obj = String.valueOf(e.getLocalizedMessage());
-                            Log.e("Exception", obj);
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
 
                         }
@@ -462,19 +462,19 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
 
         final String url = UrlClass.GetMyNotifications;
         Log.d("GetMyNotifications", url);
-        JSONObject mEmamjso = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
 
             // When PatientID is not stored, 0 is sent.
-            mEmamjso.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID",0));
-            mEmamjso.put("isPatient", true);
-            mEmamjso.put("language_ID", AppConstants.LangId);
+            jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID",0));
+            jsonBody.put("isPatient", true);
+            jsonBody.put("language_ID", AppConstants.LangId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(requireContext(), false, true);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, mEmamjso,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -509,8 +509,8 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
                                 messagePopUp(getString(R.string.data_empty));
                             }
                         } catch (Exception e) {
-                            String obj = String.valueOf(e.getLocalizedMessage());
-                            Log.e("Exception", obj);
+                            String message = String.valueOf(e.getLocalizedMessage());
+                            Log.e("Exception", message);
                             AppConstants.stopSpinWheel();
 
                         }

@@ -129,8 +129,8 @@ public class Checkout extends Fragment {
         MainActivity.btn_cancel_appointment.setVisibility(View.GONE);
         MainActivity.navView.setVisibility(View.VISIBLE);
         MainActivity.btn_language.setVisibility(View.VISIBLE);
-        Boolean myboolean = SharedPrefsUtils.getBooleanPreference(getContext(), "IsLoggedIn", false);
-        if (myboolean) {
+        Boolean isLoggedIn = SharedPrefsUtils.getBooleanPreference(getContext(), "IsLoggedIn", false);
+        if (isLoggedIn) {
             MainActivity.btn_notification.setVisibility(View.VISIBLE);
             UpdateNotificationCount();
         }
@@ -200,7 +200,7 @@ public class Checkout extends Fragment {
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     if (getArguments().getString("Coming_From").equalsIgnoreCase("Appointment")) {
-                                        callInquiry(view);
+                                        callCancelAppointment(view);
                                     } else if (getArguments().getString("Coming_From").equalsIgnoreCase("Admission")) {
                                         callCancelAdmission(view);
                                     }
@@ -283,7 +283,7 @@ public class Checkout extends Fragment {
                                                 public void onClick(DialogInterface dialog, int which) {
 
                                                     if (getArguments().getString("Coming_From").equalsIgnoreCase("Appointment")) {
-                                                        callInquiry(view);
+                                                        callCancelAppointment(view);
                                                     } else if (getArguments().getString("Coming_From").equalsIgnoreCase("Admission")) {
                                                         callCancelAdmission(view);
                                                     }
@@ -606,7 +606,7 @@ public class Checkout extends Fragment {
                                                     public void onClick(DialogInterface dialog, int which) {
 
                                                         if (getArguments().getString("Coming_From").equalsIgnoreCase("Appointment")) {
-                                                            callInquiry(v);
+                                                            callCancelAppointment(v);
                                                         } else if (getArguments().getString("Coming_From").equalsIgnoreCase("Admission")) {
                                                             callCancelAdmission(v);
                                                         }
@@ -631,7 +631,7 @@ public class Checkout extends Fragment {
     /**
      * Cancels the booked appointment and returns to the home page.
      */
-    private void callInquiry(View _view) {
+    private void callCancelAppointment(View _view) {
         String TAG = "CancelAppointment";
         String url = UrlClass.CancelAppointment;
         Log.d(TAG, url);
@@ -648,7 +648,7 @@ public class Checkout extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject response_inquiry) {
+                    public void onResponse(JSONObject response) {
                         try {
                             AppConstants.stopSpinWheel();
                             if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -656,7 +656,7 @@ public class Checkout extends Fragment {
                             } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
                                 setLanguage("ar");
                             }
-                            Log.e("resp_" + TAG, response_inquiry.toString());
+                            Log.e("resp_" + TAG, response.toString());
                             Log.e("timer_cancelled", "true");
                             countDownTimer.cancel();
                             Navigation.findNavController(_view).navigate(R.id.action_checkout_to_testHomePage);
@@ -819,14 +819,14 @@ public class Checkout extends Fragment {
                             if (response != null) {
                                 final NotificationModel model = new Gson().fromJson(String.valueOf(response), NotificationModel.class);
                                 if (model.getStatusCode() == 1) {
-                                    int i = model.getNotSeenCount();
-                                    if (i == 0) {
+                                    int notSeenCount = model.getNotSeenCount();
+                                    if (notSeenCount == 0) {
                                         MainActivity.lblNotificationCount.setVisibility(View.GONE);
                                         MainActivity.btn_notification.setVisibility(View.VISIBLE);
                                     } else {
                                         MainActivity.lblNotificationCount.setVisibility(View.VISIBLE);
                                         MainActivity.btn_notification.setVisibility(View.VISIBLE);
-                                        MainActivity.lblNotificationCount.setText(Integer.toString(i));
+                                        MainActivity.lblNotificationCount.setText(Integer.toString(notSeenCount));
                                     }
                                 }
                             } else {

@@ -174,8 +174,8 @@ public class ChoosePaymentWalkIn extends Fragment {
         LocalDate today = LocalDate.now();
         // Full day name, full month name, two-digit day and four-digit year, worded in the default
         // locale.
-        DateTimeFormatter currentDate = DateTimeFormatter.ofPattern("EEEE MMMM dd yyyy");
-        tv_date.setText(today.format(currentDate));
+        DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("EEEE MMMM dd yyyy");
+        tv_date.setText(today.format(dateFormatter));
 
         // Three decimals, so a fee of 12.5 is shown as "12.500" followed by the currency string.
         tv_total_amount.setText(String.format("%.3f", doctorFees) + " " + getString(R.string.kd_));
@@ -318,18 +318,18 @@ public class ChoosePaymentWalkIn extends Fragment {
 
         btn_pay.setClickable(false);
 
-        TextView btnOk = new TextView(getContext());
-        btnOk.setText(R.string.cancel_request);
-        btnOk.setPadding(65, 25, 65, 10);
-        btnOk.setTextSize(20);
-        btnOk.setTextColor(Color.BLACK);
+        TextView cancelMsg = new TextView(getContext());
+        cancelMsg.setText(R.string.cancel_request);
+        cancelMsg.setPadding(65, 25, 65, 10);
+        cancelMsg.setTextSize(20);
+        cancelMsg.setTextColor(Color.BLACK);
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
             setLanguage("en");
-            btnOk.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
-            btnOk.setTextDirection(View.TEXT_DIRECTION_LOCALE);
+            cancelMsg.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+            cancelMsg.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
             setLanguage("ar");
-            btnOk.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
+            cancelMsg.setGravity(Gravity.getAbsoluteGravity(Gravity.RIGHT, Gravity.LEFT));
 
         }
 

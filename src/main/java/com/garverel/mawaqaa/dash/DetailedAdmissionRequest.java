@@ -390,7 +390,7 @@ public class DetailedAdmissionRequest extends Fragment {
                                     Integer Self_Check_In_Status = data.getSelfCheckInStatus();
                                     Boolean isPaid = data.getIsPaid();
                                     Integer paymentMethod = data.getPaymentMethod();
-                                    String pdf_extension = data.getFinancialFileName();
+                                    String financialFileName = data.getFinancialFileName();
                                     Boolean requestUpgrade = data.getRequestUpgrade();
                                     Log.e("details_getCanCheckInNow", String.valueOf(Can_Check_In_Now));
                                     Log.e("details_getSelfCheckInStatus", String.valueOf(Self_Check_In_Status));
@@ -399,14 +399,14 @@ public class DetailedAdmissionRequest extends Fragment {
                                     } else {
                                         Log.e("details_getRoomNumber", "null");
                                     }
-                                    Log.e("details_getFinancialFileName", pdf_extension);
+                                    Log.e("details_getFinancialFileName", financialFileName);
                                     Log.e("details_getIsPaid", String.valueOf(isPaid));
                                     Log.e("details_getPaymentMethod", String.valueOf(paymentMethod));
                                     Log.e("payment_method", String.valueOf(mAppointmentPaymnet));
                                     Log.e("details_requestUpgrade", String.valueOf(requestUpgrade));
 
                                     // update the views according to the conditions
-                                    if (!pdf_extension.isEmpty()) {
+                                    if (!financialFileName.isEmpty()) {
                                         Log.e("case", "Show pdf file");
                                         btn_pdf.setVisibility(View.VISIBLE);
                                     } else {

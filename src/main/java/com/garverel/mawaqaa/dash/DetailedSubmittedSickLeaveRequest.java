@@ -212,12 +212,12 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
     private void GetRequestDetails() {
         String mUrl= UrlClass.GetSickLeaveDetails;
         Log.d("GetSickLeaveDetails",mUrl);
-        JSONObject myobj=new JSONObject();
+        JSONObject jsonBody=new JSONObject();
         try {
-            myobj.put("RequestID",order_number);
-            myobj.put("Language_ID", AppConstants.LangId);
+            jsonBody.put("RequestID",order_number);
+            jsonBody.put("Language_ID", AppConstants.LangId);
             // PatientNo falls back to 0 when no patient ID is stored.
-            myobj.put("PatientNo", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(),"PatientID",0));
+            jsonBody.put("PatientNo", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(),"PatientID",0));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 mUrl,
-                myobj,
+                jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -428,14 +428,14 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
     private void callSubmitSickLeavePayment(View view) {
         String mUrl= UrlClass.GeneratPaymentLinkOfSickLeaveRequest;
         Log.d("GeneratPaymentLinkOfSickLeaveRequest",mUrl);
-        JSONObject myobj=new JSONObject();
+        JSONObject jsonBody=new JSONObject();
         try {
             // This is read from the on-screen text, so it holds the server's appointment ID only
             // after GetRequestDetails has filled that view.
-            myobj.put("AppointmentID",real_appointment_id.getText());
-            myobj.put("PatientNo",  SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(),"PatientID",0));
-            myobj.put("PaymentMethod", AppConstants.mAppointmentPaymnet);
-            myobj.put("RequestID", order_number);
+            jsonBody.put("AppointmentID",real_appointment_id.getText());
+            jsonBody.put("PatientNo",  SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(),"PatientID",0));
+            jsonBody.put("PaymentMethod", AppConstants.mAppointmentPaymnet);
+            jsonBody.put("RequestID", order_number);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 mUrl,
-                myobj,
+                jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -178,10 +178,10 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
             @Override
             public void onRefresh() {
 
-                callGetAllGates(AppConstants.fDate, AppConstants.sDate);
+                callDocumentTracker(AppConstants.fDate, AppConstants.sDate);
 
                 // The refresh indicator is cleared at once, not when the response arrives; the
-                // spin wheel started by callGetAllGates shows progress instead.
+                // spin wheel started by callDocumentTracker shows progress instead.
                 pullToRefresh.setRefreshing(false);
             }
         });
@@ -232,7 +232,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
             AppConstants.fDate = f_Day;
             AppConstants.sDate = s_Day;
         }
-        callGetAllGates(AppConstants.fDate, AppConstants.sDate);
+        callDocumentTracker(AppConstants.fDate, AppConstants.sDate);
 
 
         view.findViewById(R.id.btn_cal).setOnClickListener(new View.OnClickListener() {
@@ -288,10 +288,10 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
      * for English.
      */
     private String getMonth(String data) throws ParseException {
-        String myString = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
         Date date = new SimpleDateFormat("yyyy.MM.dd").parse(data);
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("MMM", Locale.forLanguageTag(myString));
+        SimpleDateFormat format = new SimpleDateFormat("MMM", Locale.forLanguageTag(language));
         return format.format(date);
     }
 
@@ -320,7 +320,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
     }
 
 
-    private void callGetAllGates(String fDate, String sDate) {
+    private void callDocumentTracker(String fDate, String sDate) {
 
         try {
             // The stripped strings are both parsed below and sent as dateFrom and dateTo, so the
@@ -372,7 +372,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
         calendar_date.setText(String.format("%s - %s", f_Day, s_Day));
         String url = UrlClass.DocumentTracker;
         Log.d("DocumentTracker", url);
-        JSONObject jsonObjectRequest = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             // Empties the previous response's list and resets firstTime before the new response
             // replaces arraylist, so grouping starts with a fresh header.
@@ -381,10 +381,10 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                 firstTime = 0;
             }
             // patientID falls back to 0 when no PatientID is stored.
-            jsonObjectRequest.put("patientID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            jsonObjectRequest.put("dateFrom", fDate);
-            jsonObjectRequest.put("dateTo", sDate);
-            jsonObjectRequest.put("documentType", doctype);
+            body.put("patientID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            body.put("dateFrom", fDate);
+            body.put("dateTo", sDate);
+            body.put("documentType", doctype);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -393,7 +393,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
         // Every path out of the request stops this wheel: the top of onResponse, its catch block
         // and the error listener.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObjectRequest, new
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, new
                 Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -411,7 +411,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noDataTextView.setVisibility(View.GONE);
                                     arraylist = jsonResponse.getDocuments();
-                                    List<Document> test2 = new ArrayList<>();
+                                    List<Document> groupedDocs = new ArrayList<>();
 
                                     // Group documents by date: a header per date followed by that date's items
                                     for (int i = 0; i < arraylist.size(); i++) {
@@ -429,7 +429,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                             // same date keeps the is_after check below from adding
                                             // the group twice.
                                             if (firstTime == 0) {
-                                                test2.add(new Document(arraylist.get(i).getDoctype(),
+                                                groupedDocs.add(new Document(arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
                                                         arraylist.get(i).getDocdate(),
                                                         getStatus(arraylist.get(i).getStatus(), arraylist.get(i).getStatus_AR()),
@@ -450,7 +450,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                                 // they sit in the response.
                                                 for (int j = 0; j < arraylist.size(); j++) {
                                                     if (is_current(arraylist.get(j).getDocdate(), arraylist.get(i).getDocdate())) {
-                                                        test2.add(new Document(arraylist.get(j).getDoctype(),
+                                                        groupedDocs.add(new Document(arraylist.get(j).getDoctype(),
                                                                 arraylist.get(j).getDoknr(),
                                                                 arraylist.get(j).getDocdate(),
                                                                 getStatus(arraylist.get(j).getStatus(), arraylist.get(j).getStatus_AR()),
@@ -473,7 +473,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                             // first shown document, and a repeated date adds
                                             // nothing.
                                             if (is_after(last_date, put_last_date)) {
-                                                test2.add(new Document(arraylist.get(i).getDoctype(),
+                                                groupedDocs.add(new Document(arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
                                                         arraylist.get(i).getDocdate(),
                                                         getStatus(arraylist.get(i).getStatus(), arraylist.get(i).getStatus_AR()),
@@ -490,7 +490,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
 
                                                 for (int j = 0; j < arraylist.size(); j++) {
                                                     if (is_current(arraylist.get(j).getDocdate(), arraylist.get(i).getDocdate())) {
-                                                        test2.add(new Document(arraylist.get(j).getDoctype(),
+                                                        groupedDocs.add(new Document(arraylist.get(j).getDoctype(),
                                                                 arraylist.get(j).getDoknr(),
                                                                 arraylist.get(j).getDocdate(),
                                                                 getStatus(arraylist.get(j).getStatus(), arraylist.get(j).getStatus_AR()),
@@ -513,7 +513,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
 
 
                                     }
-                                    adapter.submitList(test2);
+                                    adapter.submitList(groupedDocs);
                                     adapter.setHasStableIds(true);
                                     recyclerView.setAdapter(adapter);
 
@@ -591,41 +591,41 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
     }
 
     /**
-     * Picks the text for the saved language: the first argument for "en", the _AR argument for
+     * Picks the text for the saved language: textEn for "en", textAr for
      * "ar" (both case-insensitive), and null for any other value. getStatusDoctor and
      * getDepartment follow the same rule.
      */
-    String getStatus(String story, String story_AR) {
-        String myString = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
-        if (!myString.equalsIgnoreCase("en"))
-            if (myString.equalsIgnoreCase("ar")) {
-                story = story_AR;
+    String getStatus(String textEn, String textAr) {
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        if (!language.equalsIgnoreCase("en"))
+            if (language.equalsIgnoreCase("ar")) {
+                textEn = textAr;
             } else {
-                story = null;
+                textEn = null;
             }
-        return story;
+        return textEn;
     }
 
-    String getStatusDoctor(String story, String story_AR) {
-        String myString = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
-        if (!myString.equalsIgnoreCase("en"))
-            if (myString.equalsIgnoreCase("ar")) {
-                story = story_AR;
+    String getStatusDoctor(String textEn, String textAr) {
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        if (!language.equalsIgnoreCase("en"))
+            if (language.equalsIgnoreCase("ar")) {
+                textEn = textAr;
             } else {
-                story = null;
+                textEn = null;
             }
-        return story;
+        return textEn;
     }
 
-    String getDepartment(String story, String story_AR) {
-        String myString = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
-        if (!myString.equalsIgnoreCase("en"))
-            if (myString.equalsIgnoreCase("ar")) {
-                story = story_AR;
+    String getDepartment(String textEn, String textAr) {
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        if (!language.equalsIgnoreCase("en"))
+            if (language.equalsIgnoreCase("ar")) {
+                textEn = textAr;
             } else {
-                story = null;
+                textEn = null;
             }
-        return story;
+        return textEn;
 
     }
 
@@ -661,8 +661,8 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", Locale.ENGLISH);
 
             Date date = sdf.parse(date1);
-            Date front = new Date();
-            if (front.after(date))
+            Date now = new Date();
+            if (now.after(date))
                 result = true;
             else {
                 if (isToday(date)) {
@@ -721,21 +721,21 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
 
             Date date1 = sdf.parse(date_1);
             Date date2 = sdf.parse(date_2);
-            String currentTime = simpleDateFormat3.format(date2);
-            String currentTime2 = simpleDateFormat.format(date1);
+            String month2Text = simpleDateFormat3.format(date2);
+            String month1Text = simpleDateFormat.format(date1);
 
             String monthNumber = simpleDateFormat.format(date1);
             String year = simpleDateFormat2.format(date1);
             String s3 = simpleDateFormat5.format(date1);
             int day1 = Integer.parseInt(s3);
-            int current = Integer.parseInt(currentTime);
+            int month2 = Integer.parseInt(month2Text);
             int month = Integer.parseInt(monthNumber);
             int cu_year = Integer.parseInt(simpleDateFormat4.format(date2));
             int y = Integer.parseInt(year);
             String s4 = simpleDateFormat6.format(date2);
             int day2 = Integer.parseInt(s4);
 
-            if (y == cu_year && month == current && day1 == day2)
+            if (y == cu_year && month == month2 && day1 == day2)
                 result = true;
 
         } catch (ParseException e) {
@@ -750,7 +750,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
     }
 
     /**
-     * Stores the chosen range for later refreshes, then reloads. callGetAllGates passes from and
+     * Stores the chosen range for later refreshes, then reloads. callDocumentTracker passes from and
      * to through removeZero, so both dotted and dashed year-month-day forms are accepted.
      */
     @Override
@@ -759,7 +759,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
         AppConstants.fDate = from;
         AppConstants.sDate = to;
 
-        callGetAllGates(AppConstants.fDate, AppConstants.sDate);
+        callDocumentTracker(AppConstants.fDate, AppConstants.sDate);
 
     }
 

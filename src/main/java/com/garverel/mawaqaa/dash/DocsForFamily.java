@@ -157,7 +157,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
             public void onRefresh() {
                 // Refreshes with the stored range. The pull indicator is hidden at once because
                 // the request runs asynchronously and shows its own spin wheel.
-                callGetAllGates(AppConstants.f_date_f, AppConstants.s_date_f);
+                callDocumentTracker(AppConstants.f_date_f, AppConstants.s_date_f);
                 pullToRefresh.setRefreshing(false);
             }
         });
@@ -187,7 +187,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
             AppConstants.f_date_f = f_day;
             AppConstants.s_date_f = s_day;
         }
-        callGetAllGates(AppConstants.f_date_f, AppConstants.s_date_f);
+        callDocumentTracker(AppConstants.f_date_f, AppConstants.s_date_f);
         view.findViewById(R.id.btn_cal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
         return dateFor;
     }
 
-    private void callGetAllGates(String f_date, String s_date) {
+    private void callDocumentTracker(String f_date, String s_date) {
         try {
             // Brings both "yyyy.MM.dd" and "yyyy-MM-dd" input to dotted form with no zero in the
             // month. For example "-03-" becomes ".3." and ".03." becomes ".3.". The day keeps any
@@ -356,7 +356,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                             // this relies on the response being in ascending date order. A
                             // document dated before the current group's date gets no header of its
                             // own.
-                            final List<Document> expencesList = new ArrayList<>();
+                            final List<Document> groupedDocs = new ArrayList<>();
                             for (int i = 0; i <arraylist.size(); i++){
                                 String dicdate = arraylist.get(i).getDocdate();
                                 // Documents that fail to parse, or are dated after today, are left
@@ -364,7 +364,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                                 if(matching_date(arraylist.get(i).getDocdate())){
                                     // first header and the documents of its day
                                     if (firstTime == 0){
-                                        expencesList.add(new Document(
+                                        groupedDocs.add(new Document(
                                                         arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
                                                         arraylist.get(i).getDocdate(),
@@ -385,7 +385,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                                         for (int g = 0; g < arraylist.size(); g++) {
 
                                             if (is_current(arraylist.get(g).getDocdate(), arraylist.get(i).getDocdate())){
-                                                expencesList.add(new Document(
+                                                groupedDocs.add(new Document(
                                                                 arraylist.get(g).getDoctype(),
                                                                 arraylist.get(g).getDoknr(),
                                                                 arraylist.get(g).getDocdate(),
@@ -406,7 +406,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                                         // For the first document of a response this is false,
                                         // because last_date was just set to that same date. This
                                         // keeps the first day from being added twice.
-                                        expencesList.add(new Document(
+                                        groupedDocs.add(new Document(
                                                         arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
                                                         arraylist.get(i).getDocdate(),
@@ -423,7 +423,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
 
                                         for (int g = 0; g <arraylist.size(); g++) {
                                             if (is_current(arraylist.get(g).getDocdate(), arraylist.get(i).getDocdate())){
-                                                expencesList.add(new Document(
+                                                groupedDocs.add(new Document(
                                                                 arraylist.get(g).getDoctype(),
                                                                 arraylist.get(g).getDoknr(),
                                                                 arraylist.get(g).getDocdate(),
@@ -444,7 +444,7 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
                                 documentStatus = arraylist.get(i).getstatus_Code();
                             }
 
-                            adapter.submitList(expencesList);
+                            adapter.submitList(groupedDocs);
                             adapter.setHasStableIds(true);
                             recyclerView.setAdapter(adapter);
 
@@ -640,8 +640,8 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
         try {
             //parse the string into Date object
             Date date1 = sdf.parse(last_date);
-            Date nowDate = sdf.parse(docdate);
-            if (nowDate.after(date1)) {
+            Date date2 = sdf.parse(docdate);
+            if (date2.after(date1)) {
                 after = true ;
             }
         }catch (ParseException e) {
@@ -670,16 +670,16 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
             //parse the string into Date object
             Date date1 = sdf.parse(docdate1); // first date
             Date date2 = sdf.parse(docdate2);
-            int int1_y = Integer.parseInt(month_int.format(date1));
+            int month1 = Integer.parseInt(month_int.format(date1));
             String s_n = month_name.format(date1);
             int S_year = Integer.parseInt(year_int_1.format(date1));
             int S_day  = Integer.parseInt(day_int.format(date1));
             //-----------------------2
-            int int2_y = Integer.parseInt(month_int_2.format(date2));
+            int month2 = Integer.parseInt(month_int_2.format(date2));
             String s_m = month_name_2.format(date2);
             int E_year = Integer.parseInt(year_int_2.format(date2));
             int E_day  = Integer.parseInt(day_int_2.format(date2));
-           if (S_year == E_year && int1_y == int2_y && S_day == E_day){
+           if (S_year == E_year && month1 == month2 && S_day == E_day){
                current = true ;
            }
 
@@ -692,10 +692,10 @@ public class DocsForFamily extends Fragment implements IchooseMultiDate {
     @Override
     public void onDateSelected(String f_date, String s_date) {
         // Stored globally so a refresh or a new instance keeps the picked range. The raw strings
-        // are normalized inside callGetAllGates.
+        // are normalized inside callDocumentTracker.
         AppConstants.f_date_f = f_date;
         AppConstants.s_date_f = s_date;
-        callGetAllGates(f_date, s_date);
+        callDocumentTracker(f_date, s_date);
     }
 
     /**

@@ -120,7 +120,7 @@ public class DoctorsFromDepartment extends Fragment {
         // The view is set up before the request starts, so doctorsGridView exists when the
         // response sets its adapter.
         defineView(view);
-        callGetAllRooms();
+        callGetAllDoctorsByDepartment();
     }
     private void defineView(View view) {
         doctorsGridView = view.findViewById(R.id.gv_doctors_dep);
@@ -157,8 +157,8 @@ public class DoctorsFromDepartment extends Fragment {
         alphabetik.onSectionIndexClickListener(new Alphabetik.SectionIndexClickListener() {
             @Override
             public void onItemClick(View view, int position, String character) {
-                String toastMessage =" Position = "+position+" Char = " + character;
-                Log.i("View: ",view+","+toastMessage);
+                String logMessage =" Position = "+position+" Char = " + character;
+                Log.i("View: ",view+","+logMessage);
                 int positionFromUpdatedData = getPositionFromData(character);
                 doctorsGridView.scrollToPosition(positionFromUpdatedData);
             }
@@ -214,7 +214,7 @@ public class DoctorsFromDepartment extends Fragment {
      * Posts the patient id, language id and department id. On status 1 the names and the adapter
      * are filled; otherwise the server's status message is shown.
      */
-    private void callGetAllRooms() {
+    private void callGetAllDoctorsByDepartment() {
         String url= UrlClass.GetAllDoctorsByDepartment;
         Log.d("GetAllDoctors", url);
         int patientId;

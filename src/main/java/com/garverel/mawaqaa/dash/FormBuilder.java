@@ -89,7 +89,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     private String title = "";
     /**
      * "0.0,0.0" marks that no map location has been picked yet. onAddressSelected replaces it with
-     * "lat,lang", and the submit check compares against this exact text.
+     * "longitude,latitude", and the submit check compares against this exact text.
      */
     private String STRLONGLAt = "0.0,0.0";
     AutoCompleteTextView et0;
@@ -426,7 +426,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         final String url = UrlClass.SubmitForm;
         Log.d("SubmitForm_url", url);
         String fullname = SharedPrefsUtils.getStringPreference(getContext(), "FirstName") + " " + SharedPrefsUtils.getStringPreference(getContext(), "LastName");
-        String deviceToken_KEY = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.deviceToken_KEY);
+        String deviceToken = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.deviceToken_KEY);
         boolean IsLoggedIn = SharedPrefsUtils.getBooleanPreference(getContext(), "IsLoggedIn", false);
         JSONObject jsonBody = new JSONObject();
         try {
@@ -435,14 +435,14 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                 jsonBody.put("patient_Email", et0.getText().toString());
                 jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
                 jsonBody.put("patient_Name", fullname);
-                jsonBody.put("device_ID", deviceToken_KEY);
+                jsonBody.put("device_ID", deviceToken);
                 jsonBody.put("answers", jsonArray);
                 jsonBody.put("language_ID", AppConstants.LangId);
             } else {
                 jsonBody.put("form_ID", form_ID);
                 jsonBody.put("patient_ID", 0);
                 jsonBody.put("patient_Email", et0.getText().toString());
-                jsonBody.put("device_ID", deviceToken_KEY);
+                jsonBody.put("device_ID", deviceToken);
                 jsonBody.put("answers", jsonArray);
                 jsonBody.put("language_ID", AppConstants.LangId);
 
@@ -454,7 +454,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         Log.d("Submit_Form_json", jsonBody.toString());
         // The spinner started here is stopped on every path through both listeners below.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -513,8 +513,8 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
         RequestQueue rQueue = MyApplication.getRequestQueue();
         // Timeout AppConstants.appTimeOut and no retries, so the POST is sent only once.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
-        rQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 0, 2));
+        rQueue.add(jsonObjectRequest);
 
     }
 
@@ -530,7 +530,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         }
         Log.d("GetFormDetails_json", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -538,12 +538,12 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                             AppConstants.stopSpinWheel();
                             Log.e("resp_GetFormDetails", response.toString());
                             if (response != null) {
-                                Gson gsonGetAddressTypesList = new Gson();
-                                com.garverel.mawaqaa.dash.models.GetFormDetailsModel GetAddressTypesListModel = gsonGetAddressTypesList.fromJson(String.valueOf(response), GetFormDetailsModel.class);
+                                Gson gson = new Gson();
+                                com.garverel.mawaqaa.dash.models.GetFormDetailsModel formDetailsModel = gson.fromJson(String.valueOf(response), GetFormDetailsModel.class);
                                 // Status code 1 is success. Any other code hides the submit button
                                 // and shows the server's message, so the form cannot be sent.
-                                if (GetAddressTypesListModel.getStatusCode() == 1) {
-                                    titleForm = GetAddressTypesListModel.getServiceName();
+                                if (formDetailsModel.getStatusCode() == 1) {
+                                    titleForm = formDetailsModel.getServiceName();
                                     // A title passed in the arguments wins over the service name
                                     // from the server.
                                     if (title != null) {
@@ -553,9 +553,9 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                     }
 
 
-                                    int ItemsSize = GetAddressTypesListModel.getItems().size();
-                                    if (GetAddressTypesListModel.getItems() != null) {
-                                        itemlist = GetAddressTypesListModel.getItems();
+                                    int ItemsSize = formDetailsModel.getItems().size();
+                                    if (formDetailsModel.getItems() != null) {
+                                        itemlist = formDetailsModel.getItems();
                                     }
 
                                     // Each item makes slot i visible and sets it up by key type: 1
@@ -564,19 +564,19 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                     // defines them.
                                     for (int i = 0; i < ItemsSize; i++) {
                                         constraintLayoutArray[i].setVisibility(View.VISIBLE);
-                                        if (GetAddressTypesListModel.getItems().get(i).getPlaceholder() != null) {
-                                            editTextArray[i].setHint(GetAddressTypesListModel.getItems().get(i).getPlaceholder().toString());
+                                        if (formDetailsModel.getItems().get(i).getPlaceholder() != null) {
+                                            editTextArray[i].setHint(formDetailsModel.getItems().get(i).getPlaceholder().toString());
                                         }
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 1) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 1) {
                                             editTextArray[i].setInputType(InputType.TYPE_CLASS_TEXT);
                                         }
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 2) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 2) {
                                             editTextArray[i].setInputType(InputType.TYPE_CLASS_NUMBER);
                                         }
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 3) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 3) {
                                             editTextArray[i].setInputType(InputType.TYPE_NULL);
                                             int finalI = i;
                                             // Returning false lets the normal touch handling
@@ -592,10 +592,10 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                                     return false;
                                                 }
                                             });
-                                            String[] Keysvalue = new String[GetAddressTypesListModel.getItems().get(i).getKeyValues().size()];
-                                            for (int j = 0; j < GetAddressTypesListModel.getItems().get(i).getKeyValues().size(); j++) {
+                                            String[] Keysvalue = new String[formDetailsModel.getItems().get(i).getKeyValues().size()];
+                                            for (int j = 0; j < formDetailsModel.getItems().get(i).getKeyValues().size(); j++) {
 
-                                                Keysvalue[j] = GetAddressTypesListModel.getItems().get(i).getKeyValues().get(j).getFormValueValue();
+                                                Keysvalue[j] = formDetailsModel.getItems().get(i).getKeyValues().get(j).getFormValueValue();
                                             }
                                             Log.e("Keysvalue", Arrays.toString(Keysvalue));
 
@@ -632,7 +632,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                         }
 
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 4) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 4) {
                                             editTextArray[i].setInputType(InputType.TYPE_NULL);
 
                                             int finalI1 = i;
@@ -662,7 +662,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
                                         }
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 5) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 5) {
                                             editTextArray[i].setInputType(InputType.TYPE_CLASS_TEXT);
                                             // Location item: the inner row with its button is
                                             // shown. When a placeholder exists, the button shows
@@ -670,14 +670,14 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                             // completion hint for the submit check, and the hint
                                             // label is hidden.
                                             constraintLocationLayoutArray[i].setVisibility(View.VISIBLE);
-                                            if (GetAddressTypesListModel.getItems().get(i).getPlaceholder() != null) {
-                                                LocationButtons[i].setText(GetAddressTypesListModel.getItems().get(i).getPlaceholder().toString());
-                                                LocationButtons[i].setCompletionHint(GetAddressTypesListModel.getItems().get(i).getRequired().toString());
+                                            if (formDetailsModel.getItems().get(i).getPlaceholder() != null) {
+                                                LocationButtons[i].setText(formDetailsModel.getItems().get(i).getPlaceholder().toString());
+                                                LocationButtons[i].setCompletionHint(formDetailsModel.getItems().get(i).getRequired().toString());
                                                 locationHintLabelTextArray[i].setVisibility(View.GONE);
                                             }
                                             int finalI2 = i;
                                             // The picked coordinates come back through
-                                            // onAddressSelected and then callLoginService. Both
+                                            // onAddressSelected and then callReverseGeocode. Both
                                             // use pressedId, so it must point at this slot by
                                             // then.
                                             LocationButtons[i].setOnTouchListener(new View.OnTouchListener() {
@@ -693,7 +693,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                         }
 
 
-                                        if (GetAddressTypesListModel.getItems().get(i).getKeyType() == 6) {
+                                        if (formDetailsModel.getItems().get(i).getKeyType() == 6) {
                                             editTextArray[i].setInputType(InputType.TYPE_NULL);
                                             int finalI2 = i;
                                             editTextArray[i].setOnTouchListener(new View.OnTouchListener() {
@@ -715,7 +715,7 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                 } else {
 
                                     btn.setVisibility(View.GONE);
-                                    messagePopUp(GetAddressTypesListModel.getStatusMessage());
+                                    messagePopUp(formDetailsModel.getStatusMessage());
                                 }
 
 
@@ -759,8 +759,8 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
         };
 
         RequestQueue rQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        rQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        rQueue.add(jsonObjectRequest);
 
     }
 
@@ -795,11 +795,11 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     }
 
     @Override
-    public void onAddressSelected(Double lat, Double lang) {
-        // Stored as "lat,lang", for example "29.37,47.98". This makes the submit check treat the
+    public void onAddressSelected(Double longitude, Double latitude) {
+        // Stored as "longitude,latitude", for example "47.98,29.37". This makes the submit check treat the
         // location as picked.
-        STRLONGLAt = lat + "," + lang;
-        callLoginService(lang, lat);
+        STRLONGLAt = longitude + "," + latitude;
+        callReverseGeocode(latitude, longitude);
     }
 
 
@@ -817,18 +817,18 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
      * names when the saved language is "ar" and English otherwise. Only the first feature is used.
      * A response without "features" shows nothing and clears no field.
      */
-    private void callLoginService(Double lang, Double lat) {
+    private void callReverseGeocode(Double latitude, Double longitude) {
 
 
         String getCompltedURL;
         if (SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT).equalsIgnoreCase("ar")) {
             Log.e("ScorpLang", "AR");
 
-            getCompltedURL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lang + "&lon=" + lat + "&accept-language=ar";
+            getCompltedURL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + latitude + "&lon=" + longitude + "&accept-language=ar";
         } else {
             Log.e("ScorpLang", "EN");
 
-            getCompltedURL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lang + "&lon=" + lat + "&accept-language=en";
+            getCompltedURL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + latitude + "&lon=" + longitude + "&accept-language=en";
         }
 
         Log.d("UrlClass.LOGIN", getCompltedURL);
@@ -845,17 +845,17 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
                                 if (response.has("features")) {
 
                                     Log.e("em_response", response.toString());
-                                    Gson gsonGetAddressTypesList = new Gson();
-                                    com.garverel.mawaqaa.dash.models.GetAddressModel GetAddressTypesListModel = gsonGetAddressTypesList.fromJson(String.valueOf(response), GetAddressModel.class);
+                                    Gson gson = new Gson();
+                                    com.garverel.mawaqaa.dash.models.GetAddressModel addressModel = gson.fromJson(String.valueOf(response), GetAddressModel.class);
 
-                                    if (GetAddressTypesListModel.getFeatures() != null) {
-                                        String display_name = GetAddressTypesListModel.getFeatures().get(0).getProperties().getDisplayName();
+                                    if (addressModel.getFeatures() != null) {
+                                        String display_name = addressModel.getFeatures().get(0).getProperties().getDisplayName();
                                         // Parts are joined with commas as suburb, neighbourhood,
                                         // road, then amenity, a space and the display name. Absent
                                         // parts come out as the text "null" through string
                                         // concatenation.
-                                        String road = GetAddressTypesListModel.getFeatures().get(0).getProperties().getAddress().getSuburb() + "," + GetAddressTypesListModel.getFeatures().get(0).getProperties().getAddress().getNeighbourhood() + "," + GetAddressTypesListModel.getFeatures().get(0).getProperties().getAddress().getRoad() + "," + GetAddressTypesListModel.getFeatures().get(0).getProperties().getAddress().getAmenity() + " " + display_name;
-                                        SelectedAddress = road;
+                                        String address = addressModel.getFeatures().get(0).getProperties().getAddress().getSuburb() + "," + addressModel.getFeatures().get(0).getProperties().getAddress().getNeighbourhood() + "," + addressModel.getFeatures().get(0).getProperties().getAddress().getRoad() + "," + addressModel.getFeatures().get(0).getProperties().getAddress().getAmenity() + " " + display_name;
+                                        SelectedAddress = address;
 
                                         // The same name goes into the slot and its label. The
                                         // label is appended to the field text when the form is
@@ -985,16 +985,16 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
 
                 // The picker opens on today, and setting the max date to today blocks any future
                 // date.
-                Calendar c2018 = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         FormBuilder.this,
-                        c2018.get(Calendar.YEAR),
-                        c2018.get(Calendar.MONTH),
-                        c2018.get(Calendar.DATE)
+                        today.get(Calendar.YEAR),
+                        today.get(Calendar.MONTH),
+                        today.get(Calendar.DATE)
 
                 );
 
-                dpd.setMaxDate(c2018);
+                dpd.setMaxDate(today);
                 dpd.show(fm, "Datepickerdialog");
                 fm.executePendingTransactions();
 
@@ -1012,11 +1012,11 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     @Override
     public void onStart() {
         super.onStart();
-        String Language_CONSTANT = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
-        if (Language_CONSTANT.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (Language_CONSTANT.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
@@ -1027,11 +1027,11 @@ public class FormBuilder extends Fragment implements IchooseDate, AddressSelecte
     @Override
     public void onResume() {
         super.onResume();
-        String Language_CONSTANT = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
-        if (Language_CONSTANT.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (Language_CONSTANT.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

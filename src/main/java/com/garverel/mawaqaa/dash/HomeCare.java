@@ -230,12 +230,12 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                 et_time_interval.showDropDown();
             }
         });
-        // et_gender must be assigned before GetCalendarSetting runs, because that request's
+        // et_gender must be assigned before callGetGeneralSettings runs, because that request's
         // response handler attaches the gender adapter and listeners to it.
         et_gender = view.findViewById(R.id.et_gender);
 
 
-        GetCalendarSetting();
+        callGetGeneralSettings();
 
         et_age = view.findViewById(R.id.et_age);
 
@@ -403,9 +403,9 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             }
         });
 
-        // Runs alongside GetCalendarSetting. Both share one spin wheel, and either response can
+        // Runs alongside callGetGeneralSettings. Both share one spin wheel, and either response can
         // close it.
-        callGetAllGates();
+        callGetHomeCareTimeInterval();
 
 
     }
@@ -448,7 +448,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                     ft.remove(prev);
                 }
 
-                ChooseDateDialog timePicker = new ChooseDateDialog(HomeCare.this);
+                ChooseDateDialog dateDialog = new ChooseDateDialog(HomeCare.this);
                 final Calendar c = Calendar.getInstance();
                 // The second argument puts the picker in 24-hour mode. The chosen time comes back
                 // through onTimeSet.
@@ -464,7 +464,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
      * Posts language_ID to GetGeneralSettings and builds the gender dropdown from the reply. The
      * reply only controls whether a third "other" option is offered.
      */
-    private void GetCalendarSetting() {
+    private void callGetGeneralSettings() {
         String URL = UrlClass.GetGeneralSettings;
         Log.d("GetGeneralSettings", URL);
 
@@ -482,7 +482,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
                     public void onResponse(JSONObject response) {
                         try {
                             // This request never starts the spin wheel. Stopping it here also
-                            // closes one opened by callGetAllGates.
+                            // closes one opened by callGetHomeCareTimeInterval.
                             AppConstants.stopSpinWheel();
                             et_gender.setKeyListener(null);
                             et_gender.setOnTouchListener(new View.OnTouchListener() {
@@ -612,7 +612,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
      * Loads the home care time intervals and fills et_time_interval. Index j of
      * HomeCareTimeInterval and HomeCareTimeInterval_ID describes the same server item.
      */
-    private void callGetAllGates() {
+    private void callGetHomeCareTimeInterval() {
         String URL = UrlClass.GetHomeCareTimeInterval;
         Log.d("GetHomeCareTimeInterval", URL);
 
@@ -891,20 +891,20 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
 
     /**
      * The first argument is the longitude and the second the latitude, which is the reverse of
-     * callLoginService's order.
+     * callReverseGeocode's order.
      */
     @Override
     public void onAddressSelected(Double logn, Double lat) {
         SelectedLat = lat;
         SelectedLong = logn;
-        callLoginService(lat, logn);
+        callReverseGeocode(lat, logn);
     }
 
     /**
      * Reverse-geocodes the point through the public Nominatim service and fills area, block,
      * street and avenue. The user's typed values in those fields are overwritten.
      */
-    private void callLoginService(Double lat, Double logn) {
+    private void callReverseGeocode(Double lat, Double logn) {
         String URL;
 
         // setLanguage stores the language under a key equal to the code itself ("en" or "ar").
@@ -1062,7 +1062,7 @@ public class HomeCare extends Fragment implements AddressSelected , IchooseDate,
             // this SharedPreferences object at once.
             editor.apply();
             // The key is AppConstants.LANGUAGE_CONSTANT, which was just set to "en" or "ar", so
-            // the stored pair is code→code. callLoginService relies on this pairing.
+            // the stored pair is code→code. callReverseGeocode relies on this pairing.
             SharedPrefsUtils.setStringPreference(MyApplication.getAppContext(), AppConstants.LANGUAGE_CONSTANT, lang);
         } catch (Exception ignored) {
         }

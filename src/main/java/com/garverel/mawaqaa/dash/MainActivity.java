@@ -140,12 +140,12 @@ public class MainActivity extends AppCompatActivity {
 
         Objects.requireNonNull(getSupportActionBar()).hide();
 
-        String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
-        if (string.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             // Mirror the layout for Arabic and restore it for English.
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (string.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
@@ -808,15 +808,15 @@ public class MainActivity extends AppCompatActivity {
         } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
             setLanguage("ar");
         }
-        String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
-        if (string.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
             setLanguage("ar");
 
 
         }
-        if (string.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             setLanguage("en");
         }
@@ -888,11 +888,11 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
-        if (string.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (string.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         NotificationManager notificationManager =
@@ -1052,12 +1052,12 @@ public class MainActivity extends AppCompatActivity {
             lblNotificationCount.setVisibility(View.GONE);
         } else {
             UpdateNotificationCount();
-            String string = SharedPrefsUtils.getStringPreference(getApplicationContext(), AppConstants.LANGUAGE_CONSTANT);
-            if (string.equalsIgnoreCase("ar")) {
+            String language = SharedPrefsUtils.getStringPreference(getApplicationContext(), AppConstants.LANGUAGE_CONSTANT);
+            if (language.equalsIgnoreCase("ar")) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 setLanguage("ar");
             }
-            if (string.equalsIgnoreCase("en")) {
+            if (language.equalsIgnoreCase("en")) {
                 getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 setLanguage("en");
             }

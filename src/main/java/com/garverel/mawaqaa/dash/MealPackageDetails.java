@@ -180,7 +180,7 @@ public class MealPackageDetails extends Fragment{
         // call stopSpinWheel.
         AppConstants.startSpinwheel(getContext(), false, true);
         // Request a JSON response from the provided URL.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url_getSubscriptionDetailsByOrder, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url_getSubscriptionDetailsByOrder, jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -420,9 +420,9 @@ public class MealPackageDetails extends Fragment{
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Volley grows the timeout by the multiplier on each retry: with 2 retries and multiplier
         // 2, an initial timeout of 10000 ms gives attempts of 10 s, 30 s and 90 s.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     //*********************** MessagePopUp *************************//

@@ -59,7 +59,7 @@ public class MealPackageList extends Fragment {
     private String mParam1;
     private String mParam2;
     private RecyclerView recyclerView;
-    private MealPackageListAdapter myRequestsListAdapter;
+    private MealPackageListAdapter mealPackageListAdapter;
     private Button contact_us_button;
     private ImageView image_no_diet;
     private TextView text_v;
@@ -328,11 +328,11 @@ public class MealPackageList extends Fragment {
                                 ));
                             }
                             //**** here I add the data in the recycler view ***//
-                            myRequestsListAdapter = new MealPackageListAdapter(getContext(),
+                            mealPackageListAdapter = new MealPackageListAdapter(getContext(),
                                     arraylist
                             );
                             // A fresh adapter replaces any earlier one each time the list loads.
-                            recyclerView.setAdapter(myRequestsListAdapter);
+                            recyclerView.setAdapter(mealPackageListAdapter);
                             // With zero subscriptions only the text is shown. The image and
                             // contact button keep their current visibility.
                             if (MealPackageList.this.arraylist.size() == 0) {

@@ -176,19 +176,19 @@ public class MyApointmnetPast extends Fragment {
 
         // The request is sent from onViewCreated. Its response is handled later, on the main
         // thread, where Volley delivers it.
-        callGetAllRooms();
+        callGetPatientAppointments();
 
     }
 
-    private void callGetAllRooms() {
+    private void callGetPatientAppointments() {
 
         // Relative appointments are the default. The patient's own endpoint is used only when
         // AppConstants.isrelative is false.
-        String GETALLROOMS = UrlClass.GetRelativeAppointments;
+        String url = UrlClass.GetRelativeAppointments;
         if (!AppConstants.isrelative) {
-            GETALLROOMS = UrlClass.GetPatientAppointments ;
+            url = UrlClass.GetPatientAppointments ;
         }
-        Log.d("GetPatientAppointments", GETALLROOMS);
+        Log.d("GetPatientAppointments", url);
 
         JSONObject jsonParamsObject = new JSONObject();
         try {
@@ -202,7 +202,7 @@ public class MyApointmnetPast extends Fragment {
 
         // Every exit path below (success, error and caught exception) stops this spinner.
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, GETALLROOMS,jsonParamsObject,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,jsonParamsObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -213,13 +213,13 @@ public class MyApointmnetPast extends Fragment {
                             if (response != null) {
 
                                 Gson gson = new Gson();
-                                GetMyAppointmentsModel departmentsModel = gson.fromJson(String.valueOf(response),GetMyAppointmentsModel.class);
+                                GetMyAppointmentsModel appointmentsModel = gson.fromJson(String.valueOf(response),GetMyAppointmentsModel.class);
 
                                 // Only status code 1 is treated as success. Any other code shows
                                 // the server's own status message.
-                                if(departmentsModel.getStatusCode()==1) {
+                                if(appointmentsModel.getStatusCode()==1) {
 
-                                    arraylist=departmentsModel.getPatientAppmntItems();
+                                    arraylist=appointmentsModel.getPatientAppmntItems();
 
                                     // sort dates
                                     Collections.sort(arraylist, new Comparator<PatientAppmntItem>() {
@@ -247,10 +247,10 @@ public class MyApointmnetPast extends Fragment {
 
                                     // Each item is copied as an ItemType.Post row, so the adapter
                                     // never receives the response's own objects.
-                                    List<PatientAppmntItem> upcomingItem = new ArrayList<>();
+                                    List<PatientAppmntItem> appointmentItems = new ArrayList<>();
 
                                     for (int i = 0; i < arraylist.size(); i++) {
-                                        upcomingItem.add(new PatientAppmntItem(arraylist.get(i).getPernr(),arraylist.get(i).getReservationDate(), arraylist.get(i).getStartTime(),
+                                        appointmentItems.add(new PatientAppmntItem(arraylist.get(i).getPernr(),arraylist.get(i).getReservationDate(), arraylist.get(i).getStartTime(),
                                                 arraylist.get(i).getDuration(),arraylist.get(i).getStatus(),arraylist.get(i).getCasetyp(),
                                                 arraylist.get(i).getDepartment(),arraylist.get(i).getDepartmentText(),
                                                 arraylist.get(i).getStatusText(),arraylist.get(i).getDoctorName(),
@@ -260,49 +260,49 @@ public class MyApointmnetPast extends Fragment {
 
                                     // Reversing the ascending sort puts the newest date first. The
                                     // grouping below depends on this order.
-                                    Collections.reverse(upcomingItem);
+                                    Collections.reverse(appointmentItems);
 
                                     // This is the adapter's list: a Header row per date, followed
                                     // by that date's Post rows.
-                                    List<PatientAppmntItem> upcomingItem2 = new ArrayList<>();
+                                    List<PatientAppmntItem> pastRows = new ArrayList<>();
 
-                                    for (int i = 0; i < upcomingItem.size(); i++) {
+                                    for (int i = 0; i < appointmentItems.size(); i++) {
                                         // Only past items are considered: dates before today, or
                                         // today with a start time already gone.
-                                        if(matching_date(upcomingItem.get(i).getReservationDate(),upcomingItem.get(i).getStartTime())) {
+                                        if(matching_date(appointmentItems.get(i).getReservationDate(),appointmentItems.get(i).getStartTime())) {
 
 
                                             // add header
                                             if (firstTime == 0) {
                                                 // The header row is a copy of the first past item of
                                                 // its date, with ItemType.Header.
-                                                upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(i).getPernr(), upcomingItem.get(i).getReservationDate(), upcomingItem.get(i).getStartTime(),
-                                                        upcomingItem.get(i).getDuration(), upcomingItem.get(i).getStatus(), upcomingItem.get(i).getCasetyp(),
-                                                        upcomingItem.get(i).getDepartment(), upcomingItem.get(i).getDepartmentText(),
-                                                        upcomingItem.get(i).getStatusText(),upcomingItem.get(i).getDoctorName(),
-                                                        upcomingItem.get(i).getTeleInd(),upcomingItem.get(i).getAppId(),upcomingItem.get(i).getAmount(),
-                                                        upcomingItem.get(i).getPaymentStatus(),upcomingItem.get(i).getPatient_ID(), ItemType.Header,upcomingItem.get(i).getWebLink()));
+                                                pastRows.add(new PatientAppmntItem(appointmentItems.get(i).getPernr(), appointmentItems.get(i).getReservationDate(), appointmentItems.get(i).getStartTime(),
+                                                        appointmentItems.get(i).getDuration(), appointmentItems.get(i).getStatus(), appointmentItems.get(i).getCasetyp(),
+                                                        appointmentItems.get(i).getDepartment(), appointmentItems.get(i).getDepartmentText(),
+                                                        appointmentItems.get(i).getStatusText(),appointmentItems.get(i).getDoctorName(),
+                                                        appointmentItems.get(i).getTeleInd(),appointmentItems.get(i).getAppId(),appointmentItems.get(i).getAmount(),
+                                                        appointmentItems.get(i).getPaymentStatus(),appointmentItems.get(i).getPatient_ID(), ItemType.Header,appointmentItems.get(i).getWebLink()));
                                                 // last_date holds the date of the most recent
                                                 // header. Later items on this same date add nothing,
                                                 // since their rows were added in the inner loop.
-                                                last_date = upcomingItem.get(i).getReservationDate();
+                                                last_date = appointmentItems.get(i).getReservationDate();
 
                                                 firstTime = 1;
 
                                                 // add childs
-                                                for (int j = 0; j < upcomingItem.size(); j++) {
+                                                for (int j = 0; j < appointmentItems.size(); j++) {
                                                     // The inner loop scans the whole list for past items
                                                     // on the header's date. The result does not depend
                                                     // on where the outer loop stands.
-                                                    if (matching_date(upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime())) {
+                                                    if (matching_date(appointmentItems.get(j).getReservationDate(), appointmentItems.get(j).getStartTime())) {
                                                         // Child rows take every field from item j.
-                                                        if (is_current(upcomingItem.get(j).getReservationDate(), upcomingItem.get(i).getReservationDate()) == true) {
-                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(j).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
-                                                                    upcomingItem.get(j).getDuration(), upcomingItem.get(j).getStatus(), upcomingItem.get(j).getCasetyp(),
-                                                                    upcomingItem.get(j).getDepartment(), upcomingItem.get(j).getDepartmentText(),
-                                                                    upcomingItem.get(j).getStatusText(), upcomingItem.get(j).getDoctorName(),
-                                                                    upcomingItem.get(j).getTeleInd(), upcomingItem.get(j).getAppId(), upcomingItem.get(j).getAmount(),
-                                                                    upcomingItem.get(j).getPaymentStatus(), upcomingItem.get(j).getPatient_ID(), ItemType.Post, upcomingItem.get(j).getWebLink()));
+                                                        if (is_current(appointmentItems.get(j).getReservationDate(), appointmentItems.get(i).getReservationDate()) == true) {
+                                                            pastRows.add(new PatientAppmntItem(appointmentItems.get(j).getPernr(), appointmentItems.get(j).getReservationDate(), appointmentItems.get(j).getStartTime(),
+                                                                    appointmentItems.get(j).getDuration(), appointmentItems.get(j).getStatus(), appointmentItems.get(j).getCasetyp(),
+                                                                    appointmentItems.get(j).getDepartment(), appointmentItems.get(j).getDepartmentText(),
+                                                                    appointmentItems.get(j).getStatusText(), appointmentItems.get(j).getDoctorName(),
+                                                                    appointmentItems.get(j).getTeleInd(), appointmentItems.get(j).getAppId(), appointmentItems.get(j).getAmount(),
+                                                                    appointmentItems.get(j).getPaymentStatus(), appointmentItems.get(j).getPatient_ID(), ItemType.Post, appointmentItems.get(j).getWebLink()));
 
                                                         }
                                                     }
@@ -313,28 +313,28 @@ public class MyApointmnetPast extends Fragment {
                                             // than last_date starts a new group. For example,
                                             // after a group for the 12th, an item on the 10th gets
                                             // a new header. Another item on the 12th does not.
-                                            if(is_after(last_date,upcomingItem.get(i).getReservationDate())) {
+                                            if(is_after(last_date,appointmentItems.get(i).getReservationDate())) {
                                                 // add Parent
-                                                upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(i).getPernr(), upcomingItem.get(i).getReservationDate(), upcomingItem.get(i).getStartTime(),
-                                                        upcomingItem.get(i).getDuration(), upcomingItem.get(i).getStatus(), upcomingItem.get(i).getCasetyp(),
-                                                        upcomingItem.get(i).getDepartment(), upcomingItem.get(i).getDepartmentText(),
-                                                        upcomingItem.get(i).getStatusText(), upcomingItem.get(i).getDoctorName(),
-                                                        upcomingItem.get(i).getTeleInd(), upcomingItem.get(i).getAppId(), upcomingItem.get(i).getAmount(),
-                                                        upcomingItem.get(i).getPaymentStatus(), upcomingItem.get(i).getPatient_ID(), ItemType.Header, upcomingItem.get(i).getWebLink()));
-                                                last_date = upcomingItem.get(i).getReservationDate();
+                                                pastRows.add(new PatientAppmntItem(appointmentItems.get(i).getPernr(), appointmentItems.get(i).getReservationDate(), appointmentItems.get(i).getStartTime(),
+                                                        appointmentItems.get(i).getDuration(), appointmentItems.get(i).getStatus(), appointmentItems.get(i).getCasetyp(),
+                                                        appointmentItems.get(i).getDepartment(), appointmentItems.get(i).getDepartmentText(),
+                                                        appointmentItems.get(i).getStatusText(), appointmentItems.get(i).getDoctorName(),
+                                                        appointmentItems.get(i).getTeleInd(), appointmentItems.get(i).getAppId(), appointmentItems.get(i).getAmount(),
+                                                        appointmentItems.get(i).getPaymentStatus(), appointmentItems.get(i).getPatient_ID(), ItemType.Header, appointmentItems.get(i).getWebLink()));
+                                                last_date = appointmentItems.get(i).getReservationDate();
 
                                                 firstTime = 1;
 
                                                 // add childs
-                                                for (int j = 0; j < upcomingItem.size(); j++) {
-                                                    if (matching_date(upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime())) {
-                                                        if (is_current(upcomingItem.get(j).getReservationDate(), upcomingItem.get(i).getReservationDate()) == true) {
-                                                            upcomingItem2.add(new PatientAppmntItem(upcomingItem.get(j).getPernr(), upcomingItem.get(j).getReservationDate(), upcomingItem.get(j).getStartTime(),
-                                                                    upcomingItem.get(j).getDuration(), upcomingItem.get(j).getStatus(), upcomingItem.get(j).getCasetyp(),
-                                                                    upcomingItem.get(j).getDepartment(), upcomingItem.get(j).getDepartmentText(),
-                                                                    upcomingItem.get(j).getStatusText(), upcomingItem.get(j).getDoctorName(),
-                                                                    upcomingItem.get(j).getTeleInd(), upcomingItem.get(j).getAppId(), upcomingItem.get(j).getAmount(),
-                                                                    upcomingItem.get(j).getPaymentStatus(), upcomingItem.get(j).getPatient_ID(), ItemType.Post, upcomingItem.get(j).getWebLink()));
+                                                for (int j = 0; j < appointmentItems.size(); j++) {
+                                                    if (matching_date(appointmentItems.get(j).getReservationDate(), appointmentItems.get(j).getStartTime())) {
+                                                        if (is_current(appointmentItems.get(j).getReservationDate(), appointmentItems.get(i).getReservationDate()) == true) {
+                                                            pastRows.add(new PatientAppmntItem(appointmentItems.get(j).getPernr(), appointmentItems.get(j).getReservationDate(), appointmentItems.get(j).getStartTime(),
+                                                                    appointmentItems.get(j).getDuration(), appointmentItems.get(j).getStatus(), appointmentItems.get(j).getCasetyp(),
+                                                                    appointmentItems.get(j).getDepartment(), appointmentItems.get(j).getDepartmentText(),
+                                                                    appointmentItems.get(j).getStatusText(), appointmentItems.get(j).getDoctorName(),
+                                                                    appointmentItems.get(j).getTeleInd(), appointmentItems.get(j).getAppId(), appointmentItems.get(j).getAmount(),
+                                                                    appointmentItems.get(j).getPaymentStatus(), appointmentItems.get(j).getPatient_ID(), ItemType.Post, appointmentItems.get(j).getWebLink()));
 
                                                         }
                                                     }
@@ -346,7 +346,7 @@ public class MyApointmnetPast extends Fragment {
 
                                     // With no past items, the empty-state button and text are
                                     // shown and the adapter keeps whatever list it had.
-                                    if(upcomingItem2.size()==0){
+                                    if(pastRows.size()==0){
 
                                         find_doc.setVisibility(View.VISIBLE);
                                         text_v.setVisibility(View.VISIBLE);
@@ -362,12 +362,12 @@ public class MyApointmnetPast extends Fragment {
                                         });
 
                                     } else {
-                                        adapter.submitList(upcomingItem2);
+                                        adapter.submitList(pastRows);
                                     }
 
                                 }else{
 
-                                    messagePopUp(departmentsModel.getStatusMessage());
+                                    messagePopUp(appointmentsModel.getStatusMessage());
                                 }
 
                             } else {
@@ -508,12 +508,12 @@ public class MyApointmnetPast extends Fragment {
             slot.set(Calendar.HOUR_OF_DAY, Integer.parseInt(first));
             slot.set(Calendar.MINUTE, Integer.parseInt(second));
             slot.set(Calendar.SECOND, 0);
-            Date twoDaysFromNow = slot.getTime();
+            Date slotTime = slot.getTime();
             Date now = today.getTime();
             // A zero or positive difference means the slot time today is now or later. The seconds
             // of the slot are 0 and the current time keeps its own seconds, so a slot in the
             // current minute counts as passed.
-            long mills = twoDaysFromNow.getTime() - now.getTime();
+            long mills = slotTime.getTime() - now.getTime();
             if(mills >= 0){
                 isSameDate =true;
             }else {

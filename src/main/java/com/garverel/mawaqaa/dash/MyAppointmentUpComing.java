@@ -161,7 +161,7 @@ public class MyAppointmentUpComing extends Fragment {
         kmHeaderItemDecoration = new KmHeaderItemDecoration(adapter);
 
         recyclerView.setAdapter(adapter);
-        callGetAllRooms();
+        callGetPatientAppointments();
 
 
     }
@@ -188,7 +188,7 @@ public class MyAppointmentUpComing extends Fragment {
      * Chooses the relative or own appointment endpoint and page title from
      * AppConstants.isrelative, then posts the patient and language IDs.
      */
-    private void callGetAllRooms() {
+    private void callGetPatientAppointments() {
         String url;
         if (AppConstants.isrelative) {
 
@@ -441,20 +441,20 @@ public class MyAppointmentUpComing extends Fragment {
             int formattedMonth =Integer.parseInt(df_month.format(c.getTime()));
             SimpleDateFormat df_year = new SimpleDateFormat("yyyy", Locale.ENGLISH);
             int formattedYear =Integer.parseInt(df_year.format(c.getTime()));
-            String nextDay = String.valueOf(formattedDay);
+            String thisDay = String.valueOf(formattedDay);
             String thisMonth = String.valueOf(formattedMonth);
 
-            String nextYear;
+            String thisYear;
 
             if (formattedDay < 10) {
-                nextDay = String.valueOf(formattedDay);
+                thisDay = String.valueOf(formattedDay);
             }
 
             if (formattedMonth < 10) {
                 thisMonth =  String.valueOf(formattedMonth);
             }
 
-            nextYear= String.valueOf(formattedYear);
+            thisYear= String.valueOf(formattedYear);
 
 
             Date now =  c.getTime();

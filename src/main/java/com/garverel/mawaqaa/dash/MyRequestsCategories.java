@@ -57,7 +57,7 @@ public class MyRequestsCategories extends Fragment {
     private String mParam1;
     private String mParam2;
     public TextView textView1;
-    private RecyclerView doctorsGridView;
+    private RecyclerView categoriesGridView;
     private RequestCategoriesPageListAdapters adapter;
     private List<RequestCategories> arrayList;
 
@@ -106,12 +106,12 @@ public class MyRequestsCategories extends Fragment {
     }
 
     private void defineview(View view) {
-        doctorsGridView = view.findViewById(R.id.rc_services);
+        categoriesGridView = view.findViewById(R.id.rc_services);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        doctorsGridView.setLayoutManager(layoutManager);
+        categoriesGridView.setLayoutManager(layoutManager);
         // The first argument is kept at 2 to match the two columns set on the layout manager
         // above, so change both together.
-        doctorsGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
+        categoriesGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
         // Fetching starts as soon as the grid is bound and only here, so the list loads once per
         // view creation and is not refreshed on resume.
         callGetAllCategories();
@@ -133,12 +133,12 @@ public class MyRequestsCategories extends Fragment {
                         try {
                             Log.e("resp_GetRequestsCategories", response.toString());
                             if (response != null) {
-                                RequestCategoriesListModel obj2 = new Gson().fromJson(String.valueOf(response), RequestCategoriesListModel.class);
+                                RequestCategoriesListModel categoriesModel = new Gson().fromJson(String.valueOf(response), RequestCategoriesListModel.class);
                                 // A status code of 1 is the only success case. Any other value
                                 // shows the server's own message and leaves the grid without a new
                                 // adapter.
-                                if (obj2.getStatusCode() == 1) {
-                                    arrayList = obj2.getRequestCategories();
+                                if (categoriesModel.getStatusCode() == 1) {
+                                    arrayList = categoriesModel.getRequestCategories();
                                     // Copies the five fields of each category into a fresh list
                                     // owned by the adapter. A missing category list throws here
                                     // and ends in the catch below, so nothing is shown.
@@ -156,9 +156,9 @@ public class MyRequestsCategories extends Fragment {
                                     // Each response replaces the adapter rather than updating the
                                     // old one.
                                     adapter = new RequestCategoriesPageListAdapters(getContext(), requestCategories);
-                                    doctorsGridView.setAdapter(adapter);
+                                    categoriesGridView.setAdapter(adapter);
                                 } else {
-                                    messagePopUp(obj2.getStatusMessage());
+                                    messagePopUp(categoriesModel.getStatusMessage());
                                 }
                             } else {
                                 messagePopUp(getString(R.string.data_empty));
@@ -192,9 +192,9 @@ public class MyRequestsCategories extends Fragment {
                 Map<String, String> headers = new HashMap<String, String>();
                 // The token is read from preferences each time Volley asks for headers, so the
                 // value stored at send time is the one used.
-                String pass = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + pass);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };

@@ -147,12 +147,12 @@ public class MyRequestsUserProfile extends Fragment {
 
                             Log.e("resp_GetAmbulanceRequestsByPatientNo", response.toString());
                             if (response != null) {
-                                GetAmbulanceRequestsByPatientNo obj2 = new Gson().fromJson(String.valueOf(response), GetAmbulanceRequestsByPatientNo.class);
+                                GetAmbulanceRequestsByPatientNo requestsModel = new Gson().fromJson(String.valueOf(response), GetAmbulanceRequestsByPatientNo.class);
                                 // Only status code 1 counts as success. The empty-state text is
                                 // hidden first and shown again below when the list has no entries.
-                                if (obj2.getStatusCode() == 1) {
+                                if (requestsModel.getStatusCode() == 1) {
                                     text_v.setVisibility(View.GONE);
-                                    arraylist = obj2.getAmbulanceRequests();
+                                    arraylist = requestsModel.getAmbulanceRequests();
                                     // Copies all 26 fields of each request into a new list owned
                                     // by the adapter. A missing request list throws here and lands
                                     // in the catch, leaving the previous list and empty-state text
@@ -160,32 +160,32 @@ public class MyRequestsUserProfile extends Fragment {
                                     List<AmbulanceRequestPatient> ambulanceRequestPatients = new ArrayList<>();
                                     for (int i = 0; i < arraylist.size(); i++) {
                                         ambulanceRequestPatients.add(new AmbulanceRequestPatient
-                                                (obj2.getAmbulanceRequests().get(i).getID(),
-                                                        obj2.getAmbulanceRequests().get(i).getRequestID(),
-                                                        obj2.getAmbulanceRequests().get(i).getPATNR(),
-                                                        obj2.getAmbulanceRequests().get(i).getName(),
-                                                        obj2.getAmbulanceRequests().get(i).getCreatedDate(),
-                                                        obj2.getAmbulanceRequests().get(i).getDesiredDate(),
-                                                        obj2.getAmbulanceRequests().get(i).getDesiredTime(),
-                                                        obj2.getAmbulanceRequests().get(i).getGender(),
-                                                        obj2.getAmbulanceRequests().get(i).getAge(),
-                                                        obj2.getAmbulanceRequests().get(i).getArea(),
-                                                        obj2.getAmbulanceRequests().get(i).getBlock(),
-                                                        obj2.getAmbulanceRequests().get(i).getStreet(),
-                                                        obj2.getAmbulanceRequests().get(i).getAvenue(),
-                                                        obj2.getAmbulanceRequests().get(i).getBuilding_House(),
-                                                        obj2.getAmbulanceRequests().get(i).getAdditional_Directions(),
-                                                        obj2.getAmbulanceRequests().get(i).getSpecialConsiderations(),
-                                                        obj2.getAmbulanceRequests().get(i).getMobileNumber(),
-                                                        obj2.getAmbulanceRequests().get(i).getEmail(),
-                                                        obj2.getAmbulanceRequests().get(i).getLatitude(),
-                                                        obj2.getAmbulanceRequests().get(i).getLongitude(),
-                                                        obj2.getAmbulanceRequests().get(i).getDevice_ID(),
-                                                        obj2.getAmbulanceRequests().get(i).getRequestStatus(),
-                                                        obj2.getAmbulanceRequests().get(i).getRequestStatusNumber(),
-                                                        obj2.getAmbulanceRequests().get(i).getTotalAmount(),
-                                                        obj2.getAmbulanceRequests().get(i).getIsPaid(),
-                                                        obj2.getAmbulanceRequests().get(i).getPaymentMethod()
+                                                (requestsModel.getAmbulanceRequests().get(i).getID(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getRequestID(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getPATNR(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getName(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getCreatedDate(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getDesiredDate(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getDesiredTime(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getGender(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getAge(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getArea(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getBlock(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getStreet(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getAvenue(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getBuilding_House(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getAdditional_Directions(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getSpecialConsiderations(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getMobileNumber(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getEmail(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getLatitude(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getLongitude(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getDevice_ID(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getRequestStatus(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getRequestStatusNumber(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getTotalAmount(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getIsPaid(),
+                                                        requestsModel.getAmbulanceRequests().get(i).getPaymentMethod()
                                                 )
                                         );
                                     }
@@ -201,7 +201,7 @@ public class MyRequestsUserProfile extends Fragment {
                                     // A non-success status shows the empty-state text together
                                     // with the server's message.
                                     text_v.setVisibility(View.VISIBLE);
-                                    messagePopUp(obj2.getStatusMessage());
+                                    messagePopUp(requestsModel.getStatusMessage());
                                 }
 
                             } else {
@@ -236,9 +236,9 @@ public class MyRequestsUserProfile extends Fragment {
                 Map<String, String> headers = new HashMap<String, String>();
                 // The token is read each time Volley asks for headers, so the value stored at send
                 // time is the one sent.
-                String pass = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + pass);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
 

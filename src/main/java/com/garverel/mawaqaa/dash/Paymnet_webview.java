@@ -205,7 +205,7 @@ public class Paymnet_webview extends Fragment {
                 Log.e("EMPaymentID1", EMPaymentID);
                 Log.e("EMPaymentID2", PayFortID);
 
-                callGetUserData(PayFortID,EMPaymentID);
+                callGetPaymentStatus(PayFortID,EMPaymentID);
 
                       }  else {
                 Log.e("KNET Payment","Payment Failed");
@@ -227,15 +227,15 @@ public class Paymnet_webview extends Fragment {
      * Posts both payment IDs with the current language and opens the thanks screen with the
      * resulting status text and transaction id.
      */
-    private void callGetUserData(String PayFortID,String EMPaymentID) {
-        String urlLogin = UrlClass.GetPaymentStatus;
-        Log.d("GetPaymentStatus", urlLogin);
+    private void callGetPaymentStatus(String PayFortID,String EMPaymentID) {
+        String paymentStatusUrl = UrlClass.GetPaymentStatus;
+        Log.d("GetPaymentStatus", paymentStatusUrl);
 
-        JSONObject loginJsonObj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
-            loginJsonObj.put( "reference_number",PayFortID);
-            loginJsonObj.put( "order_no",EMPaymentID);
-            loginJsonObj.put( "language_ID",AppConstants.LangId);
+            jsonBody.put( "reference_number",PayFortID);
+            jsonBody.put( "order_no",EMPaymentID);
+            jsonBody.put( "language_ID",AppConstants.LangId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class Paymnet_webview extends Fragment {
 
         // The spinner is stopped first on every callback path, so it never outlives the request.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObjRequest_login = new JsonObjectRequest(Request.Method.POST, urlLogin, loginJsonObj,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, paymentStatusUrl, jsonBody,
                 response -> {
 
                     try {
@@ -319,15 +319,15 @@ public class Paymnet_webview extends Fragment {
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to 2 retries with backoff multiplier 2, so each attempt's timeout grows by twice the
         // current one. With a 10 000 ms base that is 10, 30, then 90 seconds.
-        jsonObjRequest_login.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(jsonObjRequest_login);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
-    private void messagePopUp(String result) {
+    private void messagePopUp(String message) {
         // Building the dialog needs an attached context. If the fragment is already detached, the
         // failure is only logged.
         try {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
-            dialogBuilder.setMessage(result)
+            dialogBuilder.setMessage(message)
 
                     .setCancelable(false)
 
@@ -416,24 +416,24 @@ public class Paymnet_webview extends Fragment {
     }
 
     private void UpdateNotificationCount() {
-        String urlLogin = UrlClass.GetMyNotifications;
-        Log.d("GetMyNotifications", urlLogin);
+        String notificationsUrl = UrlClass.GetMyNotifications;
+        Log.d("GetMyNotifications", notificationsUrl);
 
-        JSONObject loginJsonObj = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
 
 
         try {
             // Without a stored PatientID the request sends 0.
-            loginJsonObj.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            loginJsonObj.put("isPatient", true);
-            loginJsonObj.put("language_ID", AppConstants.LangId);
+            jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            jsonBody.put("isPatient", true);
+            jsonBody.put("language_ID", AppConstants.LangId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         AppConstants.startSpinwheel(requireContext(), false, true);
-        JsonObjectRequest jsonObjRequest_login = new JsonObjectRequest(Request.Method.POST, urlLogin, loginJsonObj,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, notificationsUrl, jsonBody,
                 response -> {
                     try {
                         AppConstants.stopSpinWheel();
@@ -494,7 +494,7 @@ public class Paymnet_webview extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        jsonObjRequest_login.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(jsonObjRequest_login);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 }

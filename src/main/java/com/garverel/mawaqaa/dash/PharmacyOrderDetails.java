@@ -196,20 +196,20 @@ public class PharmacyOrderDetails extends Fragment {
 
         // Together with onResume, this means the first showing of the screen sends two identical
         // requests, and every later resume sends one more.
-        GetRequestDetails();
+        callGetPharmacyOrderDetails();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GetRequestDetails();
+        callGetPharmacyOrderDetails();
     }
 
     /**
      * Loads the order and fills every field. All view updates happen in the Volley main-thread
      * callback, using views bound in defineView.
      */
-    private void GetRequestDetails() {
+    private void callGetPharmacyOrderDetails() {
         String getPharmacyOrderDetailsUrl = "https://api.clinic-pharmacy.example/api/Orders/GetOrderDetails";
         Log.d("PharmacyOrderDetails_getPharmacyOrderDetailsUrl", getPharmacyOrderDetailsUrl);
 
@@ -338,18 +338,18 @@ public class PharmacyOrderDetails extends Fragment {
                                                     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                             SimpleDateFormat finalCreationDateFormat =
                                                     new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH);
-                                            Date StartDate = creationDateFormat.parse(getPharmacyOrderCreationDate);
+                                            Date creationDate = creationDateFormat.parse(getPharmacyOrderCreationDate);
 
                                             // LangId "1" gives an English weekday and "2" an
                                             // Arabic one. Any other value leaves the creation date
                                             // text unchanged.
                                             if (AppConstants.LangId.equalsIgnoreCase("1")) {
                                                 Calendar c = Calendar.getInstance();
-                                                c.setTime(StartDate);
+                                                c.setTime(creationDate);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-                                                String dayCreationDate = sdf.format(StartDate);
-                                                realCreationDate.setText(dayCreationDate + "  " + finalCreationDateFormat.format(StartDate));
+                                                String dayCreationDate = sdf.format(creationDate);
+                                                realCreationDate.setText(dayCreationDate + "  " + finalCreationDateFormat.format(creationDate));
                                             } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
                                                 Locale arLocale = new Locale("ar");
                                                 // This changes the default locale for the whole
@@ -358,11 +358,11 @@ public class PharmacyOrderDetails extends Fragment {
                                                 Locale.setDefault(arLocale);
 
                                                 Calendar c = Calendar.getInstance();
-                                                c.setTime(StartDate);
+                                                c.setTime(creationDate);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE", arLocale);
-                                                String dayCreationDate = sdf.format(StartDate);
-                                                realCreationDate.setText(dayCreationDate + "  " + finalCreationDateFormat.format(StartDate));
+                                                String dayCreationDate = sdf.format(creationDate);
+                                                realCreationDate.setText(dayCreationDate + "  " + finalCreationDateFormat.format(creationDate));
                                             }
                                         } catch (ParseException err) {
                                             err.printStackTrace();
@@ -377,26 +377,26 @@ public class PharmacyOrderDetails extends Fragment {
                                                     new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                             SimpleDateFormat finalDeliveryDateFormat =
                                                     new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH);
-                                            Date StartDate =
+                                            Date deliveryDate =
                                                     deliveryDateFormat.parse(getPharmacyOrderDeliveryDate);
 
                                             if (AppConstants.LangId.equalsIgnoreCase("1")) {
                                                 Calendar c = Calendar.getInstance();
-                                                c.setTime(StartDate);
+                                                c.setTime(deliveryDate);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-                                                String dayDeliveryDate = sdf.format(StartDate);
-                                                realDeliveryDate.setText(dayDeliveryDate + "  " + finalDeliveryDateFormat.format(StartDate));
+                                                String dayDeliveryDate = sdf.format(deliveryDate);
+                                                realDeliveryDate.setText(dayDeliveryDate + "  " + finalDeliveryDateFormat.format(deliveryDate));
                                             } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
                                                 Locale arLocale = new Locale("ar");
                                                 Locale.setDefault(arLocale);
 
                                                 Calendar c = Calendar.getInstance();
-                                                c.setTime(StartDate);
+                                                c.setTime(deliveryDate);
 
                                                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE", arLocale);
-                                                String dayDeliveryDate = sdf.format(StartDate);
-                                                realDeliveryDate.setText(dayDeliveryDate + "  " + finalDeliveryDateFormat.format(StartDate));
+                                                String dayDeliveryDate = sdf.format(deliveryDate);
+                                                realDeliveryDate.setText(dayDeliveryDate + "  " + finalDeliveryDateFormat.format(deliveryDate));
                                             }
                                         } catch (ParseException err) {
                                             err.printStackTrace();
@@ -541,15 +541,15 @@ public class PharmacyOrderDetails extends Fragment {
      */
     private void messagePopUp(String message) {
         try {
-            AlertDialog.Builder result = new AlertDialog.Builder(requireContext());
-            result.setMessage(message)
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.mok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-            AlertDialog alert = result.create();
+            AlertDialog alert = builder.create();
             alert.show();
         } catch (Exception err) {
             err.printStackTrace();

@@ -954,12 +954,12 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         // getError() false means success. Otherwise, the server's description text
                         // is shown to the user.
                         if (!getAvailableGovernmentsPharmacy.getError()) {
-                            List<PharmacyAvailableGovernments> locationPharmacyModelList = getAvailableGovernmentsPharmacy.getResult();
-                            for (int i = 0; i < locationPharmacyModelList.size(); i++) {
+                            List<PharmacyAvailableGovernments> governorates = getAvailableGovernmentsPharmacy.getResult();
+                            for (int i = 0; i < governorates.size(); i++) {
                                 // This appends without clearing. These lists are emptied only in
                                 // defineView, before the request can answer.
-                                listGovernorateNames.add(locationPharmacyModelList.get(i).getGovernorateName());
-                                listGovernorateIds.add(String.valueOf(locationPharmacyModelList.get(i).getId()));
+                                listGovernorateNames.add(governorates.get(i).getGovernorateName());
+                                listGovernorateIds.add(String.valueOf(governorates.get(i).getId()));
                             }
                             // The placeholder goes into the name list only, so it has no id at the
                             // same position.
@@ -1004,9 +1004,9 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                 // Headers are built when the request is sent, so the newest stored pharmacy token
                 // is used.
                 Map<String, String> header = new HashMap<>();
-                String tokenCheckUser = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + tokenCheckUser);
+                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };
@@ -1050,10 +1050,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                             // response, so a failed reload keeps the old list.
                             listAreaNames.clear();
                             listAreaIds.clear();
-                            List<PharmacyAvailableAreas> locationPharmacyModelList = getAvailableAreasPharmacy.getResult();
-                            for (int i = 0; i < locationPharmacyModelList.size(); i++) {
-                                listAreaNames.add(locationPharmacyModelList.get(i).getAreaName());
-                                listAreaIds.add(String.valueOf(locationPharmacyModelList.get(i).getId()));
+                            List<PharmacyAvailableAreas> areas = getAvailableAreasPharmacy.getResult();
+                            for (int i = 0; i < areas.size(); i++) {
+                                listAreaNames.add(areas.get(i).getAreaName());
+                                listAreaIds.add(String.valueOf(areas.get(i).getId()));
                             }
                             if (listAreaNames.size() == 0) {
                                 listAreaNames.add("No Data");
@@ -1092,9 +1092,9 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public Map<String, String> getHeaders() {
 
                 Map<String, String> header = new HashMap<>();
-                String tokenCheckUser = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + tokenCheckUser);
+                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };
@@ -1129,10 +1129,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                         if (!getAvailableDeliveryPeriodPharmacy.getError()) {
                             listDeliveryPeriodName.clear();
                             listDeliveryPeriodId.clear();
-                            List<PharmacyAvailableDeliveryPeriod> locationPharmacyModelList = getAvailableDeliveryPeriodPharmacy.getResult();
-                            for (int i = 0; i < locationPharmacyModelList.size(); i++) {
-                                listDeliveryPeriodName.add(locationPharmacyModelList.get(i).getDeliveryPeriodName());
-                                listDeliveryPeriodId.add(String.valueOf(locationPharmacyModelList.get(i).getId()));
+                            List<PharmacyAvailableDeliveryPeriod> deliveryPeriods = getAvailableDeliveryPeriodPharmacy.getResult();
+                            for (int i = 0; i < deliveryPeriods.size(); i++) {
+                                listDeliveryPeriodName.add(deliveryPeriods.get(i).getDeliveryPeriodName());
+                                listDeliveryPeriodId.add(String.valueOf(deliveryPeriods.get(i).getId()));
                             }
                             if (listDeliveryPeriodName.size() == 0) {
                                 listDeliveryPeriodName.add("No Data");
@@ -1171,9 +1171,9 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public Map<String, String> getHeaders() {
 
                 Map<String, String> header = new HashMap<>();
-                String tokenCheckUser = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + tokenCheckUser);
+                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };
@@ -1208,12 +1208,12 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                     if (response != null) {
                         GetAvailablePaymentMethodsPharmacy getAvailablePaymentMethodsPharmacy = new Gson().fromJson(String.valueOf(response), GetAvailablePaymentMethodsPharmacy.class);
                         if (!getAvailablePaymentMethodsPharmacy.getError()) {
-                            List<PharmacyAvailablePaymentMethods> locationPharmacyModelList = getAvailablePaymentMethodsPharmacy.getResult();
-                            for (int i = 0; i < locationPharmacyModelList.size(); i++) {
+                            List<PharmacyAvailablePaymentMethods> paymentMethods = getAvailablePaymentMethodsPharmacy.getResult();
+                            for (int i = 0; i < paymentMethods.size(); i++) {
                                 // The method name comes from getPaymnetMethodName, spelled as the
                                 // model declares it.
-                                listPaymentMethodsName.add(locationPharmacyModelList.get(i).getPaymnetMethodName());
-                                listPaymentMethodsId.add(String.valueOf(locationPharmacyModelList.get(i).getId()));
+                                listPaymentMethodsName.add(paymentMethods.get(i).getPaymnetMethodName());
+                                listPaymentMethodsId.add(String.valueOf(paymentMethods.get(i).getId()));
                             }
                             if (listPaymentMethodsName.size() == 0) {
                                 listPaymentMethodsName.add("No Data");
@@ -1252,9 +1252,9 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public Map<String, String> getHeaders() {
 
                 Map<String, String> header = new HashMap<>();
-                String tokenCheckUser = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "PharmacyToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + tokenCheckUser);
+                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };
@@ -1270,10 +1270,10 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
      * requireContext() throws if the fragment is no longer attached, which can happen when a
      * response arrives late, and the catch keeps that from crashing.
      */
-    private  void messagePopUp(String lang){
+    private  void messagePopUp(String message){
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-            builder.setMessage(lang).setCancelable(false).setPositiveButton(R.string.mok, new DialogInterface.OnClickListener() {
+            builder.setMessage(message).setCancelable(false).setPositiveButton(R.string.mok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
@@ -1430,9 +1430,9 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
             public Map<String, String> getHeaders() {
 
                 Map<String, String> header = new HashMap<>();
-                String tokenCheckUser = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + tokenCheckUser);
+                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };

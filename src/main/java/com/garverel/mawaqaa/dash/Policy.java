@@ -166,22 +166,22 @@ public class Policy extends Fragment {
         web_view_terms = view.findViewById(R.id.web_view_terms_policy);
         web_view_terms.getSettings().setJavaScriptEnabled(true);
 
-        callGetAllRooms();
+        callGetContentByScreenID();
     }
 
-    private void callGetAllRooms() {
+    private void callGetContentByScreenID() {
         final String url = UrlClass.GetContentByScreenID;
         Log.d("GetContentByScreenID", url);
-        JSONObject jsonObjectRequest = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
-            jsonObjectRequest.put("screenID", 8);
-            jsonObjectRequest.put("language_ID", AppConstants.LangId);
+            jsonBody.put("screenID", 8);
+            jsonBody.put("language_ID", AppConstants.LangId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
         // The JSON body carries screen 8 and the current LangId.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -195,13 +195,13 @@ public class Policy extends Fragment {
                             // Only the first content item is shown. An empty list throws here and
                             // lands in the catch below, which stops the spinner and shows the
                             // no-data message.
-                            String terms_of_used = responseMdl.getContent().get(0).getKeyValue();
+                            String policyText = responseMdl.getContent().get(0).getKeyValue();
 
                             if (AppConstants.LangId.equals("2")) {
-                                web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html dir=rtl lang=ar><style>p *{line-height:18px; color:#000000;}</style><body style='text-align:right; font-size:15px;font-family:Arial;background-color:transparent; color:#000; '>" + "<p>" + terms_of_used + "</p>" + "</body></html>", "text/html; charset=UTF-8", null, null);
+                                web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html dir=rtl lang=ar><style>p *{line-height:18px; color:#000000;}</style><body style='text-align:right; font-size:15px;font-family:Arial;background-color:transparent; color:#000; '>" + "<p>" + policyText + "</p>" + "</body></html>", "text/html; charset=UTF-8", null, null);
 
                             } else {
-                                web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'>" + "<p>" + terms_of_used + "</p>" + "</body></html>", "text/html; charset=UTF-8", null, null);
+                                web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'>" + "<p>" + policyText + "</p>" + "</body></html>", "text/html; charset=UTF-8", null, null);
                             }
                         } else {
                             messagePopUp(responseMdl.getStatusMessage());

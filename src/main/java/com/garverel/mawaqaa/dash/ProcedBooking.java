@@ -159,28 +159,28 @@ public class ProcedBooking extends Fragment {
                 }
             }
         });
-        callGetAllRooms();
+        callGetDoctorByDoctorID();
     }
 
-    private void callGetAllRooms() {
+    private void callGetDoctorByDoctorID() {
         final String url = UrlClass.GetDoctorByDoctorID;
         Log.d("ProceedBooking_getDoctorByDoctorIDUrl", url);
-        JSONObject jsonObjectRequest = new JSONObject();
+        JSONObject jsonBody = new JSONObject();
         try {
             // patient_ID falls back to 0 when no PatientID is stored, for example before the user
             // has logged in.
-            jsonObjectRequest.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            jsonObjectRequest.put("language_ID", AppConstants.LangId);
-            jsonObjectRequest.put("iD", DR_ID);
+            jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            jsonBody.put("language_ID", AppConstants.LangId);
+            jsonBody.put("iD", DR_ID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.d("ProceedBooking_getDoctorByDoctorIDBody", jsonObjectRequest.toString());
+        Log.d("ProceedBooking_getDoctorByDoctorIDBody", jsonBody.toString());
 
         AppConstants.startSpinwheel(getContext(), false, true);
         // The body carries the patient, the current LangId and the doctor id.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonObjectRequest, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -132,12 +132,12 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
                     Log.e(TAG + "_walkInPatientArrivedResponse", response.toString());
 
                     if (response != null) {
-                        WalkInPatientArrivedModel chargesDetailsModel = new Gson().fromJson(String.valueOf(response), WalkInPatientArrivedModel.class);
-                        if (chargesDetailsModel.getStatus_Code() == 1) {
+                        WalkInPatientArrivedModel walkInPatientArrivedModel = new Gson().fromJson(String.valueOf(response), WalkInPatientArrivedModel.class);
+                        if (walkInPatientArrivedModel.getStatus_Code() == 1) {
 
                         } else {
                             // Display Message
-                            Toast.makeText(getApplicationContext(), chargesDetailsModel.getStatus_Message(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), walkInPatientArrivedModel.getStatus_Message(), Toast.LENGTH_LONG).show();
 
                         }
                     } else {

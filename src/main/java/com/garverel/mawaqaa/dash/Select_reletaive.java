@@ -323,8 +323,8 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
 
     private void GetSehatyOnlineInformation(String pers) {
 
-        String loginUsingSehatyOnlineUrl = UrlClass.GetSehatyOnlineInformation;
-        Log.d(TAG + "_getSehatyOnlineInformationUrl", loginUsingSehatyOnlineUrl);
+        String getSehatyOnlineInformationUrl = UrlClass.GetSehatyOnlineInformation;
+        Log.d(TAG + "_getSehatyOnlineInformationUrl", getSehatyOnlineInformationUrl);
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -339,7 +339,7 @@ public class Select_reletaive extends Fragment implements CernerViewAdapter.Item
         // do not depend on the fragment still being attached when the web view callback fires.
         AppConstants.startSpinwheel(MyApplication.getAppContext(), false, true);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, loginUsingSehatyOnlineUrl, jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getSehatyOnlineInformationUrl, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -858,7 +858,7 @@ public class SendComplaint extends Fragment {
 
         // The listeners below stop this spinner on every path, including the exception path.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, sendPatientComplainUrl, object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, sendPatientComplainUrl, object,
                 response -> {
                     try {
                         AppConstants.stopSpinWheel();
@@ -921,10 +921,10 @@ public class SendComplaint extends Fragment {
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the complaint is sent once, so a timed-out send is not repeated.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 0,
                 2.0f));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -944,7 +944,7 @@ public class SendComplaint extends Fragment {
         }
         AppConstants.startSpinwheel(requireContext(), false, true);
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, finalURL, object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, finalURL, object,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -999,10 +999,10 @@ public class SendComplaint extends Fragment {
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Up to three attempts, with the timeout tripling each time.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0f));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
 

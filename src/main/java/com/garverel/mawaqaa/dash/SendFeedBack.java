@@ -134,7 +134,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             }
         });
 
-        // This request and callGetAllRooms below each start the spinner, and each response or
+        // This request and callGetFeedbackTypes below each start the spinner, and each response or
         // error stops it.
         contentByScreenID();
 
@@ -161,7 +161,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
                 validateData();
             }
         });
-        callGetAllRooms();
+        callGetFeedbackTypes();
     }
 
     private void validateData() {
@@ -183,7 +183,7 @@ public class SendFeedBack extends Fragment implements  AdapterView.OnItemClickLi
             callInquiry();
     }
 
-    private void callGetAllRooms() {
+    private void callGetFeedbackTypes() {
         String URL = UrlClass.GetFeedbackTypes;
         Log.d("GetFeedbackTypes", URL);
         JSONObject jsonBody = new JSONObject();

@@ -405,7 +405,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
         // Every path of the response and error listeners below stops this spinner again.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getSickLeaveTypeByTreatmentID, params,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getSickLeaveTypeByTreatmentID, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -537,11 +537,11 @@ public class SickLeaveRequestSubmitForm extends Fragment {
         // maxNumRetries 2 and backoff multiplier 2 allow up to three attempts. With timeout t,
         // Volley waits t, then 3t, then 9t, because each retry adds timeout × 2 to the current
         // timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }
@@ -560,7 +560,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
         }
 
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getWorkPlaces, params,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getWorkPlaces, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -679,18 +679,18 @@ public class SickLeaveRequestSubmitForm extends Fragment {
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }
 
     private void callSubmitSickLeaveRequest() {
-        String postRequest = UrlClass.SubmiteSickLeaveRequest;
-        Log.d("SubmiteSickLeaveRequest", postRequest);
+        String url = UrlClass.SubmiteSickLeaveRequest;
+        Log.d("SubmiteSickLeaveRequest", url);
 
         // This is 0 when no PatientID has been stored.
         Integer PatientID = SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0);
@@ -722,7 +722,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
 
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, postRequest, body, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, body, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -775,11 +775,11 @@ public class SickLeaveRequestSubmitForm extends Fragment {
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // The submit call is not retried, so a request that times out is sent only once.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 0,
                 2));
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -110,7 +110,7 @@ public class SickLeaveRequestsList extends Fragment {
         text_v = (TextView) view.findViewById(R.id.text_v);
 
         // First fetch, from onViewCreated. onResume fetches again.
-        GetAllRequests();
+        callGetLastSevenDaysVisits();
     }
 
     @Override
@@ -118,16 +118,16 @@ public class SickLeaveRequestsList extends Fragment {
         super.onResume();
         // onResume also runs right after onViewCreated on first display, so that display sends two
         // requests. Each response replaces the adapter.
-        GetAllRequests();
+        callGetLastSevenDaysVisits();
     }
 
     /**
      * Posts PatientID and Language_ID, and rebuilds the list from the response. The spinner
      * started here is stopped on every path of both listeners.
      */
-    private void GetAllRequests() {
-        String URL_noti = UrlClass.GetLastSevenDaysVisits;
-        Log.d("GetLastSevenDaysVisits", URL_noti);
+    private void callGetLastSevenDaysVisits() {
+        String url = UrlClass.GetLastSevenDaysVisits;
+        Log.d("GetLastSevenDaysVisits", url);
 
         JSONObject jsonBody = new JSONObject();
         try {
@@ -141,7 +141,7 @@ public class SickLeaveRequestsList extends Fragment {
         AppConstants.startSpinwheel(getContext(), false, true);
 
         /************    || _  Start request  _|| **************/
-        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, URL_noti, jsonBody,
+        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

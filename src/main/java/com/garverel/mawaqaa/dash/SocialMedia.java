@@ -66,8 +66,8 @@ public class SocialMedia extends Fragment {
 
     private String mParam1;
     private String mParam2;
-    private RecyclerView doctorsGridView;
-    private List<SocialMediaItem> doctorsarraylist;
+    private RecyclerView socialMediaGridView;
+    private List<SocialMediaItem> socialMediaList;
     private SocialMediaListAdapters adapter;
 
 
@@ -141,15 +141,15 @@ public class SocialMedia extends Fragment {
     }
 
     private void definView(View view) {
-        doctorsGridView = view.findViewById(R.id.gv_departments);
-        doctorsGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        socialMediaGridView = view.findViewById(R.id.gv_departments);
+        socialMediaGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         tv_desc = view.findViewById(R.id.tv_desc);
-        doctorsGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
+        socialMediaGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
         // The list is empty but non-null until the links response replaces it.
-        doctorsarraylist = new ArrayList<>();
+        socialMediaList = new ArrayList<>();
         // Both requests are sent here and are in flight together. Each request method also
         // reapplies the language before building its body.
-        callGetAllRooms();
+        callGetSocialMediaLinks();
         // LangId "1" maps to English and "2" to Arabic. Any other value leaves the locale
         // untouched.
         if (AppConstants.LangId.equalsIgnoreCase("1"))
@@ -157,7 +157,7 @@ public class SocialMedia extends Fragment {
         else if (AppConstants.LangId.equalsIgnoreCase("2"))
             setLanguage("ar");
 
-        callGetAllRoomsa();
+        callGetContentByScreenID();
 
 
     }
@@ -210,9 +210,9 @@ public class SocialMedia extends Fragment {
     /**
      * Fetches the screen content and shows the first entry's KeyValue in tv_desc.
      */
-    private void callGetAllRoomsa() {
-        String URL_noti = UrlClass.GetContentByScreenID;
-        Log.d("GetContentByScreenID", URL_noti);
+    private void callGetContentByScreenID() {
+        String url = UrlClass.GetContentByScreenID;
+        Log.d("GetContentByScreenID", url);
 
         if (AppConstants.LangId.equalsIgnoreCase("1"))
             setLanguage("en");
@@ -230,7 +230,7 @@ public class SocialMedia extends Fragment {
         AppConstants.startSpinwheel(getContext(), false, true);
 
         /************    || _  Start request  _|| **************/
-        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, URL_noti, jsonBody,
+        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -299,9 +299,9 @@ public class SocialMedia extends Fragment {
     /**
      * Fetches the social media links for the current language into the grid.
      */
-    private void callGetAllRooms() {
-        String URL_noti = UrlClass.GetSocialMediaLinks;
-        Log.d("GetSocialMediaLinks", URL_noti);
+    private void callGetSocialMediaLinks() {
+        String url = UrlClass.GetSocialMediaLinks;
+        Log.d("GetSocialMediaLinks", url);
 
         if (AppConstants.LangId.equalsIgnoreCase("1"))
             setLanguage("en");
@@ -319,7 +319,7 @@ public class SocialMedia extends Fragment {
         AppConstants.startSpinwheel(getContext(), false, true);
 
         /************    || _  Start request  _|| **************/
-        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, URL_noti, jsonBody,
+        JsonObjectRequest myReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -333,10 +333,10 @@ public class SocialMedia extends Fragment {
 
                                 // The field is replaced before the status check, even when the
                                 // status code is not 1. The adapter is only rebuilt on success.
-                                doctorsarraylist = getSocialMediaLinksModel.getSocialMediaItems();
+                                socialMediaList = getSocialMediaLinksModel.getSocialMediaItems();
                                 if (getSocialMediaLinksModel.getStatusCode() == 1) {
-                                    adapter = new SocialMediaListAdapters(getContext(), doctorsarraylist);
-                                    doctorsGridView.setAdapter(adapter);
+                                    adapter = new SocialMediaListAdapters(getContext(), socialMediaList);
+                                    socialMediaGridView.setAdapter(adapter);
 
                                 } else {
                                     messagePopUp(getSocialMediaLinksModel.getStatusMessage());

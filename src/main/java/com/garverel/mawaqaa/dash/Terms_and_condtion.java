@@ -91,11 +91,11 @@ public class Terms_and_condtion extends Fragment {
         web_view_terms.getSettings().setJavaScriptEnabled(true);
 
 
-        callGetAllRooms();
+        callGetContentByScreenID();
 
     }
 
-    private void callGetAllRooms() {
+    private void callGetContentByScreenID() {
         String GetContentByScreenID_Url = UrlClass.GetContentByScreenID;
         Log.d("GetContentByScreenID", GetContentByScreenID_Url);
         JSONObject GetContentByScreenID_json = new JSONObject();
@@ -120,8 +120,8 @@ public class Terms_and_condtion extends Fragment {
                     AppConstants.stopSpinWheel();
                     Log.e("resp_GetContentByScreenID", response.toString());
                     if (response != null) {
-                        Gson gson_GetOfferList = new Gson();
-                        ContactusModel contactusModel = gson_GetOfferList.fromJson(String.valueOf(response), ContactusModel.class);
+                        Gson gson = new Gson();
+                        ContactusModel contactusModel = gson.fromJson(String.valueOf(response), ContactusModel.class);
                         // A status code of 1 is the success case, and only the first content item
                         // is shown. An empty content list throws into the catch below, which stops
                         // the spinner and shows the no-data message.

@@ -134,7 +134,7 @@ public class ThanksAppointment extends Fragment {
         // value is null, so the status request is then sent without that field.
         order_no = getArguments().getString("order_no");
         reference_number = getArguments().getString("reference_number");
-        callGetUserData(reference_number, order_no);
+        callGetPaymentStatus(reference_number, order_no);
 
         btn_thanks = view.findViewById(R.id.btn_thanks);
         btn_thanks.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class ThanksAppointment extends Fragment {
     }
 
     @SuppressLint("DefaultLocale")
-    private void callGetUserData(String reference_number, String order_no) {
+    private void callGetPaymentStatus(String reference_number, String order_no) {
         String mUrl = UrlClass.GetPaymentStatus;
         Log.d("GetPaymentStatus", mUrl);
         JSONObject jo = new JSONObject();
@@ -301,8 +301,8 @@ public class ThanksAppointment extends Fragment {
                                             SimpleDateFormat output = new SimpleDateFormat("h:mm a", java.util.Locale.ENGLISH);
                                             SimpleDateFormat finalDateFormat = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH);
                                             Date _date = input.parse(AppConstants.App_SlelectedDate);
-                                            Date _tsId = input.parse(AppConstants.App_SlelectedTime);
-                                            String dateTime = finalDateFormat.format(_date) + " \n" + output.format(_tsId);
+                                            Date time = input.parse(AppConstants.App_SlelectedTime);
+                                            String dateTime = finalDateFormat.format(_date) + " \n" + output.format(time);
                                             tv_date_time.setText(dateTime);
                                             if (AppConstants.isnotification) {
                                                 contentByScreenID();

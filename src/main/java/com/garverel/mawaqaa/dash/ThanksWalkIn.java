@@ -164,16 +164,16 @@ public class ThanksWalkIn extends Fragment {
                 Log.e(TAG + "_getPaymentStatusResponse", response.toString());
                 if (response != null) {
                     String model = response.toString();
-                    GetPaymentStatusModel orderStatusModel = new Gson().fromJson(model,
+                    GetPaymentStatusModel getPaymentStatusModel = new Gson().fromJson(model,
                             GetPaymentStatusModel.class);
                     // Payment counts as successful only when the status code is 1 and the result
                     // contains the lowercase substring "success". Only that case continues to the
                     // secret-key call.
-                    if (orderStatusModel.getStatusCode() == 1) {
-                        if (orderStatusModel.getPayment().getResult().contains("success")) {
+                    if (getPaymentStatusModel.getStatusCode() == 1) {
+                        if (getPaymentStatusModel.getPayment().getResult().contains("success")) {
                             text_payment_status.setText(getString(R.string.payment_status) + ": " + "Successful");
                             tv_order_number.setText(getString(R.string.trans_is) + " " +
-                                    orderStatusModel.getPayment().getTranId());
+                                    getPaymentStatusModel.getPayment().getTranId());
                             callGetWalkInSecretKey();
                         } else {
                             text_payment_status.setText(getString(R.string.paymnet_fail));

@@ -61,11 +61,11 @@ public class UpComingWalkInAppointment extends Fragment {
      * Both values are stored under ARG_PARAM1 and ARG_PARAM2 and read back into mParam1 and
      * mParam2 in onCreate.
      */
-    public static UpComingWalkInAppointment newInstance(String param3,String param4) {
+    public static UpComingWalkInAppointment newInstance(String param1,String param2) {
         UpComingWalkInAppointment fragment = new UpComingWalkInAppointment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param3);
-        args.putString(ARG_PARAM2, param4);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }

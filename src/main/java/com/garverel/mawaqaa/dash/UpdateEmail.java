@@ -104,7 +104,7 @@ public class UpdateEmail extends Fragment {
                     if (isEmailValid(str_email)) {
                         // The two entries must match exactly, letter case included.
                         if (str_email.equals(str_confirm_email)) {
-                            callLoginService();
+                            callEditEmail();
                         }else{
                             messagePopUp(getString(R.string.email_not_match));
                         }
@@ -131,7 +131,7 @@ public class UpdateEmail extends Fragment {
 
         return isValid;
     }
-    private void callLoginService() {
+    private void callEditEmail() {
 
        // Only the first field is sent; the click handler has already checked the confirmation
        // matches.

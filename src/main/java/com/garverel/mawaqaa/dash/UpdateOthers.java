@@ -205,7 +205,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
         });
 
         // Gender position and id are the same number: 0 is a blank entry and 1, 2 and 3 match the
-        // gender codes read back in callGetAllRooms. Reordering the array means changing genderID
+        // gender codes read back in callGetPatientProfile. Reordering the array means changing genderID
         // and that mapping too.
         genderID=new int[4];
         genderName=new String[4];
@@ -262,7 +262,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
     String ugender;
     /**
      * Builds and posts the profile update. A field left blank falls back to a value already held:
-     * the names come from stored preferences, and the other fields from what callGetAllRooms
+     * the names come from stored preferences, and the other fields from what callGetPatientProfile
      * loaded. The loaded values are shown only as hints, never as text, so a field the user did
      * not touch reads as empty.
      */
@@ -312,7 +312,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
         JSONObject jo=new JSONObject();
         try {
             jo.put("id", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), AppConstants.UID, 0));
-            // PatientID is sent as a string here, while callGetAllRooms sends the same stored
+            // PatientID is sent as a string here, while callGetPatientProfile sends the same stored
             // value as a number under "patient_ID".
             jo.put("patientID", String.valueOf(SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0)));
             jo.put("patientFileNumber", SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "PatientFileNumber"));
@@ -399,7 +399,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
 
     String uLName, uFName, uPhoneNumber, ucivilID;
     String uSelectedDate;
-    private void callGetAllRooms() {
+    private void callGetPatientProfile() {
 
         String url = UrlClass.GetPatientProfile;
         Log.d("GetPatientProfile", url);
@@ -727,7 +727,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                                 }else
                                     messagePopUp(nationalitiesModel.getStatusMessage());
                                 // The profile is loaded once the nationality list is known
-                                callGetAllRooms();
+                                callGetPatientProfile();
                             }else {
                                 AppConstants.stopSpinWheel();
                                 messagePopUp(getString(R.string.data_empty));

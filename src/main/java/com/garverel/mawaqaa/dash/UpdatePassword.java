@@ -189,7 +189,7 @@ public class UpdatePassword extends Fragment {
                                     if(!isValidPassword(et_new_pass.getText().toString() )){
                                         messagePopUp(validation);
                                     }else{
-                                        callLoginService(et_new_pass.getText().toString());
+                                        callEditPassword(et_new_pass.getText().toString());
                                     }
                                 }
                             }
@@ -300,7 +300,7 @@ public class UpdatePassword extends Fragment {
 
 
 
-    private void callLoginService(String password ) {
+    private void callEditPassword(String password ) {
 
         String url = UrlClass.EditPassword;
         Log.d("UrlClass.EditPassword", url);

@@ -1,5 +1,5 @@
 package com.garverel.mawaqaa.dash;
 
 public abstract class UrlResponse {
-    public abstract void onReceived(String possix);
+    public abstract void onReceived(String response);
 }

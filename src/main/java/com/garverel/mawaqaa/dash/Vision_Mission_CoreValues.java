@@ -121,8 +121,8 @@ public class Vision_Mission_CoreValues extends Fragment {
      * returned. The spinner stays up until one of the listeners stops it.
      */
     private void callGetData() {
-        final String requestTag = UrlClass.GetContentByScreenID;
-        Log.d("GetContentByScreenID",requestTag);
+        final String url = UrlClass.GetContentByScreenID;
+        Log.d("GetContentByScreenID",url);
         JSONObject params = new JSONObject();
         try {
             params.put("screenID",42);
@@ -131,7 +131,7 @@ public class Vision_Mission_CoreValues extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(),false,true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, requestTag, params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
            public void onResponse(JSONObject response) {
                try {
                    AppConstants.stopSpinWheel();
@@ -139,18 +139,18 @@ public class Vision_Mission_CoreValues extends Fragment {
                    // if incoming response is in JSON Object...
                    if (response != null) {
                        Gson gson = new Gson();
-                       ContactusModel resourcesModel = gson.fromJson(String.valueOf(response), ContactusModel.class);
+                       ContactusModel contactusModel = gson.fromJson(String.valueOf(response), ContactusModel.class);
                        // Status code 1 is the only success value; any other code shows the
                        // server's own status message.
-                       if (resourcesModel.getStatusCode() == 1) {
+                       if (contactusModel.getStatusCode() == 1) {
                            // Only the first content entry is shown, and its KeyValue goes into the
                            // HTML unescaped, so server markup renders as is. The assets base URL
                            // makes relative references resolve against the app's assets. An empty
                            // content list throws and lands in the catch below, which stops the
                            // spinner and shows the no-data message.
-                           web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>" + resourcesModel.getContent().get(0).getKeyValue() + "</p></body></html>", "text/html; charset=UTF-8", null, null);
+                           web_view_terms.loadDataWithBaseURL("file:///android_asset/", "<html><style>p *{line-height:18px; color:#000000;}</style><body style='font-size:15px;font-family:Arial;background-color:transparent; color:#000000;'><p>" + contactusModel.getContent().get(0).getKeyValue() + "</p></body></html>", "text/html; charset=UTF-8", null, null);
                        } else {
-                           messagePopUp(resourcesModel.getStatusMessage());
+                           messagePopUp(contactusModel.getStatusMessage());
                        }
                    } else {
                        AppConstants.stopSpinWheel();
@@ -197,8 +197,8 @@ public class Vision_Mission_CoreValues extends Fragment {
         // The timeout grows by the backoff multiplier on each retry: with appTimeOut = T, the
         // three attempts wait T, 3T and 9T. With two retries the POST can reach the server up to
         // three times.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
     private void messagePopUp(String pop) {
         try {

@@ -135,9 +135,9 @@ public class WebAppViewFragment extends Fragment {
             if (url.contains("reference_number")&&url.contains("order_no")){
                 String[] url_n = url.split(Pattern.quote("?")); //split the url into path and query
                 String LastHalf = url_n[1]; //keep the tail
-                String[] ORNO= LastHalf.split("&"); //make tail into array
-                String First= ORNO[0]; //reference_number=1234
-                String Second= ORNO[1]; //order_no=4321
+                String[] queryParams= LastHalf.split("&"); //make tail into array
+                String First= queryParams[0]; //reference_number=1234
+                String Second= queryParams[1]; //order_no=4321
 
                 String EMPaymentID1="";
                 String EMPaymentID2="";
@@ -163,7 +163,7 @@ public class WebAppViewFragment extends Fragment {
                 // sends a status request.
                 if (!paymentStatusRequested) {
                     paymentStatusRequested = true;
-                    callGetUserData(EMPaymentID1,EMPaymentID2);
+                    callGetPaymentStatus(EMPaymentID1,EMPaymentID2);
                 }
             }
             else {
@@ -182,9 +182,9 @@ public class WebAppViewFragment extends Fragment {
      * Sends both payment identifiers and the language to GetPaymentStatus, then navigates to the
      * thanks screen. The screen receives the outcome text and transaction id.
      */
-    private void callGetUserData(String EMPaymentID1,String EMPaymentID2) {
-        final String requestTag = UrlClass.GetPaymentStatus;
-        Log.d("GetPaymentStatus",requestTag);
+    private void callGetPaymentStatus(String EMPaymentID1,String EMPaymentID2) {
+        final String url = UrlClass.GetPaymentStatus;
+        Log.d("GetPaymentStatus",url);
         JSONObject params = new JSONObject();
         try {
             params.put("reference_number",EMPaymentID1);
@@ -194,7 +194,7 @@ public class WebAppViewFragment extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(),false,true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, requestTag, params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     AppConstants.stopSpinWheel();
@@ -276,8 +276,8 @@ public class WebAppViewFragment extends Fragment {
         RequestQueue paymentStatusQueue = MyApplication.getRequestQueue();
         // With appTimeOut = T and a backoff multiplier of 2, the three attempts wait T, 3T and 9T.
         // The status POST may reach the server up to three times.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        paymentStatusQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        paymentStatusQueue.add(jsonObjectRequest);
     }
 
     private void messagePopUp(String pop) {
@@ -376,8 +376,8 @@ public class WebAppViewFragment extends Fragment {
     }
     private void UpdateNotificationCount() {
 
-        final String requestTag = UrlClass.GetMyNotifications;
-        Log.d("GetMyNotifications",requestTag);
+        final String url = UrlClass.GetMyNotifications;
+        Log.d("GetMyNotifications",url);
         JSONObject params = new JSONObject();
         try {
             params.put("patient_ID",SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID",0));
@@ -387,7 +387,7 @@ public class WebAppViewFragment extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(requireContext(),false,true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, requestTag, params, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     AppConstants.stopSpinWheel();
@@ -395,9 +395,9 @@ public class WebAppViewFragment extends Fragment {
                     // if incoming response is in JSON Object...
                     if (response != null) {
                         Gson gson = new Gson();
-                        NotificationModel njm = gson.fromJson(String.valueOf(response), NotificationModel.class);
-                        if (njm.getStatusCode() == 1) {
-                            int No = njm.getNotSeenCount();
+                        NotificationModel notificationModel = gson.fromJson(String.valueOf(response), NotificationModel.class);
+                        if (notificationModel.getStatusCode() == 1) {
+                            int No = notificationModel.getNotSeenCount();
                             if (No == 0) {
                                 MainActivity.lblNotificationCount.setVisibility(View.GONE);
                                 MainActivity.btn_notification.setVisibility(View.VISIBLE);
@@ -443,8 +443,8 @@ public class WebAppViewFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
 
     }
 

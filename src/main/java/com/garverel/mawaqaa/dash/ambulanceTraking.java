@@ -98,8 +98,8 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
                     0,
                     locationListener);
             Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            LatLng sydney = new LatLng(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
-            setMarker(sydney);
+            LatLng lastKnownLatLng = new LatLng(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
+            setMarker(lastKnownLatLng);
         }
     }
 

@@ -139,13 +139,13 @@ public class pastAppointmentProfile extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         kmHeaderItemDecoration = new KmHeaderItemDecoration(adapter);
         recyclerView.setAdapter(adapter);
-        callGetAllRooms();
+        callGetPatientAppointments();
 
 
     }
 
     //Fetches the patient's appointments from here
-    private void callGetAllRooms() {
+    private void callGetPatientAppointments() {
         // The global isrelative flag picks the endpoint; the request body is the same for both.
         String url = AppConstants.isrelative ? UrlClass.GetRelativeAppointments : UrlClass.GetPatientAppointments;
         Log.d("GetPatientAppointments", url);

@@ -266,7 +266,7 @@ public class test_pdf extends Fragment {
         // The spinner started here is stopped on every listener path: success, non-success status,
         // exception and Volley error.
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, URL,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL,
                 jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -354,8 +354,8 @@ public class test_pdf extends Fragment {
         RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2,
                 2.0F);
-        jsonArrayRequest.setRetryPolicy(retryPolicy);
-        requestQueue.add(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(retryPolicy);
+        requestQueue.add(jsonObjectRequest);
     }
 
     private boolean canWriteDownloads() {

@@ -118,7 +118,7 @@ public class upComingAppointmentProfile extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         kmHeaderItemDecoration = new KmHeaderItemDecoration(adapter);
         recyclerView.setAdapter(adapter);
-        callGetAllRooms();
+        callGetPatientAppointments();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class upComingAppointmentProfile extends Fragment {
      * Builds the POST body, picks the endpoint and page title from AppConstants.isrelative, and
      * fills the list asynchronously on the main thread.
      */
-    public void callGetAllRooms() {
+    public void callGetPatientAppointments() {
         String URL;
         /*-----relative-----*/
         if (AppConstants.isrelative) {
@@ -166,7 +166,7 @@ public class upComingAppointmentProfile extends Fragment {
         AppConstants.startSpinwheel(getContext(), false, true);
 
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -325,9 +325,9 @@ public class upComingAppointmentProfile extends Fragment {
         RequestQueue queue = MyApplication.getRequestQueue();
         // With a backoff multiplier of 2 and 2 retries, the POST can be sent up to 3 times. The
         // timeouts are t, then 3t, then 9t, where t is AppConstants.appTimeOut.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut,
                 2, 2));
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
 
     /**

@@ -231,8 +231,8 @@ public class AdmissionListAdapter extends RecyclerView.Adapter<AdmissionListAdap
 
             // A null constraint becomes "" so the check below cannot throw. A lone "$" is only
             // logged and is then filtered like any other text.
-            String sub_s = constraint == null ? "" : constraint.toString();
-            if (sub_s.equalsIgnoreCase("$")) {
+            String searchText = constraint == null ? "" : constraint.toString();
+            if (searchText.equalsIgnoreCase("$")) {
                 Log.e("Perform_Filtering_Admission_Adapter", constraint.toString());
             }
             // A null or empty constraint returns the full list itself, not a copy.

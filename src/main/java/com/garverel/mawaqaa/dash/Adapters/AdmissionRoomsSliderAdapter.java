@@ -161,7 +161,7 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
 
 
         AppConstants.startSpinwheel(context, false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -233,12 +233,12 @@ public class AdmissionRoomsSliderAdapter extends SliderViewAdapter<AdmissionRoom
         // With 2 retries and a 2.0 multiplier, Volley adds twice the current timeout on each
         // retry. A timeout t gives attempts of t, 3t and 9t, so the POST can be sent up to three
         // times.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
 
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
     /**

@@ -106,8 +106,8 @@ public class AdmissionServicesListAdapter extends RecyclerView.Adapter<Admission
 
             // A null constraint becomes "" so the "$" check cannot throw. A lone "$" is only
             // logged.
-            String sub_s = constraint == null ? "" : constraint.toString();
-            if (sub_s.equalsIgnoreCase("$")) {
+            String searchText = constraint == null ? "" : constraint.toString();
+            if (searchText.equalsIgnoreCase("$")) {
                 Log.e("Perform_Filtering_Admission_Service_Adapter", constraint.toString());
             }
             // A null or empty constraint returns the full list itself rather than a copy.

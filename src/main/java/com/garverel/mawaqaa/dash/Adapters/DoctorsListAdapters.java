@@ -204,7 +204,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                             .contains(constraint.toString().toUpperCase())) {
                         // Each match is copied into a new Doctor, so the filtered list holds
                         // separate objects from mStringFilterList.
-                        Doctor contacts = new Doctor(
+                        Doctor doctor = new Doctor(
                                 mStringFilterList.get(i).getId(),
                                 mStringFilterList.get(i).getDescription(),
                                 mStringFilterList.get(i).getName(),
@@ -225,7 +225,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                                 mStringFilterList.get(i).getEndTimeWalkIn(),
                                 mStringFilterList.get(i).getDBID(),
                                 mStringFilterList.get(i).getDesignation());
-                        filterList.add(contacts);
+                        filterList.add(doctor);
                     }
                 }
                 results.count = filterList.size();
@@ -254,10 +254,10 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
         final JSONObject jo = new JSONObject();
         // The favourite state is read at tap time. The response handler flips the icon from this
         // value, not from a fresh read.
-        final boolean bool = doctors.get(position).getIsFavourite();
+        final boolean isFav = doctors.get(position).getIsFavourite();
         final int doctorID = Integer.parseInt(doctors.get(position).getDoctorId());
 
-        if (bool) {
+        if (isFav) {
             url = UrlClass.RemoveFromFavourite;
             try {
                 // With a null FavouriteID no fields are put, and the remove request posts an empty
@@ -305,7 +305,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                             int current = holder.getAdapterPosition();
                             boolean sameRow = current != RecyclerView.NO_POSITION && current < doctors.size()
                                     && String.valueOf(doctorID).equals(doctors.get(current).getDoctorId());
-                            if (sameRow && bool) {
+                            if (sameRow && isFav) {
                                 Glide.with(MyApplication.getAppContext()).load(R.drawable.ic_like).into(
                                         holder.btn_like);
                             } else if (sameRow) {
@@ -315,7 +315,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
                             showsnc(response.getString("Status_Message"), view);
                             // Reloads the doctor so isFavourite and FavouriteID match the server
                             // before the next tap.
-                            callGetAllRooms(position, doctorID);
+                            callGetDoctorByDoctorID(position, doctorID);
                         } else {
                             Log.d(TAG, "No Response!");
                         }
@@ -358,7 +358,7 @@ public class DoctorsListAdapters extends RecyclerView.Adapter<DoctorsListAdapter
         rQueue.add(jsonObjectRequest);
     }
 
-    private void callGetAllRooms(int position, int doctorID) {
+    private void callGetDoctorByDoctorID(int position, int doctorID) {
         String url = UrlClass.GetDoctorByDoctorID;
         Log.d("GetDoctorByDoctorID", url);
         JSONObject jo = new JSONObject();

@@ -186,10 +186,10 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
         String url;
         JSONObject jo = new JSONObject();
         // True when the doctor is already a favourite, so this tap removes it. False adds it.
-        boolean isAddToFav = ArrayList.get(pos).getIsFavourite();
+        boolean isFav = ArrayList.get(pos).getIsFavourite();
         int dr_id = Integer.parseInt(ArrayList.get(pos).getDoctorId());
 
-        if (isAddToFav) {
+        if (isFav) {
             url = UrlClass.RemoveFromFavourite;
             try {
                 // When FavouriteID is null, the body stays {} and the remove request is still
@@ -233,7 +233,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
                                 // A Status_Code of 1 means success. The icon flips to the opposite
                                 // state, which matches how onBindViewHolder draws it.
                                 if (response.getInt("Status_Code") == 1) {
-                                    if (isAddToFav)
+                                    if (isFav)
                                         Glide.with(Objects.requireNonNull(MyApplication.getAppContext())).load(R.drawable.ic_like).into(itemViewHolder.btn_like);
                                     else
                                         Glide.with(Objects.requireNonNull(MyApplication.getAppContext())).load(R.drawable.ic_unlike).into(itemViewHolder.btn_like);
@@ -241,7 +241,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
                                     // Re-fetches the doctor so IsFavourite and FavouriteID are
                                     // current. Without this, the next tap would pick the wrong
                                     // endpoint.
-                                    callGetAllRooms(pos, dr_id);
+                                    callGetDoctorByDoctorID(pos, dr_id);
 
                                 }
                             } else {
@@ -284,7 +284,7 @@ public class DoctorsListDepartmentAdapters extends RecyclerView.Adapter<DoctorsL
 
     }
 
-    private void callGetAllRooms(int _pos, int dr_id) {
+    private void callGetDoctorByDoctorID(int _pos, int dr_id) {
         // Fetches one doctor by id so the row at _pos can be replaced with the server's current
         // data.
         String url = UrlClass.GetDoctorByDoctorID;

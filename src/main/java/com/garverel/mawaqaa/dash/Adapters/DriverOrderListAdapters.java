@@ -186,8 +186,8 @@ pos = position;
             FilterResults results = new FilterResults();
             // Null becomes "", so the "$" check never dereferences null. A lone "$" in any case
             // only logs, and filtering continues as usual.
-            String x = constraint == null ? "" : constraint.toString();
-            if (x.equalsIgnoreCase("$")) {
+            String searchText = constraint == null ? "" : constraint.toString();
+            if (searchText.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }
             // A null or empty constraint returns the full source list itself, not a copy.
@@ -202,7 +202,7 @@ pos = position;
                     ) {
                         // Matches are added as newly constructed objects, distinct from the ones
                         // in mStringFilterList.
-                        AmbulanceRequest contacts = new AmbulanceRequest(mStringFilterList.get(i).getID(), mStringFilterList.get(i).getRequestID(),
+                        AmbulanceRequest request = new AmbulanceRequest(mStringFilterList.get(i).getID(), mStringFilterList.get(i).getRequestID(),
                                 mStringFilterList.get(i).getPatientNo(), mStringFilterList.get(i).getName(),
                                 mStringFilterList.get(i).getDesiredDateTime(), mStringFilterList.get(i).getGender(),
                                 mStringFilterList.get(i).getAge(), mStringFilterList.get(i).getArea(),
@@ -212,7 +212,7 @@ pos = position;
                                 mStringFilterList.get(i).getMobileNumber(), mStringFilterList.get(i).getEmail(),
                                 mStringFilterList.get(i).getLatitude(), mStringFilterList.get(i).getLongitude(),
                                 mStringFilterList.get(i).getStatus(), mStringFilterList.get(i).getDeviceID(), mStringFilterList.get(i).getCreatedOn());
-                        filterList.add(contacts);
+                        filterList.add(request);
                     }
                 }
                 results.count = filterList.size();

@@ -242,7 +242,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
                                     showsnc(response.getString("Status_Message"), view);
                                     // Passes the same row index that was bound when the click
                                     // listener was set.
-                                    callGetAllRooms(posstion, dr_id);
+                                    callGetDoctorByDoctorID(posstion, dr_id);
                                 }
                             }
                             else{
@@ -296,7 +296,7 @@ public class FavDoctorsListAdapters extends RecyclerView.Adapter<FavDoctorsListA
     /**
      * Fetches the doctor by ID. On status 1 it removes the row at postion from the shown list.
      */
-    private void callGetAllRooms(int postion, int doctorId) {
+    private void callGetDoctorByDoctorID(int postion, int doctorId) {
         String url;
         url = UrlClass.GetDoctorByDoctorID;
         Log.d("GetDoctorByDoctorID", url);

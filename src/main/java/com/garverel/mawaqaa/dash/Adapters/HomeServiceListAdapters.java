@@ -162,13 +162,13 @@ public class HomeServiceListAdapters extends RecyclerView.Adapter<HomeServiceLis
         }
         else if ( id==12){
             //Radiology
-            boolean comingFromHome= SharedPrefsUtils.getBooleanPreference(mContext,
+            boolean loggedIn= SharedPrefsUtils.getBooleanPreference(mContext,
                     "IsLoggedIn",
                     false);
 
             // Radiology and pharmacy require the stored IsLoggedIn flag, which defaults to false.
             // Without it the login activity starts and no navigation happens.
-            if (comingFromHome){
+            if (loggedIn){
                 Navigation.findNavController(view).
                         navigate(R.id.action_testHomePage_to_RadiologyWebView);
             }else {

@@ -98,7 +98,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
 
                         // Each match is copied into a new Doctor, so the filtered list does not
                         // hold the source objects.
-                        Doctor contacts = new Doctor(mStringFilterList.get(i).getId(),
+                        Doctor doctor = new Doctor(mStringFilterList.get(i).getId(),
                                 mStringFilterList.get(i).getDescription(),
                                 mStringFilterList.get(i).getName(),
                                 mStringFilterList.get(i).getImage(),
@@ -119,7 +119,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
                                 mStringFilterList.get(i).getDBID(),
                                 mStringFilterList.get(i).getDesignation()
                                 );
-                        filterList.add(contacts);
+                        filterList.add(doctor);
                     }
                 }
                 // The count always matches the size of the list placed in values.
@@ -320,7 +320,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
 
                                     // This runs only after a status code of 1. The position is the
                                     // one captured when the like button was tapped.
-                                    callGetAllRooms(posstion, dr_id);
+                                    callGetDoctorByDoctorID(posstion, dr_id);
                                 }
 
                             }else {
@@ -374,7 +374,7 @@ public class InnerFavDoctorsListAdapters extends RecyclerView.Adapter<InnerFavDo
      * Asks for the doctor's details with the same patient and language, then removes the row only
      * if the reply's status code is 1.
      */
-    private void callGetAllRooms(int postion, int doctorID) {
+    private void callGetDoctorByDoctorID(int postion, int doctorID) {
 
         final String URL = UrlClass.GetDoctorByDoctorID;
 

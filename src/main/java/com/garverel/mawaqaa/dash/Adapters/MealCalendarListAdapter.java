@@ -85,11 +85,11 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
     List<DietGetAllMealsListByDate> mealsList;
 
 
-    public MealCalendarListAdapter(Context mContext, List<DietPackageDatesModel> listView)
+    public MealCalendarListAdapter(Context mContext, List<DietPackageDatesModel> list)
     {
         this.mContext = mContext;   //context initialization
-        this.ArrayList = listView; //array list initialization
-        mStringFilterList = listView;
+        this.ArrayList = list; //array list initialization
+        mStringFilterList = list;
     }
 
     @NonNull
@@ -317,11 +317,11 @@ public class MealCalendarListAdapter extends RecyclerView.Adapter<MealCalendarLi
                     {
                         // Matches are copied, so edits to filtered rows do not reach
                         // mStringFilterList.
-                        DietPackageDatesModel country = new DietPackageDatesModel(mStringFilterList.get(i).getvdate(),
+                        DietPackageDatesModel packageDate = new DietPackageDatesModel(mStringFilterList.get(i).getvdate(),
                                 mStringFilterList.get(i).getoId(), mStringFilterList.get(i).getweekId(),  mStringFilterList.get(i).getmenuId(),
                                 mStringFilterList.get(i).getdayId(), mStringFilterList.get(i).getstatus());
 
-                        filterList.add(country);
+                        filterList.add(packageDate);
                     }
                 }
                 results.count = filterList.size();

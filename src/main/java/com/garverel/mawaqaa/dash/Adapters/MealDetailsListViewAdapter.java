@@ -37,11 +37,11 @@ public class MealDetailsListViewAdapter extends RecyclerView.Adapter<MealDetails
 
     private Context mContext;  //context provider
 
-    public MealDetailsListViewAdapter(Context mContext, List<MealDetailsModel> listView)
+    public MealDetailsListViewAdapter(Context mContext, List<MealDetailsModel> list)
     {
         this.mContext = mContext;   //context initialization
-        this.ArrayList = listView; //array list initialization
-        mStringFilterList = listView;
+        this.ArrayList = list; //array list initialization
+        mStringFilterList = list;
     }
 
     @NonNull
@@ -132,11 +132,11 @@ public class MealDetailsListViewAdapter extends RecyclerView.Adapter<MealDetails
                         {
                             // Matches are copies, so edits to filtered rows do not reach
                             // mStringFilterList.
-                            MealDetailsModel country = new MealDetailsModel(mStringFilterList.get(i).getmealId(),
+                            MealDetailsModel mealDetails = new MealDetailsModel(mStringFilterList.get(i).getmealId(),
                                     mStringFilterList.get(i).getsubMealId(), mStringFilterList.get(i).getmealAr(),
                                     mStringFilterList.get(i).getmealEn());
 
-                            filterList.add(country);
+                            filterList.add(mealDetails);
                         }
                     }
                 results.count = filterList.size();

@@ -122,7 +122,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                             .contains(constraint.toString().toUpperCase())) {
                         // Matching rows are copied into new models, so the filtered list shares no
                         // objects with mStringFilterList.
-                        DietListItemsModel contacts = new DietListItemsModel(mStringFilterList.get(i).getId(),
+                        DietListItemsModel item = new DietListItemsModel(mStringFilterList.get(i).getId(),
                                 mStringFilterList.get(i).getTitleEn(),
                                 mStringFilterList.get(i).getTitleAr(),
                                 mStringFilterList.get(i).getWeekId(),
@@ -156,7 +156,7 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                                 mStringFilterList.get(i).getIsHighCal(),
                                 mStringFilterList.get(i).getFixedMicros(),
                                 mStringFilterList.get(i).getIsSpicy());
-                        filterList.add(contacts);
+                        filterList.add(item);
                     }
                 }
                 results.count = filterList.size();
@@ -219,16 +219,16 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
                 ArrayList<HashMap<String, Object>> groupList = new ArrayList<HashMap<String, Object>>();
 
                 // One meal entry. The item's categoryId is sent under the key subMealId.
-                HashMap<String, Object> Hashmap = new HashMap<String, Object>();
-                Hashmap.put("date", ArrayList.get(position).getDate());
-                Hashmap.put("subMealId", ArrayList.get(position).getCategoryId());
-                Hashmap.put("portionValue", ArrayList.get(position).getPortionValue());
-                Hashmap.put("snackType", ArrayList.get(position).getSnackType());
-                Hashmap.put("itemId", ArrayList.get(position).getItemId());
-                Hashmap.put("menuId", ArrayList.get(position).getMenuId());
-                Hashmap.put("mealId", ArrayList.get(position).getMealId());
+                HashMap<String, Object> mealEntry = new HashMap<String, Object>();
+                mealEntry.put("date", ArrayList.get(position).getDate());
+                mealEntry.put("subMealId", ArrayList.get(position).getCategoryId());
+                mealEntry.put("portionValue", ArrayList.get(position).getPortionValue());
+                mealEntry.put("snackType", ArrayList.get(position).getSnackType());
+                mealEntry.put("itemId", ArrayList.get(position).getItemId());
+                mealEntry.put("menuId", ArrayList.get(position).getMenuId());
+                mealEntry.put("mealId", ArrayList.get(position).getMealId());
 
-                groupList.add(Hashmap);
+                groupList.add(mealEntry);
 
 
                 // JSONArray turns each HashMap into a JSON object, giving a one-element array.
@@ -375,25 +375,25 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
         Log.i("MealItemImageListAdapter_urlSetMeal", url);
 
         // Body shape, e.g. {"patientId":7,"meals":[{"date":"...","subMealId":3,"itemId":15,...}]}.
-        JSONObject rawJsonLogin = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
             // PatientID falls back to 0 when nothing is stored.
-            rawJsonLogin.put("patientId", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            rawJsonLogin.put("meals", jsonArray_Data);
+            body.put("patientId", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            body.put("meals", jsonArray_Data);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.e("MealItemImageListAdapter_bodySetMeal", rawJsonLogin.toString());
+        Log.e("MealItemImageListAdapter_bodySetMeal", body.toString());
 
 
         // Every path through both callbacks below calls stopSpinWheel.
         AppConstants.startSpinwheel(mContext, false, true);
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                url, rawJsonLogin,
+                url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -485,25 +485,25 @@ public class MealItemImageListAdapter extends RecyclerView.Adapter<MealItemImage
         String url = "https://mealservice.example/company/api/v1/package/calenderDetails";
         Log.i("MealItemImageListAdapter_urlGetCalenderDetails", url);
 
-        JSONObject rawJsonLogin = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            rawJsonLogin.put("patientId", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            body.put("patientId", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
             // The order id comes from the static MealWithCalendar.order_id, not from this
             // adapter's orderId field.
-            rawJsonLogin.put("orderId", MealWithCalendar.order_id);
+            body.put("orderId", MealWithCalendar.order_id);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.e("MealItemImageListAdapter_bodyGetCalenderDetails", rawJsonLogin.toString());
+        Log.e("MealItemImageListAdapter_bodyGetCalenderDetails", body.toString());
 
 
         AppConstants.startSpinwheel(mContext, false, true);
 
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
-                url, rawJsonLogin,
+                url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

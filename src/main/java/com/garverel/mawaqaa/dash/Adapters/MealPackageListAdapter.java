@@ -534,17 +534,17 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
         if((ArrayList.get(position).getsubscriptionStartDate() != null)&&(ArrayList.get(position).getsubscriptionEndDate() != null)) {
 
             holder.start_date.setText(ArrayList.get(position).getsubscriptionStartDate());
-            String current_at = ArrayList.get(position).getsubscriptionStartDate();
+            String startDateText = ArrayList.get(position).getsubscriptionStartDate();
             holder.end_date.setText(ArrayList.get(position).getsubscriptionEndDate());
-            String working_at = ArrayList.get(position).getsubscriptionEndDate();
+            String endDateText = ArrayList.get(position).getsubscriptionEndDate();
 
             try {
                 // Server start and end dates are read as "yyyy/MM/dd". If either cannot be parsed,
                 // the raw strings set above remain.
                 SimpleDateFormat myFormat = new SimpleDateFormat("yyyy/MM/dd" ,Locale.ENGLISH);
                 SimpleDateFormat outPutFormat = new SimpleDateFormat("dd MMM yyyy" ,Locale.ENGLISH);
-                Date current_date = myFormat.parse(current_at);
-                Date working_date = myFormat.parse(working_at);
+                Date parsedStartDate = myFormat.parse(startDateText);
+                Date parsedEndDate = myFormat.parse(endDateText);
 
                 // The displayed form is the weekday abbreviation, two spaces, then "dd MMM yyyy".
                 // For a LangId other than "1" or "2", the raw server strings set above stay in
@@ -552,13 +552,13 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
                 if (AppConstants.LangId.equalsIgnoreCase("1")) {
 
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTime(current_date);
+                    calendar.setTime(parsedStartDate);
                     SimpleDateFormat dayFormat = new SimpleDateFormat("EEE",Locale.ENGLISH);
-                    String current_day = dayFormat.format(current_date);
-                    String working_day__ = dayFormat.format(working_date);
+                    String startWeekday = dayFormat.format(parsedStartDate);
+                    String endWeekday = dayFormat.format(parsedEndDate);
 
-                    holder.start_date.setText(current_day +"  "+ outPutFormat.format(current_date));
-                    holder.end_date.setText(working_day__ +"  "+ outPutFormat.format(working_date));
+                    holder.start_date.setText(startWeekday +"  "+ outPutFormat.format(parsedStartDate));
+                    holder.end_date.setText(endWeekday +"  "+ outPutFormat.format(parsedEndDate));
 
                 }else if (AppConstants.LangId.equalsIgnoreCase("2")) {
 
@@ -569,16 +569,16 @@ public class MealPackageListAdapter extends RecyclerView.Adapter<MealPackageList
 
                     Calendar calendar = Calendar.getInstance();
 
-                    calendar.setTime(current_date);
+                    calendar.setTime(parsedStartDate);
                     // Only the weekday uses Arabic here. outPutFormat was built with
                     // Locale.ENGLISH, so the month name stays English.
                     SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", locale);
-                    String current_day = dayFormat.format(current_date);
+                    String startWeekday = dayFormat.format(parsedStartDate);
 
-                    String working_day__ = dayFormat.format(working_date);
+                    String endWeekday = dayFormat.format(parsedEndDate);
 
-                    holder.start_date.setText(current_day +"  "+ outPutFormat.format(current_date));
-                    holder.end_date.setText(working_day__ +"  "+ outPutFormat.format(working_date));
+                    holder.start_date.setText(startWeekday +"  "+ outPutFormat.format(parsedStartDate));
+                    holder.end_date.setText(endWeekday +"  "+ outPutFormat.format(parsedEndDate));
                 }
 
             } catch (ParseException e) {

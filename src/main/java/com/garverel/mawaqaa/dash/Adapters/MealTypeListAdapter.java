@@ -231,8 +231,8 @@ public class MealTypeListAdapter extends RecyclerView.Adapter<MealTypeListAdapte
                     // The text is matched ignoring case, against the
                     // English title only. Arabic titles are never searched.
                     if (mStringFilterList.get(i).gettitleEn().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        DietGetAllMealsListByDate contacts = new DietGetAllMealsListByDate(mStringFilterList.get(i).getmenuId(), mStringFilterList.get(i).getmealId(), mStringFilterList.get(i).getcategoryId(), mStringFilterList.get(i).gettitleAr(), mStringFilterList.get(i).gettitleEn(), mStringFilterList.get(i).getstatus(), mStringFilterList.get(i).getportion(), mStringFilterList.get(i).getsortId(), mStringFilterList.get(i).getcategory());
-                        filterList.add(contacts);
+                        DietGetAllMealsListByDate meal = new DietGetAllMealsListByDate(mStringFilterList.get(i).getmenuId(), mStringFilterList.get(i).getmealId(), mStringFilterList.get(i).getcategoryId(), mStringFilterList.get(i).gettitleAr(), mStringFilterList.get(i).gettitleEn(), mStringFilterList.get(i).getstatus(), mStringFilterList.get(i).getportion(), mStringFilterList.get(i).getsortId(), mStringFilterList.get(i).getcategory());
+                        filterList.add(meal);
                     }
                 }
 

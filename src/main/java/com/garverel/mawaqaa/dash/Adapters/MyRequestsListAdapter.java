@@ -248,7 +248,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
                                 Log.e("clicked_request_to_pay",String.valueOf(requestList.get(position).getRequestID()));
                                 settingsDialog.dismiss();
 
-                                callSubmitAppointment(holder.itemView, requestList.get(position).getRequestID());
+                                callGeneratPaymentLinkOfAmbulanceRequest(holder.itemView, requestList.get(position).getRequestID());
 
 
                             }
@@ -377,7 +377,7 @@ public class MyRequestsListAdapter extends RecyclerView.Adapter<MyRequestsListAd
      * Asks the server for a payment link for one request, then opens the checkout screen with it.
      * The spinner started below is stopped on every response and error path.
      */
-    private void callSubmitAppointment(final View view, Integer requestID) {
+    private void callGeneratPaymentLinkOfAmbulanceRequest(final View view, Integer requestID) {
         String url = UrlClass.GeneratPaymentLinkOfAmbulanceRequest;
         Log.d("GeneratPaymentLinkOfAmbulanceRequest", url);
         JSONObject parms = new JSONObject();

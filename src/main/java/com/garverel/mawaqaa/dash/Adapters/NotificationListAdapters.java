@@ -259,16 +259,16 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                 break;
 
             case 5:
-                postGetAmbulanceDriverRequestStatus(ArrayList.get(position).getRequestID(),ArrayList.get(position).getDriverID(), holder.itemView,ArrayList.get(position).getStatusOfDriver());
+                callGetMyNotifications(ArrayList.get(position).getRequestID(),ArrayList.get(position).getDriverID(), holder.itemView,ArrayList.get(position).getStatusOfDriver());
 
                 break;
 
             case 8:
                 // The form ID sent to the server is the notification's request ID, the same value
                 // put under "foromID".
-                int birdi = ArrayList.get(position).getRequestID();
+                int formId = ArrayList.get(position).getRequestID();
 
-                callGetFormDetails(birdi, holder.itemView, bundle);
+                callGetFormDetails(formId, holder.itemView, bundle);
 
                 break;
 
@@ -421,12 +421,12 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     AppConstants.stopSpinWheel();
                     Log.e("resp_GetFormDetails", response.toString());
                     if (response != null) {
-                        GetFormDetailsModel prC = new Gson().fromJson(String.valueOf(response), GetFormDetailsModel.class);
+                        GetFormDetailsModel formDetailsModel = new Gson().fromJson(String.valueOf(response), GetFormDetailsModel.class);
                         // Status code 1 with a form ID opens the form builder using the bundle
                         // built in notificationDetails. Status code 1 without a form shows the
                         // "not available" message. Any other status code shows nothing.
-                        if (prC.getStatusCode().intValue() == 1) {
-                            if (prC.getFormID() != null) {
+                        if (formDetailsModel.getStatusCode().intValue() == 1) {
+                            if (formDetailsModel.getFormID() != null) {
 
                                 Navigation.findNavController(view).navigate(R.id.action_navigation_notifications_to_formBuilder, bundle);
                                 result = true;
@@ -618,8 +618,8 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
      * This posts to the GetMyNotifications URL. The last parameter receives the driver status from
      * the notification, not a list position.
      */
-    private void postGetAmbulanceDriverRequestStatus(int requestID, int driverID,
-                                                     View view, int position) {
+    private void callGetMyNotifications(int requestID, int driverID,
+                                        View view, int driverStatus) {
         String aURL = UrlClass.GetMyNotifications;
         Log.d("GetMyNotifications", aURL);
 
@@ -642,11 +642,11 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                     AppConstants.stopSpinWheel();
                     Log.e("resp_GetFeedbackTypes", response.toString());
                     if (response != null) {
-                        // position carries the driver's status here
+                        // driverStatus carries the driver's status here
                         // The response body is not read here. Only a driver status above zero
                         // opens tracking with the driver and request IDs. A status of zero or
                         // below leaves the user on the list.
-                        if (position > 0) {
+                        if (driverStatus > 0) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("Driver_ID", driverID);
                             bundle.putInt("Request_ID", requestID);

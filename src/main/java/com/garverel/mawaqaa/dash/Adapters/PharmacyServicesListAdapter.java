@@ -143,6 +143,6 @@ public class PharmacyServicesListAdapter extends RecyclerView.Adapter<PharmacySe
     }
 
     public interface ListItemClickListener {
-        void onListItemClick(int position, View clickedItemIndex);
+        void onListItemClick(int position, View view);
     }
 }

@@ -99,8 +99,8 @@ public class SickLeaveListAdapter extends RecyclerView.Adapter<SickLeaveListAdap
                 c.setTime(d);
 
                 SimpleDateFormat outFormat = new SimpleDateFormat("EEEE",Locale.ENGLISH);
-                String goal = outFormat.format(d);
-                holder.real_visit_date.setText(goal+"  "+s1.format(d));
+                String dayOfTheWeek = outFormat.format(d);
+                holder.real_visit_date.setText(dayOfTheWeek+"  "+s1.format(d));
 
             }else if(AppConstants.LangId.equalsIgnoreCase("2")){
 
@@ -113,8 +113,8 @@ public class SickLeaveListAdapter extends RecyclerView.Adapter<SickLeaveListAdap
                 // Only the weekday name is in Arabic. The date part still uses s1 with the English
                 // locale, so its digits stay Latin.
                 SimpleDateFormat outFormat = new SimpleDateFormat("EEEE",locale);
-                String goal = outFormat.format(d);
-                holder.real_visit_date.setText(goal+"  "+s1.format(d));
+                String dayOfTheWeek = outFormat.format(d);
+                holder.real_visit_date.setText(dayOfTheWeek+"  "+s1.format(d));
             }
 
         } catch (ParseException e) {
@@ -202,13 +202,13 @@ public class SickLeaveListAdapter extends RecyclerView.Adapter<SickLeaveListAdap
                     {
 
                         // Each match is copied into a new object built from the listed fields.
-                        SickLeaveListInfo contacts=new SickLeaveListInfo(mStringFilterList.get(i).getInstitution(),mStringFilterList.get(i).getVisitSequanceNumber(),mStringFilterList.get(i).getCaseNumber(),
+                        SickLeaveListInfo sickLeave=new SickLeaveListInfo(mStringFilterList.get(i).getInstitution(),mStringFilterList.get(i).getVisitSequanceNumber(),mStringFilterList.get(i).getCaseNumber(),
                                 mStringFilterList.get(i).getCaseType(),mStringFilterList.get(i).getMovementDate(),mStringFilterList.get(i).getMovementTime(),
                                 mStringFilterList.get(i).getDepartmentID(),mStringFilterList.get(i).getDepartmentName(),
                                 mStringFilterList.get(i).getDoctorID(),
                                 mStringFilterList.get(i).getDoctorName());
 
-                        filterList.add(contacts);
+                        filterList.add(sickLeave);
 
                     }
                 }

@@ -155,22 +155,22 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
             // a date that fails to parse, the row keeps the raw server string set above. The text
             // becomes the weekday name, two spaces, then dd-MM-yyyy; the time part is dropped.
             if (AppConstants.LangId.equalsIgnoreCase("1")) {
-                Calendar mcurrentTime = Calendar.getInstance();
-                mcurrentTime.setTime(date);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
                 SimpleDateFormat outFormat_day = new SimpleDateFormat("EEEE", Locale.ENGLISH);
-                String goal = outFormat_day.format(date);
-                holder.real_visit_date.setText(goal + "  " + outFormat.format(date));
+                String dayOfTheWeek = outFormat_day.format(date);
+                holder.real_visit_date.setText(dayOfTheWeek + "  " + outFormat.format(date));
             } else if (AppConstants.LangId.equalsIgnoreCase("2")) {
-                Locale ISRAELI = new Locale("ar");
+                Locale arabic = new Locale("ar");
                 // This sets the default locale for the whole process, not just this row, so later
                 // default-locale formatting anywhere in the app uses Arabic once any row binds
                 // with language "2".
-                Locale.setDefault(ISRAELI);
-                Calendar mcurrentTime = Calendar.getInstance();
-                mcurrentTime.setTime(date);
-                SimpleDateFormat outFormat_day = new SimpleDateFormat("EEEE", ISRAELI);
-                String goal = outFormat_day.format(date);
-                holder.real_visit_date.setText(goal + "  " + outFormat.format(date));
+                Locale.setDefault(arabic);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(date);
+                SimpleDateFormat outFormat_day = new SimpleDateFormat("EEEE", arabic);
+                String dayOfTheWeek = outFormat_day.format(date);
+                holder.real_visit_date.setText(dayOfTheWeek + "  " + outFormat.format(date));
             }
 
         } catch (ParseException e) {
@@ -276,7 +276,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
                                     settingsDialog.dismiss();
                                     // Request and appointment IDs are strings that must parse as
                                     // integers, or Integer.valueOf throws NumberFormatException.
-                                    callSubmitSickLeaveRequest(holder.itemView, Integer.valueOf(ArrayList.get(position).getRequestID()), Integer.valueOf(ArrayList.get(position).getAppointmentID()));
+                                    callGeneratPaymentLinkOfSickLeaveRequest(holder.itemView, Integer.valueOf(ArrayList.get(position).getRequestID()), Integer.valueOf(ArrayList.get(position).getAppointmentID()));
                                 } else {
                                     Toast.makeText(mContext, R.string.please_choose_payment_method, Toast.LENGTH_SHORT).show();
                                 }
@@ -333,8 +333,8 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            String test = constraint.toString();
-            if (test.equalsIgnoreCase("$")) {
+            String searchText = constraint.toString();
+            if (searchText.equalsIgnoreCase("$")) {
                 Log.e("DonEmam", constraint.toString());
             }
             // A null or empty constraint restores the full source list. Otherwise, rows whose
@@ -400,7 +400,7 @@ public class SubmittedSickLeaveRequestAdapter extends RecyclerView.Adapter<Submi
 
     }
 
-    private void callSubmitSickLeaveRequest(View view, Integer mRequestID, Integer mAppointmentID) {
+    private void callGeneratPaymentLinkOfSickLeaveRequest(View view, Integer mRequestID, Integer mAppointmentID) {
         String url = UrlClass.GeneratPaymentLinkOfSickLeaveRequest;
         Log.d("GeneratPaymentLinkOfSickLeaveRequest", url);
 

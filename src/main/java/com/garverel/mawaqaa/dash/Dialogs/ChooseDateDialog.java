@@ -79,7 +79,7 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
 
         // Today's fields are formatted with an English locale, so the digits stay ASCII and
         // parseInt works whatever the device locale is.
-        int day, year, mains;
+        int day, year, month;
         Calendar calendar = Calendar.getInstance();
 
         String dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(calendar.
@@ -88,7 +88,7 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
                 getTime()));
         SimpleDateFormat sdf5 = new SimpleDateFormat("MMM", Locale.ENGLISH);
         String MonthFullName = sdf5.format(calendar.getTime());
-        mains = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(calendar.
+        month = Integer.parseInt(new SimpleDateFormat("MM", Locale.ENGLISH).format(calendar.
                 getTime()));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.ENGLISH);
@@ -97,7 +97,7 @@ public class ChooseDateDialog extends DialogFragment implements OnDateSelectedLi
         materialCalendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_RANGE);
         // Dates before today cannot be picked
         materialCalendarView.state().edit()
-                .setMinimumDate(CalendarDay.from(year, mains, day))
+                .setMinimumDate(CalendarDay.from(year, month, day))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         materialCalendarView.setOnDateChangedListener(this);

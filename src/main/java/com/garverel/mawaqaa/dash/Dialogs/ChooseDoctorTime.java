@@ -335,9 +335,9 @@ public class ChooseDoctorTime extends DialogFragment implements
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                                     Date date = sdf.parse(models.getAvailableDate());
-                                    String stringBuilder = getString(R.string.doctor_not_available) + " "
+                                    String nextDateHtml = getString(R.string.doctor_not_available) + " "
                                             + "<b>" + formatter.format(date) + "</b> ";
-                                    btn_next_date.setText(Html.fromHtml(stringBuilder));
+                                    btn_next_date.setText(Html.fromHtml(nextDateHtml));
                                     btn_next_date.setVisibility(View.VISIBLE);
                                     // The raw server string is kept, not the reformatted one, and
                                     // goes to the booking screen as nextAvailableDate.

@@ -145,7 +145,7 @@ public class Dialog_cert extends DialogFragment {
 
         try {
             SharedPreferences prefsSharedPreferences = MyApplication.getAppContext().getSharedPreferences("Lang", Context.MODE_PRIVATE);
-            SharedPreferences.Editor locale = prefsSharedPreferences.edit();
+            SharedPreferences.Editor editor = prefsSharedPreferences.edit();
             if (lang.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";
                 Locale myLocale = new Locale(lang);//Set Selected Locale
@@ -155,7 +155,7 @@ public class Dialog_cert extends DialogFragment {
                 conf.locale = myLocale; //set the selected locale to Configuration
                 res.updateConfiguration(conf, dm);//Update the config
                 onConfigurationChanged(conf); //Update the screen with new attributes
-                locale.putString("langio", "en");
+                editor.putString("langio", "en");
                 AppConstants.LangId = "1";
 
             } else {
@@ -167,12 +167,12 @@ public class Dialog_cert extends DialogFragment {
                 conf.locale = myLocale; //set the selected locale to Configuration
                 res.updateConfiguration(conf, dm);//Update the config
                 onConfigurationChanged(conf); //Update the screen with new attributes
-                locale.putString("langio", "ar");
+                editor.putString("langio", "ar");
                 AppConstants.LangId = "2";
 
             }
 
-            locale.apply(); //Apply changes
+            editor.apply(); //Apply changes
             // LANGUAGE_CONSTANT was just set to lang, so the value is stored under a key equal to
             // itself, e.g. key "ar" with value "ar".
             SharedPrefsUtils.setStringPreference(MyApplication.getAppContext(), AppConstants.LANGUAGE_CONSTANT, lang);
@@ -188,8 +188,8 @@ public class Dialog_cert extends DialogFragment {
      * "<body><p>x</p></body>".
      */
     public static String getStyledFont(String fontString) {
-        boolean body1 = !fontString.toLowerCase().contains("<body>");
-        boolean body2 = !fontString.toLowerCase().contains("</body");
+        boolean addBodyOpen = !fontString.toLowerCase().contains("<body>");
+        boolean addBodyClose = !fontString.toLowerCase().contains("</body");
         String s = "<style type=\"text/css\">" +
                 "body {" +
                 "color: #ffffff;" +
@@ -199,9 +199,9 @@ public class Dialog_cert extends DialogFragment {
                 "line-height: 28px;" +
                 "}" +
                 "</style>" +
-                (body1 ? "<body>" : "") +
+                (addBodyOpen ? "<body>" : "") +
                 fontString +
-                (body2 ? "</body>" : "");
+                (addBodyClose ? "</body>" : "");
         return s;
     }
 }

@@ -22,11 +22,11 @@ public class Driver extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Objects.requireNonNull(getSupportActionBar()).hide();
 
-        String string = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
-        if (string.equalsIgnoreCase("ar")) {
+        String language = SharedPrefsUtils.getStringPreference(this, AppConstants.LANGUAGE_CONSTANT);
+        if (language.equalsIgnoreCase("ar")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
-        if (string.equalsIgnoreCase("en")) {
+        if (language.equalsIgnoreCase("en")) {
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 

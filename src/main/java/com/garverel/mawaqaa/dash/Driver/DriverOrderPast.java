@@ -114,7 +114,7 @@ public class DriverOrderPast extends Fragment {
         // relayout of the list itself.
         rooms_rec_view.setHasFixedSize(true);
         et_search_dep = (EditText) view.findViewById(R.id.et_search_dep);
-        callGetAllRooms();
+        callGetMyAmbulanceRequests();
         et_search_dep.addTextChangedListener(new TextWatcher() {
 
 
@@ -146,10 +146,10 @@ public class DriverOrderPast extends Fragment {
      * Posts the driver id and language to the requests endpoint, then fills the list with finished
      * requests. The spinner stays up until a response or an error arrives.
      */
-    private void callGetAllRooms() {
+    private void callGetMyAmbulanceRequests() {
 
-        String uRLRegstration = UrlClass.GetMyAmbulanceRequests;
-        Log.d("GetMyAmbulanceRequests", uRLRegstration);
+        String url = UrlClass.GetMyAmbulanceRequests;
+        Log.d("GetMyAmbulanceRequests", url);
         JSONObject jsonBodyObj = new JSONObject();
         try {
             // The id comes from the "PatientID" preference; 0 is sent when it was never stored.
@@ -159,7 +159,7 @@ public class DriverOrderPast extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, uRLRegstration,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, url,
                 jsonBodyObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -174,44 +174,44 @@ public class DriverOrderPast extends Fragment {
 
                         Gson gson = new Gson();
 
-                        GetMyAmbulanceRequestsModel editResponse = gson.fromJson(String.valueOf(response), GetMyAmbulanceRequestsModel.class);
+                        GetMyAmbulanceRequestsModel requestsModel = gson.fromJson(String.valueOf(response), GetMyAmbulanceRequestsModel.class);
 
 
                         // Any status code other than 1 shows the server's message and leaves the
                         // current list as it was.
-                        if (editResponse.getStatusCode() == 1) {
-                            arraylist = editResponse.getAmbulanceRequests();
+                        if (requestsModel.getStatusCode() == 1) {
+                            arraylist = requestsModel.getAmbulanceRequests();
                             List<AmbulanceRequest> arraylist2;
                             arraylist2 = new ArrayList<>();
                             for (int i = 0; i < arraylist.size(); i++) {
                                 // Keeps statuses of 6 and above: 6 and 7 stay, 5 is dropped. A
                                 // missing or non-numeric status throws NumberFormatException, and
                                 // the catch below then skips the whole refresh.
-                                if (Integer.parseInt(editResponse.getAmbulanceRequests().get(i).getStatus()) >= 6) {
+                                if (Integer.parseInt(requestsModel.getAmbulanceRequests().get(i).getStatus()) >= 6) {
 
                                     arraylist2.add(new AmbulanceRequest(
-                                            editResponse.getAmbulanceRequests().get(i).getID(),
+                                            requestsModel.getAmbulanceRequests().get(i).getID(),
 
-                                            editResponse.getAmbulanceRequests().get(i).getRequestID(),
-                                            editResponse.getAmbulanceRequests().get(i).getPatientNo(),
-                                            editResponse.getAmbulanceRequests().get(i).getName(),
-                                            editResponse.getAmbulanceRequests().get(i).getDesiredDateTime(),
-                                            editResponse.getAmbulanceRequests().get(i).getGender(),
-                                            editResponse.getAmbulanceRequests().get(i).getAge(),
-                                            editResponse.getAmbulanceRequests().get(i).getArea(),
-                                            editResponse.getAmbulanceRequests().get(i).getBlock(),
-                                            editResponse.getAmbulanceRequests().get(i).getStreet(),
-                                            editResponse.getAmbulanceRequests().get(i).getAvenue(),
-                                            editResponse.getAmbulanceRequests().get(i).getBuildingHouse(),
-                                            editResponse.getAmbulanceRequests().get(i).getAdditionalDirections(),
-                                            editResponse.getAmbulanceRequests().get(i).getSpecialConsiderations(),
-                                            editResponse.getAmbulanceRequests().get(i).getMobileNumber(),
-                                            editResponse.getAmbulanceRequests().get(i).getEmail(),
-                                            editResponse.getAmbulanceRequests().get(i).getLatitude(),
-                                            editResponse.getAmbulanceRequests().get(i).getLongitude(),
-                                            editResponse.getAmbulanceRequests().get(i).getStatus(),
-                                            editResponse.getAmbulanceRequests().get(i).getDeviceID(),
-                                            editResponse.getAmbulanceRequests().get(i).getCreatedOn()
+                                            requestsModel.getAmbulanceRequests().get(i).getRequestID(),
+                                            requestsModel.getAmbulanceRequests().get(i).getPatientNo(),
+                                            requestsModel.getAmbulanceRequests().get(i).getName(),
+                                            requestsModel.getAmbulanceRequests().get(i).getDesiredDateTime(),
+                                            requestsModel.getAmbulanceRequests().get(i).getGender(),
+                                            requestsModel.getAmbulanceRequests().get(i).getAge(),
+                                            requestsModel.getAmbulanceRequests().get(i).getArea(),
+                                            requestsModel.getAmbulanceRequests().get(i).getBlock(),
+                                            requestsModel.getAmbulanceRequests().get(i).getStreet(),
+                                            requestsModel.getAmbulanceRequests().get(i).getAvenue(),
+                                            requestsModel.getAmbulanceRequests().get(i).getBuildingHouse(),
+                                            requestsModel.getAmbulanceRequests().get(i).getAdditionalDirections(),
+                                            requestsModel.getAmbulanceRequests().get(i).getSpecialConsiderations(),
+                                            requestsModel.getAmbulanceRequests().get(i).getMobileNumber(),
+                                            requestsModel.getAmbulanceRequests().get(i).getEmail(),
+                                            requestsModel.getAmbulanceRequests().get(i).getLatitude(),
+                                            requestsModel.getAmbulanceRequests().get(i).getLongitude(),
+                                            requestsModel.getAmbulanceRequests().get(i).getStatus(),
+                                            requestsModel.getAmbulanceRequests().get(i).getDeviceID(),
+                                            requestsModel.getAmbulanceRequests().get(i).getCreatedOn()
                                     ));
 
                                 }
@@ -221,7 +221,7 @@ public class DriverOrderPast extends Fragment {
                             adapter = new DriverOrderListAdapters(getContext(), arraylist2);
                             rooms_rec_view.setAdapter(adapter);
                         } else {
-                            messagePopUp(editResponse.getStatusMessage());
+                            messagePopUp(requestsModel.getStatusMessage());
                         }
                     } else {
                         AppConstants.stopSpinWheel();

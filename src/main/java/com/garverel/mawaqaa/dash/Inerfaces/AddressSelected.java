@@ -1,5 +1,5 @@
 package com.garverel.mawaqaa.dash.Inerfaces;
 
 public interface AddressSelected {
-    void onAddressSelected(Double latitude, Double longitude);
+    void onAddressSelected(Double longitude, Double latitude);
 }

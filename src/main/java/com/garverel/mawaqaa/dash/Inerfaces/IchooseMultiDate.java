@@ -1,5 +1,5 @@
 package com.garverel.mawaqaa.dash.Inerfaces;
 
 public interface IchooseMultiDate {
-    void onDateSelected(String startDate, String endTime);
+    void onDateSelected(String startDate, String endDate);
 }

@@ -1,5 +1,5 @@
 package com.garverel.mawaqaa.dash.Inerfaces;
 
 public interface IselectedTime {
-    void onTimeSelected(int time);
+    void onTimeSelected(int position);
 }

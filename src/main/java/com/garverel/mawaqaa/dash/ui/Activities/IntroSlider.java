@@ -77,7 +77,7 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
         }
         setContentView(R.layout.activity_intro_slider);
         defineView();
-        callLoginService();
+        callGetTutorialsContent();
         btn_prev.setOnClickListener(this);
         btn_next.setOnClickListener(this);
         btn_skip.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class IntroSlider extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void callLoginService() {
+    private void callGetTutorialsContent() {
         String url = UrlClass.GetTutorialsContent;
         Log.d("GetTutorialsContent", url);
         JSONObject jsonBody = new JSONObject();

@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     public String doc;
     Boolean isavailable = false;
     private String userBooking;
-    private String something;
+    private String isComeFromBooking;
     private String logout;
 
     @Override
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = getIntent().getExtras();
         if(extras != null){
             doc = extras.getString("doc");
-            something = extras.getString("isComeFromBooking");
+            isComeFromBooking = extras.getString("isComeFromBooking");
         }
 
         if(SharedPrefsUtils.getBooleanPreference(getApplicationContext(), "IsApporved", false)){
@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 if(Objects.equals(doc, "doc")){
                                                     LoginActivity.this.finish();
                                                 }
-                                                if(something != null) {
+                                                if(isComeFromBooking != null) {
                                                     Log.e("isComeFromBooking", loginModel.getPatientProfile().toString());
                                                     messagePopUp(getString(R.string.logged_in));
                                                     LoginActivity.this.finish();

@@ -150,8 +150,8 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
         }
         return isValid;
     }
-    /** get calendar setting */
-    private void GetCalendarSetting() {
+    /** get general settings */
+    private void callGetGeneralSettings() {
         String url = UrlClass.GetGeneralSettings;
         Log.d("GetGeneralSettings", url);
         JSONObject jobj = new JSONObject();
@@ -568,7 +568,7 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
         });
         callDocs();
         callNationalits();
-        GetCalendarSetting();
+        callGetGeneralSettings();
         // Masked values (containing '*') keep the stored phone and e-mail
         et_phone_a.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1044,11 +1044,11 @@ public class Register extends AppCompatActivity implements AdapterView.OnItemCli
                              Patient_File_Number = jpf.getString("Patient");
                             Select_phone=Mobile;
                             Mobile= "***"+Mobile.substring(3);
-                            String message_age=Register.this.getString(R.string.first_name)+" : "+FirstName+"\n"+Register.this.getString(R.string.last_name)+" : "+LastName+"\n"+Register.this.getString(R.string.email)+" : "+Email+"\n"+Register.this.getString(R.string.mobile_number)+" : "+Mobile+"\n\n"+cur_res.getStatusMessage()+"\n";
+                            String profileMessage=Register.this.getString(R.string.first_name)+" : "+FirstName+"\n"+Register.this.getString(R.string.last_name)+" : "+LastName+"\n"+Register.this.getString(R.string.email)+" : "+Email+"\n"+Register.this.getString(R.string.mobile_number)+" : "+Mobile+"\n\n"+cur_res.getStatusMessage()+"\n";
 
                             String finalMobile = Mobile;
                             new AlertDialog.Builder(Register.this)
-                                    .setMessage(message_age)
+                                    .setMessage(profileMessage)
                                     .setCancelable(false)
                                     .setPositiveButton(Register.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                         // Yes locks the identity fields and sets alreadyRegistered

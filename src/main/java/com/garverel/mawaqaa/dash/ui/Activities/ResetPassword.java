@@ -122,7 +122,7 @@ public class ResetPassword extends AppCompatActivity {
                                  messagePopUp(getString(R.string.pass_constrain_msg));
                              }else if(isValidPassword(et_pass.getText().toString())) {
                                                   System.out.println("Valid");
-                                                  callLoginService();
+                                                  callSetNewPassword();
 
                                               }
                              else {
@@ -140,7 +140,7 @@ public class ResetPassword extends AppCompatActivity {
              }
          });
     }
-    private void callLoginService() {
+    private void callSetNewPassword() {
         String url = UrlClass.SetNewPassword;
         Log.d("UrlClass.SetNewPassword", url);
 

@@ -73,22 +73,22 @@ public class ShowUser extends AppCompatActivity {
 
                     }
                 });
-        callLoginService();
+        callShowUserName();
     }
 
-    private void callLoginService() {
+    private void callShowUserName() {
         String url = UrlClass.ShowUserName;
         Log.d("UrlClass.ShowUserName",url);
-        String phoneNumberIntent = "";
+        String civilId = "";
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            phoneNumberIntent = b.getString("Phone");
+            civilId = b.getString("Phone");
 
         }
         JSONObject paramObject = new JSONObject();
         try {
 
-            paramObject.put("civilid", phoneNumberIntent);
+            paramObject.put("civilid", civilId);
             paramObject.put("language_ID", LangId);
 
         } catch (JSONException error) {

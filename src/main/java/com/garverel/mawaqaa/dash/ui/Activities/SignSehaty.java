@@ -85,9 +85,9 @@ public class SignSehaty extends AppCompatActivity {
 
         }
 
-        callGetAllRooms();
+        callLoginUsingSehatyOnline();
     }
-    private void callGetAllRooms() {
+    private void callLoginUsingSehatyOnline() {
         String url = UrlClass.LoginUsingSehatyOnline;
         Log.d("GetTutorialsContent", url);
         JSONObject paramObject = new JSONObject();

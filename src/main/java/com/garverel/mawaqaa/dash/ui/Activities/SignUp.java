@@ -101,7 +101,7 @@ public class SignUp extends AppCompatActivity {
                 // Both fields must be non-empty. Whitespace-only input still counts as filled and
                 // is sent as typed.
                 if (!st_file_number.equalsIgnoreCase("") && !st_civil_id.equalsIgnoreCase("")) {
-                    callLoginService(st_file_number, st_civil_id);
+                    callGetPatientInformationByDash(st_file_number, st_civil_id);
                 } else {
                     messagePopUp(getString(R.string.please_enter_requ));
                 }
@@ -122,7 +122,7 @@ public class SignUp extends AppCompatActivity {
      * details for confirmation. On a mismatch it goes to LoginActivity. Otherwise it shows the
      * server's status message.
      */
-    private void callLoginService(String st_file_number, String st_civil_id) {
+    private void callGetPatientInformationByDash(String st_file_number, String st_civil_id) {
         String url = UrlClass.GetPatientInformationByDash;
         Log.d("GetInformationByDash", url);
 
@@ -379,7 +379,7 @@ public class SignUp extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The spinner is started with the application context, unlike callLoginService, which uses
+        // The spinner is started with the application context, unlike callGetPatientInformationByDash, which uses
         // the activity.
         AppConstants.startSpinwheel(getApplicationContext(), false, true);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
@@ -433,7 +433,7 @@ public class SignUp extends AppCompatActivity {
                     } else {
                         AppConstants.stopSpinWheel();
                         // This branch shows "data empty" rather than a server error, unlike the
-                        // same branch in callLoginService.
+                        // same branch in callGetPatientInformationByDash.
                         messagePopUp(getString(R.string.data_empty));
                     }
                 } catch (Exception ex) {

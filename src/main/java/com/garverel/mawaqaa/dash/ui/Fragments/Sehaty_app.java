@@ -192,12 +192,12 @@ public class Sehaty_app extends Fragment {
                         Gson gson = new Gson();
                         // Gson maps the whole response onto NotificationModel, so that model's
                         // field mapping decides what getStatusCode and getNotSeenCount return.
-                        NotificationModel myObject = gson.fromJson(String.valueOf(response), NotificationModel.class);
-                        StatusCode = myObject.getStatusCode();
+                        NotificationModel notificationModel = gson.fromJson(String.valueOf(response), NotificationModel.class);
+                        StatusCode = notificationModel.getStatusCode();
 
                         if (StatusCode == 1) {
 
-                            int count = myObject.getNotSeenCount();
+                            int count = notificationModel.getNotSeenCount();
                             // A count of 0 hides the badge; otherwise it shows the number, so 3
                             // appears as "3". The bell stays visible either way.
                             if (count == 0) {
@@ -232,9 +232,9 @@ public class Sehaty_app extends Fragment {
                 // The same message is shown for every error, including HTTP error statuses.
                 messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
-                NetworkResponse sError = error.networkResponse;
-                if (sError != null && sError.data != null) {
-                    Log.d("jsonError", new String(sError.data));
+                NetworkResponse networkResponse = error.networkResponse;
+                if (networkResponse != null && networkResponse.data != null) {
+                    Log.d("jsonError", new String(networkResponse.data));
                 }
 
             }

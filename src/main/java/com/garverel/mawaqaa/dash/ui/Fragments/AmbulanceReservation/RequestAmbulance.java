@@ -89,10 +89,10 @@ public class RequestAmbulance extends Fragment {
         static_text = view.findViewById(R.id.static_text);
         // Three bullet points, separated by blank lines, built from string resources so they
         // follow the current locale.
-        String trackOrder = "• " + getString(R.string.the_ambulance_reservation) + "\n\n" +
+        String bulletPoints = "• " + getString(R.string.the_ambulance_reservation) + "\n\n" +
                 "• " + getString(R.string.once_the_ambulance_arrives) + "\n\n" +
                 "• " + getString(R.string.the_ambulance_service);
-        static_text.setText(trackOrder);
+        static_text.setText(bulletPoints);
         // The request button runs GetDriverRequestIDTwo and the track button runs
         // GetDriverRequestID. Both post to the same URL but read different response fields.
         view.findViewById(R.id.btn_request_abulance).setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class RequestAmbulance extends Fragment {
             e.printStackTrace();
         }
         Log.d("GetDriverRequestID_json", jsonBody.toString());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, serverURL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, serverURL, jsonBody, new Response.Listener<JSONObject>() {
             @SuppressLint({"RestrictedApi", "UseRequireInsteadOfGet"})
             @Override
             public void onResponse(JSONObject resObj) {
@@ -252,8 +252,8 @@ public class RequestAmbulance extends Fragment {
         // Up to two retries with backoff multiplier 2. Volley grows the timeout by timeout ×
         // multiplier each time. With appTimeOut 10000 ms the attempts wait 10 s, 30 s, then 90 s.
         // A POST that times out is sent again.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -281,7 +281,7 @@ public class RequestAmbulance extends Fragment {
             e.printStackTrace();
         }
         Log.d("GetDriverRequestID_json", jsonBody.toString());
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, serverURL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, serverURL, jsonBody, new Response.Listener<JSONObject>() {
             @SuppressLint({"RestrictedApi", "UseRequireInsteadOfGet"})
             @Override
 
@@ -330,7 +330,7 @@ public class RequestAmbulance extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 }

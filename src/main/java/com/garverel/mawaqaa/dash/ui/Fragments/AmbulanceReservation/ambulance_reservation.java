@@ -87,7 +87,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
     int selectedgender = 0;
     int selectedInterval = 0;
     /**
-     * 0.0 stands for "no map point picked"; callgetroomService relies on that.
+     * 0.0 stands for "no map point picked"; callAmbulanceRequest relies on that.
      */
     private Double SelectedLat = 0.0, SelectedLong = 0.0;
     private String Date_selected="";
@@ -231,7 +231,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
 
 
         // Fetched as soon as the view exists, because the gender choices depend on the response.
-        GetCalendarSetting();
+        callGetGeneralSettings();
 
         view.findViewById(R.id.imageView11).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                         snackbar.show();
                     } else {
 
-                        callgetroomService();
+                        callAmbulanceRequest();
                     }
 
                 } else {
@@ -401,7 +401,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
         btn_submit_homecare.setClickable(checkbox_terms_and_condition.isChecked());
     }
 
-    private void callgetroomService() {
+    private void callAmbulanceRequest() {
         String url = UrlClass.AmbulanceRequest;
         Log.d("UrlClass.RoomRequest", url);
         JSONObject jObject = new JSONObject();
@@ -599,7 +599,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
 
     }
 
-    private void GetCalendarSetting() {
+    private void callGetGeneralSettings() {
         String url = UrlClass.GetGeneralSettings;
         Log.d("GetGeneralSettings", url);
         JSONObject jObject = new JSONObject();
@@ -814,7 +814,7 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
     public void onAddressSelected(Double longi, Double lati) {
         SelectedLat = lati;
         SelectedLong = longi;
-        callLoginService(lati, longi);
+        callReverseGeocode(lati, longi);
 
         Log.e("mchoosedlatlong", "" + longi + lati);
     }
@@ -824,21 +824,21 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
      * Reverse-geocodes the picked point through the public Nominatim service and fills the address
      * fields from the first result.
      */
-    private void callLoginService(Double lati, Double longi) {
+    private void callReverseGeocode(Double lati, Double longi) {
 
-        String Login_URL;
+        String geocodeUrl;
         // Any saved language other than "ar" asks for English names.
         if (SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT).equalsIgnoreCase("ar")) {
             Log.e("ScorpLang", "AR");
-            Login_URL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lati + "&lon=" + longi + "&accept-language=ar";
+            geocodeUrl = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lati + "&lon=" + longi + "&accept-language=ar";
         } else {
             Log.e("ScorpLang", "EN");
-            Login_URL = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lati + "&lon=" + longi + "&accept-language=en";
+            geocodeUrl = "https://nominatim.openstreetmap.org/reverse?format=geojson&lat=" + lati + "&lon=" + longi + "&accept-language=en";
         }
-        Log.d("UrlClass.LOGIN", Login_URL);
+        Log.d("UrlClass.LOGIN", geocodeUrl);
         AppConstants.startSpinwheel(requireContext(), false, true);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.GET, Login_URL, null, new Response.Listener<JSONObject>() {
+                (Request.Method.GET, geocodeUrl, null, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
@@ -849,17 +849,17 @@ public class ambulance_reservation extends Fragment implements IchooseDate, Addr
                                 Log.e("em_response", response.toString());
 
                                 Gson gson = new Gson();
-                                GetAddressModel objServicesResult = gson.fromJson(String.valueOf(response), GetAddressModel.class);
+                                GetAddressModel addressModel = gson.fromJson(String.valueOf(response), GetAddressModel.class);
 
                                 // Area, block, street and avenue come from the suburb,
                                 // neighbourhood, road and amenity of the first feature. An empty
                                 // features list throws from get(0) and lands in the catch below,
                                 // so no field changes and no popup shows.
-                                if (objServicesResult.getFeatures() != null) {
-                                    et_area.setText(objServicesResult.getFeatures().get(0).getProperties().getAddress().getSuburb());
-                                    et_block.setText(objServicesResult.getFeatures().get(0).getProperties().getAddress().getNeighbourhood());
-                                    et_street.setText(objServicesResult.getFeatures().get(0).getProperties().getAddress().getRoad());
-                                    et_avenue.setText(objServicesResult.getFeatures().get(0).getProperties().getAddress().getAmenity());
+                                if (addressModel.getFeatures() != null) {
+                                    et_area.setText(addressModel.getFeatures().get(0).getProperties().getAddress().getSuburb());
+                                    et_block.setText(addressModel.getFeatures().get(0).getProperties().getAddress().getNeighbourhood());
+                                    et_street.setText(addressModel.getFeatures().get(0).getProperties().getAddress().getRoad());
+                                    et_avenue.setText(addressModel.getFeatures().get(0).getProperties().getAddress().getAmenity());
 
                                 } else {
                                     messagePopUp(getString(R.string.err_input_data));

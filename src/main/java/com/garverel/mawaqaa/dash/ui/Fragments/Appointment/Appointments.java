@@ -131,7 +131,7 @@ public class Appointments extends Fragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                callGetAllRooms();
+                callGetAllDoctors();
             }
         });
     }
@@ -364,7 +364,7 @@ public class Appointments extends Fragment {
         return 0;
     }
 
-    private void callGetAllRooms() {
+    private void callGetAllDoctors() {
 
 
         String URL = UrlClass.GetAllDoctors;
@@ -406,7 +406,7 @@ public class Appointments extends Fragment {
         // Every path through both listeners below stops this spinner.
         AppConstants.startSpinwheel(getContext(), false, true);
 
-        JsonObjectRequest jsonObjectRequestGetToken = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -415,11 +415,11 @@ public class Appointments extends Fragment {
                     Log.e("resp_GetAllDoctors", response.toString());
                     if (response != null) {
                         Gson g = new Gson();
-                        DoctorsModel allppointmentResponse = g.fromJson(String.valueOf(response), DoctorsModel.class);
-                        doctorsarraylist = allppointmentResponse.getDoctors();
+                        DoctorsModel doctorsResponse = g.fromJson(String.valueOf(response), DoctorsModel.class);
+                        doctorsarraylist = doctorsResponse.getDoctors();
                         // A status code of 1 means the doctor list is usable. Any other code shows
                         // the server's own status message in a dialog.
-                        if (allppointmentResponse.getStatusCode() == 1) {
+                        if (doctorsResponse.getStatusCode() == 1) {
 
 
                             // orderedData is filled in the same order as the list handed to the
@@ -427,7 +427,7 @@ public class Appointments extends Fragment {
                             // cleared and refilled on every load.
                             orderedData.clear();
                             for (int i = 0; i < doctorsarraylist.size(); i++) {
-                                orderedData.add(allppointmentResponse.getDoctors().get(i).getName());
+                                orderedData.add(doctorsResponse.getDoctors().get(i).getName());
                             }
 
 
@@ -446,7 +446,7 @@ public class Appointments extends Fragment {
                             }
 
                         } else {
-                            messagePopUp(allppointmentResponse.getStatusMessage());
+                            messagePopUp(doctorsResponse.getStatusMessage());
                         }
 
                     } else {
@@ -483,11 +483,11 @@ public class Appointments extends Fragment {
         // Volley allows 2 retries, so at most 3 attempts. With a multiplier of 2.0 each retry's
         // timeout grows by twice its current value. If appTimeOut were 10000 ms, the attempts
         // would time out at 10000, 30000 and 90000 ms.
-        jsonObjectRequestGetToken.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        rQueue.add(jsonObjectRequestGetToken);
+        rQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -562,7 +562,7 @@ public class Appointments extends Fragment {
 
         AppConstants.startSpinwheel(getContext(), false, true);
 
-        JsonObjectRequest jsonObjectRequestGetToken = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, URL, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -571,9 +571,9 @@ public class Appointments extends Fragment {
                     Log.e("resp_GetAllNationalities", response.toString());
                     if (response != null) {
                         Gson g = new Gson();
-                        NotificationModel ResponseBloodPressureDown = g.fromJson(String.valueOf(response), NotificationModel.class);
-                        if (ResponseBloodPressureDown.getStatusCode() == 1) {
-                            int notificationcount = ResponseBloodPressureDown.getNotSeenCount();
+                        NotificationModel notificationModel = g.fromJson(String.valueOf(response), NotificationModel.class);
+                        if (notificationModel.getStatusCode() == 1) {
+                            int notificationcount = notificationModel.getNotSeenCount();
                             if (notificationcount == 0) {
                                 MainActivity.lblNotificationCount.setVisibility(View.GONE);
                                 MainActivity.btn_notification.setVisibility(View.VISIBLE);
@@ -613,10 +613,10 @@ public class Appointments extends Fragment {
 
         RequestQueue rQueue = MyApplication.getRequestQueue();
 
-        jsonObjectRequestGetToken.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        rQueue.add(jsonObjectRequestGetToken);
+        rQueue.add(jsonObjectRequest);
     }
 }

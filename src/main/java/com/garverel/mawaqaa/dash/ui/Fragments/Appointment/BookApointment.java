@@ -196,7 +196,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
         tv_dr_name = view.findViewById(R.id.tv_dr_name);
         tv_dr_depart = view.findViewById(R.id.tv_dr_depart);
         // Starts the spinner. Every response and error path of this request stops it again.
-        callGetAllRooms();
+        callGetDoctorByDoctorID();
 
         calendar_image = view.findViewById(R.id.calendar_image);
 
@@ -418,18 +418,18 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
      * from the reply.
      */
     private void GetCalendarSetting() {
-        String URL_AddAddToCard = UrlClass.GetGeneralSettings;
-        Log.d("GetGeneralSettings", URL_AddAddToCard);
-        final JSONObject jo_TransactionPool = new JSONObject();
+        String url = UrlClass.GetGeneralSettings;
+        Log.d("GetGeneralSettings", url);
+        final JSONObject jsonBody = new JSONObject();
         try {
-            jo_TransactionPool.put("language_ID", AppConstants.LangId);
-            jo_TransactionPool.put("ID", iD);
+            jsonBody.put("language_ID", AppConstants.LangId);
+            jsonBody.put("ID", iD);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, URL_AddAddToCard, jo_TransactionPool, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject res) {
                         try {
@@ -469,9 +469,9 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String jsonDetailsOBJ = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + jsonDetailsOBJ);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
@@ -491,23 +491,23 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
      */
     public void GetNextAvailableDate() {
 
-        String URL_AddAddToCard = UrlClass.GetNextAvailableDate;
-        Log.d("GetNextAvailableDate", URL_AddAddToCard);
-        final JSONObject jo_TransactionPool = new JSONObject();
+        String url = UrlClass.GetNextAvailableDate;
+        Log.d("GetNextAvailableDate", url);
+        final JSONObject jsonBody = new JSONObject();
         try {
-            jo_TransactionPool.put("FromDate", SelectedDate);
-            jo_TransactionPool.put("language_ID", AppConstants.LangId);
-            jo_TransactionPool.put("iD", DR_ID);
+            jsonBody.put("FromDate", SelectedDate);
+            jsonBody.put("language_ID", AppConstants.LangId);
+            jsonBody.put("iD", DR_ID);
 
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("js.GetNextAvailableDate", jo_TransactionPool.toString());
+        Log.d("js.GetNextAvailableDate", jsonBody.toString());
         Log.e("Dr. ID", String.valueOf(DR_ID));
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, URL_AddAddToCard, jo_TransactionPool, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject res) {
                         try {
@@ -589,9 +589,9 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String jsonDetailsOBJ = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + jsonDetailsOBJ);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
@@ -605,22 +605,22 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
      * Loads the doctor's name and department for the header. The patient ID falls back to 0 when
      * none is stored.
      */
-    private void callGetAllRooms() {
+    private void callGetDoctorByDoctorID() {
 
-        String URL_AddAddToCard = UrlClass.GetDoctorByDoctorID;
-        Log.d("GetDoctorByDoctorID", URL_AddAddToCard);
-        final JSONObject jo_Books = new JSONObject();
+        String url = UrlClass.GetDoctorByDoctorID;
+        Log.d("GetDoctorByDoctorID", url);
+        final JSONObject jsonBody = new JSONObject();
         try {
-            jo_Books.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
-            jo_Books.put("iD", DR_ID);
-            jo_Books.put("language_ID", AppConstants.LangId);
+            jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
+            jsonBody.put("iD", DR_ID);
+            jsonBody.put("language_ID", AppConstants.LangId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.e("JSonOBjcet_GetDoctorByDoctorID", jo_Books.toString());
+        Log.e("JSonOBjcet_GetDoctorByDoctorID", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, URL_AddAddToCard, jo_Books, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject res) {
                         try {
@@ -630,17 +630,17 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                             // practice only non-null replies reach the Gson step.
                             if (res != null) {
 
-                                DoctorDetailsModel getAllRoomsModels = new Gson().fromJson(String.valueOf(res), DoctorDetailsModel.class);
+                                DoctorDetailsModel doctorDetailsModel = new Gson().fromJson(String.valueOf(res), DoctorDetailsModel.class);
 
-                                if (getAllRoomsModels.getStatusCode() == 1) {
+                                if (doctorDetailsModel.getStatusCode() == 1) {
 
-                                    String doctorName = getAllRoomsModels.getDoctor().getName();
-                                    String doctorDep = getAllRoomsModels.getDoctor().getDepartmentName();
+                                    String doctorName = doctorDetailsModel.getDoctor().getName();
+                                    String doctorDep = doctorDetailsModel.getDoctor().getDepartmentName();
                                     tv_dr_name.setText(getString(R.string.mdr) + doctorName);
                                     tv_dr_depart.setText(doctorDep);
 
                                 } else {
-                                    messagePopUp(getAllRoomsModels.getStatusMessage());
+                                    messagePopUp(doctorDetailsModel.getStatusMessage());
                                 }
 
                             } else {
@@ -672,9 +672,9 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String jsonDetailsOBJ = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + jsonDetailsOBJ);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
@@ -694,8 +694,8 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
         SelectedTime = "";
 
 
-        String URL_AddAddToCard = UrlClass.GetDoctorTimeslot;
-        Log.d("GetDoctorTimeslot", URL_AddAddToCard);
+        String url = UrlClass.GetDoctorTimeslot;
+        Log.d("GetDoctorTimeslot", url);
         final JSONObject jo_selectedDoctorTime = new JSONObject();
         try {
             mSelectedDate = SelectedDate ;
@@ -714,7 +714,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
 
         Log.e("jo.GetDoctorTimeslot", jo_selectedDoctorTime.toString());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, URL_AddAddToCard, jo_selectedDoctorTime, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, jo_selectedDoctorTime, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject res) {
                         Log.e("onResponseGetDoctorTimeslot", res.toString());
@@ -788,9 +788,9 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String jsonDetailsOBJ = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + jsonDetailsOBJ);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
@@ -969,13 +969,13 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
      * to the language code itself: "ar" is saved under key "ar". onStart and onResume read it back
      * with the same key. Failures are swallowed, leaving the current locale.
      */
-    private void setLanguage(String skinName) {
+    private void setLanguage(String language) {
 
         try {
             Context context = MyApplication.getAppContext();
             SharedPreferences sharedPref = context.getSharedPreferences("Lang", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
-            if (skinName.equalsIgnoreCase("en")) {
+            if (language.equalsIgnoreCase("en")) {
                 AppConstants.LANGUAGE_CONSTANT = "en";
                 Locale locale = new Locale("en");
                 Resources res = getResources();
@@ -1000,7 +1000,7 @@ public class BookApointment extends Fragment implements OnDateSelectedListener, 
                 AppConstants.LangId = "2";
             }
             editor.apply();
-            SharedPrefsUtils.setStringPreference(MyApplication.getAppContext(), AppConstants.LANGUAGE_CONSTANT, skinName);
+            SharedPrefsUtils.setStringPreference(MyApplication.getAppContext(), AppConstants.LANGUAGE_CONSTANT, language);
 
 
         } catch (Exception ex) {

@@ -69,7 +69,7 @@ public class DoctorDetails extends Fragment {
     private String share = "";
     private int Dr_id = 0;
     private int Favourite_ID = 0;
-    private String Docto_id;
+    private String doctorShareLink;
 
     private Boolean AcceptWalkIn;
     private Boolean AcceptsAppointment;
@@ -160,9 +160,9 @@ public class DoctorDetails extends Fragment {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, tv_doctor_name.getText().toString());
-                // Docto_id holds the public profile link built from the doctor response, so
+                // doctorShareLink holds the public profile link built from the doctor response, so
                 // sharing before the response arrives sends null text.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, Docto_id);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, doctorShareLink);
                 startActivity(Intent.createChooser(sendIntent, "choose one"));
             }
         });
@@ -211,7 +211,7 @@ public class DoctorDetails extends Fragment {
         tv_doctor_desc = view.findViewById(R.id.tv_doctor_desc);
         iv_doctor_image = view.findViewById(R.id.iv_doctor_image);
 
-        callGetAllRooms();
+        callGetDoctorByDoctorID();
         // A doctor opened from a shared link has no screen of its own to return to. Back therefore
         // clears the share flag and restarts MainActivity instead of popping this fragment.
         if ("shareDoctor".equals(share)) {
@@ -249,7 +249,7 @@ public class DoctorDetails extends Fragment {
         }
     }
 
-    private void callGetAllRooms() {
+    private void callGetDoctorByDoctorID() {
         String url = null;
         // A null doctor_id means the ID came in as an int, so it goes to GetDoctorByDoctorID with
         // Dr_id. Otherwise the String is sent to GetDoctorByID. The body key "iD" is the same
@@ -327,7 +327,7 @@ public class DoctorDetails extends Fragment {
                             // by each doctor loaded.
                             CertHtml = doctorDetailsModel.getDoctor().getDescription();
                             Log.e("CertHtml", CertHtml);
-                            Docto_id = "https://app.clinic.example/en/Doctor/Index/" + doctorDetailsModel.getDoctor().getId();
+                            doctorShareLink = "https://app.clinic.example/en/Doctor/Index/" + doctorDetailsModel.getDoctor().getId();
                             Glide.with(requireContext()).load(doctorDetailsModel.getDoctor().getImage()).into(iv_doctor_image);
                             // Only the favourite state changes the icon here. Otherwise the
                             // layout's default icon stays.
@@ -527,8 +527,8 @@ public class DoctorDetails extends Fragment {
                 if (prev != null) {
                     ft.remove(prev);
                 }
-                Dialog_cert sampleDialog = new Dialog_cert();
-                sampleDialog.show(ft, "ImageSliderTwo");
+                Dialog_cert certDialog = new Dialog_cert();
+                certDialog.show(ft, "ImageSliderTwo");
                 fm.executePendingTransactions();
             }
         });

@@ -57,8 +57,8 @@ public class DoctorsDepartment extends Fragment {
     private String mParam1;
     private String mParam2;
     private DepartmentsListAdapters adapter;
-    private RecyclerView doctorsGridView;
-    private List<Department> doctorsarraylist;
+    private RecyclerView departmentsGridView;
+    private List<Department> departmentsList;
     private EditText et_search;
     EditText et_textsearch;
     public DoctorsDepartment() {
@@ -150,14 +150,14 @@ public class DoctorsDepartment extends Fragment {
                 Navigation.findNavController(v).navigate(R.id.action_doctorsDepartment_to_myAppointmentUpComing2);
             }
         });
-        doctorsGridView = view.findViewById(R.id.gv_departments);
+        departmentsGridView = view.findViewById(R.id.gv_departments);
         // Two columns with 10 units of spacing both horizontally and vertically.
         int spanCount = 2;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
-        doctorsGridView.setLayoutManager(layoutManager);
+        departmentsGridView.setLayoutManager(layoutManager);
         int mSpacing = 10;
-        doctorsGridView.addItemDecoration(new GridSpacingItemDecoration(spanCount, mSpacing, mSpacing));
-        doctorsarraylist = new ArrayList<>();
+        departmentsGridView.addItemDecoration(new GridSpacingItemDecoration(spanCount, mSpacing, mSpacing));
+        departmentsList = new ArrayList<>();
         Button btn_fav_doc = view.findViewById(R.id.btn_fav_dep);
         // Guests cannot see favourites or their own appointment list. Both buttons are removed
         // from the layout.
@@ -208,13 +208,13 @@ public class DoctorsDepartment extends Fragment {
 
             }
         });
-        callGetAllRooms();
+        callGetAllDepartments();
     }
 
-    private void callGetAllRooms() {
+    private void callGetAllDepartments() {
 
-        String urlSignUp = UrlClass.GetAllDepartments;
-        Log.d("GetAllDepartments", urlSignUp);
+        String url = UrlClass.GetAllDepartments;
+        Log.d("GetAllDepartments", url);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("language_ID", AppConstants.LangId);
@@ -227,7 +227,7 @@ public class DoctorsDepartment extends Fragment {
         // the exception handlers.
         AppConstants.startSpinwheel(getContext(), false, true);
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, urlSignUp, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -238,12 +238,12 @@ public class DoctorsDepartment extends Fragment {
                         GetAllDepartmentsModel objRes = new Gson().fromJson(String.valueOf(response), GetAllDepartmentsModel.class);
                         // The list is replaced before the status is checked, even when the call
                         // failed.
-                        doctorsarraylist = objRes.getDepartments();
+                        departmentsList = objRes.getDepartments();
                         // A status code of 1 is treated as success. Any other code shows the
                         // server's message and leaves the grid without a new adapter.
                         if (objRes.getStatusCode() == 1) {
-                            adapter = new DepartmentsListAdapters(getContext(), doctorsarraylist);
-                            doctorsGridView.setAdapter(adapter);
+                            adapter = new DepartmentsListAdapters(getContext(), departmentsList);
+                            departmentsGridView.setAdapter(adapter);
                         } else {
                             messagePopUp(objRes.getStatusMessage());
                         }
@@ -288,8 +288,8 @@ public class DoctorsDepartment extends Fragment {
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Two retries with a backoff multiplier of 2. Volley grows each timeout by itself times 2,
         // so with a timeout of T the attempts wait T, 3T and 9T, which is up to three sends.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -342,8 +342,8 @@ public class DoctorsDepartment extends Fragment {
 
     private void UpdateNotificationCount() {
 
-        String urlSignUp = UrlClass.GetMyNotifications;
-        Log.d("GetMyNotifications", urlSignUp);
+        String url = UrlClass.GetMyNotifications;
+        Log.d("GetMyNotifications", url);
         JSONObject jsonBody = new JSONObject();
         try {
 
@@ -355,7 +355,7 @@ public class DoctorsDepartment extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, urlSignUp, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -416,8 +416,8 @@ public class DoctorsDepartment extends Fragment {
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // Same policy as the departments call: up to three attempts, with timeouts of T, 3T and
         // 9T.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2));
+        requestQueue.add(jsonObjectRequest);
     }
 
 }

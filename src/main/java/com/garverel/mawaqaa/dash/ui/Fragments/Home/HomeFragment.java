@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment {
 
 
-    private RecyclerView doctorsGridView;
+    private RecyclerView servicesGridView;
     private ImageView iv_service_icon1, iv_service_icon2, iv_service_icon3, iv_service_icon4;
     private TextView tv_service1, tv_service2, tv_service3, tv_service4;
     private TextView home_description;
@@ -191,12 +191,12 @@ public class HomeFragment extends Fragment {
 
     private void defineView(View view) {
 
-        doctorsGridView = view.findViewById(R.id.rc_home);
-        doctorsGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        servicesGridView = view.findViewById(R.id.rc_home);
+        servicesGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // The gap is in raw pixels, not dp, so it looks different across screen densities.
         int spacingInPixels = 10;
         // The column count passed here must match the span count of 2 set above.
-        doctorsGridView.addItemDecoration(new GridSpacingItemDecoration(2, spacingInPixels, 10));
+        servicesGridView.addItemDecoration(new GridSpacingItemDecoration(2, spacingInPixels, 10));
         sliderView = view.findViewById(R.id.imageSlider_rooms);
         home_doctor = view.findViewById(R.id.home_doctor);
         home_description = view.findViewById(R.id.home_description);
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        // Container and shimmer must be bound before callGetAllGates, because its callback shows
+        // Container and shimmer must be bound before callGetAllServices, because its callback shows
         // and hides them. sliderView was bound above for the banner callback.
         deefine_view(view);
         getLatestBanners(view);
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
     private void deefine_view(View view) {
         layout_container = view.findViewById(R.id.layout_container);
         shimmerFrameLayout = view.findViewById(R.id.shimmerFrameLayout);
-        callGetAllGates();
+        callGetAllServices();
 
     }
 
@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment {
      * Loads every service and shows only those flagged for the home screen. Until a status-1 reply
      * arrives, the shimmer keeps running and the content stays hidden.
      */
-    private void callGetAllGates() {
+    private void callGetAllServices() {
         String requestUrl = UrlClass.GetAllServices;
         Log.d("GetAllServices", requestUrl);
 
@@ -283,7 +283,7 @@ public class HomeFragment extends Fragment {
                                     // A fresh adapter is built for each successful reply instead
                                     // of updating the old one.
                                     adapter = new HomeServiceListAdapters(getContext(), arraylist);
-                                    doctorsGridView.setAdapter(adapter);
+                                    servicesGridView.setAdapter(adapter);
                                 } else {
                                     messagePopUp(dashServicesModel.getStatusMessage());
                                 }
@@ -358,13 +358,13 @@ public class HomeFragment extends Fragment {
                             if (response != null) {
                                 AppConstants.stopSpinWheel();
                                 arrayList = new ArrayList<>();
-                                Banners Services = new Gson().fromJson(String.valueOf(response), Banners.class);
+                                Banners banners = new Gson().fromJson(String.valueOf(response), Banners.class);
                                 // Any non-zero status counts as success here, unlike the == 1
                                 // checks elsewhere. On status 0 the slider keeps no adapter and
                                 // only its indicator is hidden.
-                                if (Services.getStatusCode() != 0) {
-                                    Log.e("EMa_Images", Services.getOffers().toString());
-                                    SliderAdapter sliderAdapter = new SliderAdapter(getContext(), Services.getOffers());
+                                if (banners.getStatusCode() != 0) {
+                                    Log.e("EMa_Images", banners.getOffers().toString());
+                                    SliderAdapter sliderAdapter = new SliderAdapter(getContext(), banners.getOffers());
                                     sliderView.setSliderAdapter(sliderAdapter);
 
                                 } else {
@@ -545,26 +545,26 @@ public class HomeFragment extends Fragment {
                             AppConstants.stopSpinWheel();
                             Log.e("GetContentByScreenID", response.toString());
                             if (response != null) {
-                                ContactusModel ExistedPatienModel = new Gson().fromJson(String.valueOf(response), ContactusModel.class);
-                                if (ExistedPatienModel.getStatusCode() == 1) {
+                                ContactusModel contentModel = new Gson().fromJson(String.valueOf(response), ContactusModel.class);
+                                if (contentModel.getStatusCode() == 1) {
                                     arraylist = new ArrayList<>();
-                                    arraylist = ExistedPatienModel.getContent();
+                                    arraylist = contentModel.getContent();
                                     for (int i = 0; i < arraylist.size(); i++) {
                                         // Only keys 44 and 45 are used and the rest are ignored.
                                         // If a key repeats, the last value shown wins.
                                         switch (arraylist.get(i).getKeyID()) {
                                             case 44:
-                                                home_doctor.setText(ExistedPatienModel.getContent().get(i).getKeyValue());
+                                                home_doctor.setText(contentModel.getContent().get(i).getKeyValue());
                                                 break;
                                             case 45:
-                                                home_description.setText(ExistedPatienModel.getContent().get(i).getKeyValue());
+                                                home_description.setText(contentModel.getContent().get(i).getKeyValue());
                                                 break;
                                             default:
                                                 break;
                                         }
                                     }
                                 } else {
-                                    messagePopUp(ExistedPatienModel.getStatusMessage());
+                                    messagePopUp(contentModel.getStatusMessage());
 
 
                                 }

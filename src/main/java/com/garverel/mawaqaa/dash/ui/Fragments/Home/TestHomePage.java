@@ -110,7 +110,7 @@ public class TestHomePage extends Fragment {
      */
     private static final int SCAN_REQUEST_CODE = 1;
 
-    private RecyclerView doctorsGridView;
+    private RecyclerView servicesGridView;
     private NestedScrollView layout_container;
     private ShimmerFrameLayout shimmerFrameLayout;
     private List<Service> arrayList;
@@ -162,13 +162,13 @@ public class TestHomePage extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         //Lang
-        final String Lang_Id = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        final String lang = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
         //Check Lang
-        if (Lang_Id.equalsIgnoreCase("ar")){
+        if (lang.equalsIgnoreCase("ar")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             setLanguage("ar");
         }
-        if (Lang_Id.equalsIgnoreCase("en")){
+        if (lang.equalsIgnoreCase("en")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             setLanguage("en");
         }
@@ -216,13 +216,13 @@ public class TestHomePage extends Fragment {
         // LangId set during onCreateView.
         defineView(view);
         //Lang
-        final String Lang_Id = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        final String lang = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
         //Check Lang
-        if (Lang_Id.equalsIgnoreCase("ar")){
+        if (lang.equalsIgnoreCase("ar")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             setLanguage("ar");
         }
-        if (Lang_Id.equalsIgnoreCase("en")){
+        if (lang.equalsIgnoreCase("en")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             setLanguage("en");
         }
@@ -321,10 +321,10 @@ public class TestHomePage extends Fragment {
                 return false;
             }
         });
-        doctorsGridView = (RecyclerView) view.findViewById(R.id.rc_home);
+        servicesGridView = (RecyclerView) view.findViewById(R.id.rc_home);
         layout_container = (NestedScrollView) view.findViewById(R.id.layout_container);
         shimmerFrameLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmerFrameLayout);
-        doctorsGridView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        servicesGridView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         isAllFabsVisible = false;
         chat = (FloatingActionButton) view.findViewById(R.id.chat);
@@ -432,13 +432,13 @@ public class TestHomePage extends Fragment {
         // again. The language is applied again on every return to this page.
         firstTime =0;
         //Lang
-        final String Lang_Id = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        final String lang = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
         //Check Lang
-        if (Lang_Id.equalsIgnoreCase("ar")){
+        if (lang.equalsIgnoreCase("ar")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             setLanguage("ar");
         }
-        if (Lang_Id.equalsIgnoreCase("en")){
+        if (lang.equalsIgnoreCase("en")){
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             setLanguage("en");
         }
@@ -619,7 +619,7 @@ public class TestHomePage extends Fragment {
             e.printStackTrace();
         }
         Log.d("HomePage_getAllOffersBody", String.valueOf(jsonBody));
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, UrlClass.GetAllOffers, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlClass.GetAllOffers, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -672,8 +672,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     //----------------------- Get Banners From API ------------------------------///
     ///----------------------- Get Offers From API ------------------------------///
@@ -692,7 +692,7 @@ public class TestHomePage extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, UrlClass.GetAllOffers, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlClass.GetAllOffers, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -733,14 +733,14 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     ///----------------------- Get Offers From API ------------------------------///
     //----------------------- Get Services From API -----------------///
     private void callGetAllServices() {
-        String getAllSpecialtiesUrl = UrlClass.GetAllServices;
-        Log.d(TAG +"_getAllServicesUrl", getAllSpecialtiesUrl);
+        String getAllServicesUrl = UrlClass.GetAllServices;
+        Log.d(TAG +"_getAllServicesUrl", getAllServicesUrl);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("language_ID", AppConstants.LangId);
@@ -749,7 +749,7 @@ public class TestHomePage extends Fragment {
         }
         Log.d(TAG +"_getAllServicesBody", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getAllSpecialtiesUrl, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getAllServicesUrl, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -784,7 +784,7 @@ public class TestHomePage extends Fragment {
                                         }
                                     }
                                     adapter = new HomeServiceListAdapters(getContext(), NewArrayList);
-                                    doctorsGridView.setAdapter(adapter);
+                                    servicesGridView.setAdapter(adapter);
                                 } else {
                                     messagePopUp(apiResponse.getStatusMessage());
                                 }
@@ -826,14 +826,14 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     ///--------------------------------------------------------///
     //----------------------- Get One Doc Image -----------------///
     private void getDocImage(String doctorId, String ViewName) {
-        String getDoctorsByDepartmentIDUrl = UrlClass.GetDoctorByDoctorID;
-        Log.d(TAG +"_getDoctorByDoctorIDUrl", getDoctorsByDepartmentIDUrl);
+        String getDoctorByDoctorIDUrl = UrlClass.GetDoctorByDoctorID;
+        Log.d(TAG +"_getDoctorByDoctorIDUrl", getDoctorByDoctorIDUrl);
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID",0));
@@ -844,7 +844,7 @@ public class TestHomePage extends Fragment {
         }
         Log.d(TAG +"_getDoctorByDoctorIDBody", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getDoctorsByDepartmentIDUrl, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getDoctorByDoctorIDUrl, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -906,8 +906,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     ///----------------------- Get One Doc Image ------------------------------///
     ///----------------------- Get Next Appointment ------------------------------///
@@ -923,7 +923,7 @@ public class TestHomePage extends Fragment {
         }
         Log.d(TAG +"_getPatientAppointmentsBody", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getPatientAppointmentsUrl, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getPatientAppointmentsUrl, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1087,8 +1087,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     //----------------------- Get Next Appointment ------------------------------///
 
@@ -1107,7 +1107,7 @@ public class TestHomePage extends Fragment {
         }
         Log.d(TAG +"_getWalkInDetailsBody", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getWalkInDetailsUrl, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getWalkInDetailsUrl, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1182,8 +1182,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     ///----------------------- Get Next Wack In Appointment ------------------------------///
 
@@ -1199,7 +1199,7 @@ public class TestHomePage extends Fragment {
         }
         Log.d(TAG +"_getGeneralSettingsBody", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, getGeneralSettingsUrl, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getGeneralSettingsUrl, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1255,8 +1255,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     //----------------------- Get General Settings -----------------///
 /// ---------------------PHARMACY TOKEN--------------------------///
@@ -1271,7 +1271,7 @@ public class TestHomePage extends Fragment {
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, pharmacyLogin, jsonBody,
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, pharmacyLogin, jsonBody,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1319,8 +1319,8 @@ public class TestHomePage extends Fragment {
             }
         };
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
-        requestQueue.add(stringRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.appTimeOut, 2, 2f));
+        requestQueue.add(jsonObjectRequest);
     }
     ///----------------------- Get PHARMACY TOKEN ------------------------------///
     private Boolean matching_date(String date, String time) {

@@ -250,7 +250,7 @@ public class ChoosePaymnet extends Fragment {
         {
             try {
                 SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-                SimpleDateFormat paymnetFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
+                SimpleDateFormat timeFormat = new SimpleDateFormat("h:mm a", Locale.ENGLISH);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                 Date date = parseFormat.parse(AppConstants.App_SlelectedDate);
@@ -276,7 +276,7 @@ public class ChoosePaymnet extends Fragment {
                     tv_date.setText(dayOfWeek + "  " + dateFormat.format(date));
                 }
                 // Set Time
-                tv_time.setText(paymnetFormat.format(time));
+                tv_time.setText(timeFormat.format(time));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -771,15 +771,15 @@ public class ChoosePaymnet extends Fragment {
     public void onResume() {
         super.onResume();
 
-        String langId = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
+        String lang = SharedPrefsUtils.getStringPreference(requireContext(), AppConstants.LANGUAGE_CONSTANT);
 
         // Layout direction follows the stored language; a value other than "ar" or "en" leaves the
         // direction unchanged.
-        if (langId.equalsIgnoreCase("ar")) {
+        if (lang.equalsIgnoreCase("ar")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
 
-        if (langId.equalsIgnoreCase("en")) {
+        if (lang.equalsIgnoreCase("en")) {
             getActivity().getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }

@@ -57,7 +57,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
     private String mParam2;
     private EditText et_full_name, et_phone, et_email;
     boolean isLoggedIn = false;
-    private Button et_dateRoom, btn_reserve, btn_show_pass;
+    private Button et_dateRoom, btn_reserve, btn_select_date;
     TextView tv_room_name;
     public RoomReservation() {
         // Required empty public constructor
@@ -140,8 +140,8 @@ public class RoomReservation extends Fragment implements IchooseDate {
                 return false;
             }
         });
-        btn_show_pass = view.findViewById(R.id.btn_select_date);
-        btn_show_pass.setOnClickListener(new View.OnClickListener() {
+        btn_select_date = view.findViewById(R.id.btn_select_date);
+        btn_select_date.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 call_calender();
@@ -185,7 +185,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
                             if (Date_selected.equalsIgnoreCase("")) {
                                 messagePopUp(please_enter_requ);
                             } else {
-                                callgetroomService();
+                                callRoomRequest();
                             }
                         } else {
                             et_email.setError(Please_enter_valid_email_format);
@@ -269,7 +269,7 @@ public class RoomReservation extends Fragment implements IchooseDate {
         return isValid;
     }
 
-    private void callgetroomService() {
+    private void callRoomRequest() {
         String url = UrlClass.RoomRequest;
         Log.d("UrlClass.RoomRequest", url);
         JSONObject jo = new JSONObject();

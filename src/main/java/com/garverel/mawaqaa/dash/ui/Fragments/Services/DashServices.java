@@ -55,7 +55,7 @@ public class DashServices extends Fragment {
 
     private String mParam1;
     private String mParam2;
-    private RecyclerView doctorsGridView;
+    private RecyclerView servicesGridView;
     private ServicesPageListAdapters adapter;
     private List<Service> arrayList;
     private ShimmerFrameLayout shimmerFrameLayout;
@@ -104,18 +104,18 @@ public class DashServices extends Fragment {
     private void deefine_view(View view) {
         layout_container = view.findViewById(R.id.layout_container);
         shimmerFrameLayout = view.findViewById(R.id.shimmerFrameLayout);
-        doctorsGridView = view.findViewById(R.id.rc_services);
+        servicesGridView = view.findViewById(R.id.rc_services);
 
         // The span count of 2 must match the 2 given to GridSpacingItemDecoration, or the spacing
         // is worked out for the wrong number of columns.
-        doctorsGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        doctorsGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
+        servicesGridView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        servicesGridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, 10));
         // The services are requested every time the view is created, and the grid stays empty
         // until the response arrives.
-        callGetAllGates();
+        callGetAllServices();
     }
 
-    private void callGetAllGates() {
+    private void callGetAllServices() {
         String url = UrlClass.GetAllServices;
         Log.d("GetAllServices", url);
         JSONObject send_object = new JSONObject();
@@ -141,7 +141,7 @@ public class DashServices extends Fragment {
                             // Each service is copied field by field into a new list, so an empty
                             // service list gives an empty grid rather than an error.
                             for (int i = 0; i<arrayList.size(); i++) {
-                                Service setdata = new Service(
+                                Service service = new Service(
                                         arrayList.get(i).getID(),
                                         arrayList.get(i).getTitle(),
                                         arrayList.get(i).getImages(),
@@ -149,11 +149,11 @@ public class DashServices extends Fragment {
                                         arrayList.get(i).getAllowInHomeScreen(),
                                         arrayList.get(i).getFormID(),
                                         arrayList.get(i).getFormDescription());
-                                data.add(setdata);
+                                data.add(service);
                             }
                             // A new adapter replaces the old one on every successful response.
                             adapter = new ServicesPageListAdapters(getContext(), data);
-                            doctorsGridView.setAdapter(adapter);
+                            servicesGridView.setAdapter(adapter);
 
                         } else {
                             messagePopUp(responce_model.getStatusMessage());

@@ -131,7 +131,7 @@ public class Request_car extends Fragment     implements GateRecyclerViewAdapter
         // every path, so whichever finishes first may hide the wheel while the other is still
         // running.
         callGetAllGates();
-        ContentGetAllRooms();
+        callGetContentByScreenID();
     }
 String mlocationName;
 
@@ -208,7 +208,7 @@ String mlocationName;
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -273,11 +273,11 @@ String mlocationName;
         // Timeout is AppConstants.appTimeOut ms, with up to 2 retries and backoff multiplier 2.0.
         // Each retry adds twice the current timeout: with 10000 ms the attempts wait 10 s, 30 s
         // and 90 s. A timed-out POST is sent again.
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        requestQueue.add(jsonObject);
+        requestQueue.add(jsonObjectRequest);
     }
 
     @Override
@@ -302,7 +302,7 @@ String mlocationName;
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -362,11 +362,11 @@ String mlocationName;
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        requestQueue.add(jsonObject);
+        requestQueue.add(jsonObjectRequest);
 
     }
     String paymnet_url;
@@ -412,7 +412,7 @@ String mlocationName;
         }
         Log.e("sendingrequ", jsonBody.toString());
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -498,11 +498,11 @@ String mlocationName;
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
         // No retries: the car is requested once.
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 0,
                 2.0f));
-        requestQueue.add(jsonObject);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -512,7 +512,7 @@ String mlocationName;
      * reduced to plain text for text_car. If several entries match, the last one wins. If none
      * match, the text stays unchanged.
      */
-    private void ContentGetAllRooms() {
+    private void callGetContentByScreenID() {
         String url = UrlClass.GetContentByScreenID;
         Log.d("GetContentByScreenID", url);
         JSONObject jsonBody = new JSONObject();
@@ -525,7 +525,7 @@ String mlocationName;
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -590,11 +590,11 @@ String mlocationName;
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        requestQueue.add(jsonObject);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -617,8 +617,8 @@ String mlocationName;
                     if (prev != null) {
                         ft.remove(prev);
                     }
-                    QrScanner imageSlider = new QrScanner(Request_car.this);
-                    imageSlider.show(ft, "ImageSliderTwo");
+                    QrScanner qrScanner = new QrScanner(Request_car.this);
+                    qrScanner.show(ft, "ImageSliderTwo");
 
 
                     // Runs the pending show right away rather than on a later frame.
@@ -686,7 +686,7 @@ String mlocationName;
             e.printStackTrace();
         }
         AppConstants.startSpinwheel(getContext(), false, true);
-        JsonObjectRequest jsonObject = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(final JSONObject response) {
                 try {
@@ -744,11 +744,11 @@ String mlocationName;
         };
 
         RequestQueue requestQueue = MyApplication.getRequestQueue();
-        jsonObject.setRetryPolicy(new DefaultRetryPolicy(
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                 AppConstants.appTimeOut,
                 2,
                 2.0f));
-        requestQueue.add(jsonObject);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

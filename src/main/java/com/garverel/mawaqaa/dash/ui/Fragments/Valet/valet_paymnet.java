@@ -358,13 +358,13 @@ public class valet_paymnet extends Fragment {
                     Log.e("resp_RequestVehicle", response.toString());
                     // An empty body only stops the spinner and shows a data-empty popup.
                     if (response != null) {
-                        RequestVehicleModel obj = new Gson().fromJson(String.valueOf(response), RequestVehicleModel.class);
-                        if (obj.getStatusCode() == 1) {
+                        RequestVehicleModel requestVehicleModel = new Gson().fromJson(String.valueOf(response), RequestVehicleModel.class);
+                        if (requestVehicleModel.getStatusCode() == 1) {
                             // The payment URL is replaced by the one in the response. Only an
                             // empty or missing URL changes the button here; a non-empty URL leaves
                             // the pay button as it was until a method image is tapped again.
-                            paymnet_url=obj.getPaymentURL();
-                            if (obj.getPaymentURL()==null||obj.getPaymentURL().equalsIgnoreCase("")){
+                            paymnet_url=requestVehicleModel.getPaymentURL();
+                            if (requestVehicleModel.getPaymentURL()==null||requestVehicleModel.getPaymentURL().equalsIgnoreCase("")){
                                 AppConstants.App_Park_payment=0;
                                 btn_pay.setClickable(false);
                                 btn_pay.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
@@ -372,7 +372,7 @@ public class valet_paymnet extends Fragment {
 
 
                         } else {
-                            messagePopUp(obj.getStatusMessage());
+                            messagePopUp(requestVehicleModel.getStatusMessage());
                         }
 
                     } else {
@@ -403,9 +403,9 @@ public class valet_paymnet extends Fragment {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String yourAPITokenValue = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + yourAPITokenValue);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
@@ -446,9 +446,9 @@ public class valet_paymnet extends Fragment {
                     AppConstants.stopSpinWheel();
                     Log.e("resp_GetAllNationalities", response.toString());
                     if (response != null) {
-                        NotificationModel obj = new Gson().fromJson(String.valueOf(response), NotificationModel.class);
-                        if (obj.getStatusCode() == 1) {
-                            int mCount=obj.getNotSeenCount();
+                        NotificationModel notificationModel = new Gson().fromJson(String.valueOf(response), NotificationModel.class);
+                        if (notificationModel.getStatusCode() == 1) {
+                            int mCount=notificationModel.getNotSeenCount();
                             if (mCount ==0){
                                 MainActivity.lblNotificationCount.setVisibility(View.GONE);
                                 MainActivity.btn_notification.setVisibility(View.VISIBLE);
@@ -484,9 +484,9 @@ public class valet_paymnet extends Fragment {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
-                String yourAPITokenValue = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
+                String token = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
                 headers.put("content-type", "application/json");
-                headers.put("Authorization", "Bearer " + yourAPITokenValue);
+                headers.put("Authorization", "Bearer " + token);
                 return headers;
             }
         };
