@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class NotificationListAdapters extends RecyclerView.Adapter<NotificationListAdapters.ItemViewHolder> {
 
     private Context mContext;
-    public RecyclerView rooms_rec_view;
+    public RecyclerView notificationsRecyclerView;
     private int form_ID = 0;
     private int pos;
     private String form_Desc = "";
@@ -335,7 +335,7 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
                             // findViewHolderForAdapterPosition returns null when the row is not
                             // laid out, for example after scrolling away. The row colour is then
                             // set when the row is bound again, and the badge is still lowered.
-                            ItemViewHolder viewHolder = (ItemViewHolder) rooms_rec_view.findViewHolderForAdapterPosition(position);
+                            ItemViewHolder viewHolder = (ItemViewHolder) notificationsRecyclerView.findViewHolderForAdapterPosition(position);
                             if (viewHolder != null) {
                                 viewHolder.const_bg.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             }

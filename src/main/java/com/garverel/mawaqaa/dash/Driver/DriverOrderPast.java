@@ -51,7 +51,7 @@ public class DriverOrderPast extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
     private String mParam2;
-    RecyclerView rooms_rec_view;
+    RecyclerView requestsRecyclerView;
     EditText et_search_dep;
     DriverOrderListAdapters adapter;
     List<AmbulanceRequest> arraylist;
@@ -108,11 +108,11 @@ public class DriverOrderPast extends Fragment {
      * creation; this screen does not refetch on resume.
      */
     private void defineview(View view) {
-        rooms_rec_view = (RecyclerView) view.findViewById(R.id.recyclerView_poupcoming);
-        rooms_rec_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        requestsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_poupcoming);
+        requestsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The RecyclerView's own size does not depend on its content, so item changes need no
         // relayout of the list itself.
-        rooms_rec_view.setHasFixedSize(true);
+        requestsRecyclerView.setHasFixedSize(true);
         et_search_dep = (EditText) view.findViewById(R.id.et_search_dep);
         callGetMyAmbulanceRequests();
         et_search_dep.addTextChangedListener(new TextWatcher() {
@@ -219,7 +219,7 @@ public class DriverOrderPast extends Fragment {
                             // An empty result still replaces the adapter, so the list shows
                             // nothing and no message appears.
                             adapter = new DriverOrderListAdapters(getContext(), arraylist2);
-                            rooms_rec_view.setAdapter(adapter);
+                            requestsRecyclerView.setAdapter(adapter);
                         } else {
                             messagePopUp(requestsModel.getStatusMessage());
                         }

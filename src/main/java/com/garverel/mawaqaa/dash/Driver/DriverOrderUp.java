@@ -51,7 +51,7 @@ public class DriverOrderUp extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private String mParam1;
     private String mParam2;
-    RecyclerView rooms_rec_view;
+    RecyclerView requestsRecyclerView;
     EditText et_search_dep;
     DriverOrderListAdapters adapter;
     List<AmbulanceRequest> arraylist;
@@ -105,11 +105,11 @@ public class DriverOrderUp extends Fragment {
      * the list is fetched twice when the screen first appears.
      */
     private void defineview(View view) {
-        rooms_rec_view = (RecyclerView) view.findViewById(R.id.recyclerView_upcoming);
-        rooms_rec_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        requestsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_upcoming);
+        requestsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The RecyclerView's own size does not depend on its content, so item changes need no
         // relayout of the list itself.
-        rooms_rec_view.setHasFixedSize(true);
+        requestsRecyclerView.setHasFixedSize(true);
         et_search_dep = (EditText) view.findViewById(R.id.et_search_dep);
         callGetMyAmbulanceRequests();
         et_search_dep.addTextChangedListener(new TextWatcher() {
@@ -229,7 +229,7 @@ public class DriverOrderUp extends Fragment {
                             // An empty result still replaces the adapter, so the list shows
                             // nothing and no message appears.
                             adapter = new DriverOrderListAdapters(getContext(), arraylist2);
-                            rooms_rec_view.setAdapter(adapter);
+                            requestsRecyclerView.setAdapter(adapter);
                         } else {
                             messagePopUp(requestsModel.getStatusMessage());
                         }

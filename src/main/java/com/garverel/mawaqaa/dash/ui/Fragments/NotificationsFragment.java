@@ -70,7 +70,7 @@ public class NotificationsFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     public Boolean clear_all_clicked = false;
-    RecyclerView rooms_rec_view;
+    RecyclerView notificationsRecyclerView;
     NotificationListAdapters adapter;
     ConstraintLayout layout_clearnv;
     List<Notification> arraylist;
@@ -145,11 +145,11 @@ public class NotificationsFragment extends Fragment {
     }
 
     private void defineview(View view) {
-        rooms_rec_view = (RecyclerView) view.findViewById(R.id.rv_notification);
-        rooms_rec_view.setLayoutManager(new LinearLayoutManager(getContext()));
+        notificationsRecyclerView = (RecyclerView) view.findViewById(R.id.rv_notification);
+        notificationsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The RecyclerView's size does not depend on its contents, so adapter changes do not
         // trigger a re-measure of the view itself.
-        rooms_rec_view.setHasFixedSize(true);
+        notificationsRecyclerView.setHasFixedSize(true);
         layout_clearnv = (ConstraintLayout) view.findViewById(R.id.layout_clearnv);
         text_v = (TextView) view.findViewById(R.id.text_v);
 
@@ -192,7 +192,7 @@ public class NotificationsFragment extends Fragment {
         };
 
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
-        itemTouchHelper.attachToRecyclerView(rooms_rec_view);
+        itemTouchHelper.attachToRecyclerView(notificationsRecyclerView);
 
         btn_delete_notification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,7 +211,7 @@ public class NotificationsFragment extends Fragment {
         });
 
         // The first load starts only after the views and the swipe handler are bound, because the
-        // response writes to text_v, layout_clearnv and rooms_rec_view.
+        // response writes to text_v, layout_clearnv and notificationsRecyclerView.
         GetAllNotificationList();
 
     }
@@ -273,8 +273,8 @@ public class NotificationsFragment extends Fragment {
                                     // selection made in the previous adapter is discarded.
                                     arraylist = response.getNotifications();
                                     adapter = new NotificationListAdapters(getContext(), arraylist);
-                                    adapter.rooms_rec_view = rooms_rec_view;
-                                    rooms_rec_view.setAdapter(adapter);
+                                    adapter.notificationsRecyclerView = notificationsRecyclerView;
+                                    notificationsRecyclerView.setAdapter(adapter);
 
                                     // On an empty list, the empty-state text replaces the
                                     // clear-all bar and the delete button, so neither can send a
@@ -291,7 +291,7 @@ public class NotificationsFragment extends Fragment {
                                     text_v.setVisibility(View.VISIBLE);
                                     layout_clearnv.setVisibility(View.GONE);
                                     btn_delete_notification.setVisibility(View.GONE);
-                                    rooms_rec_view.setVisibility(View.GONE);
+                                    notificationsRecyclerView.setVisibility(View.GONE);
                                 }
                             } else {
                                 AppConstants.stopSpinWheel();
