@@ -227,6 +227,10 @@ public class HomeTest extends AppTest {
         nav(main).popBackStack();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         rv = grid(main, R.id.rv_notification, 3);
+        View first = rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_checkbox);
+        tap(first);
+        idleUntil(() -> first.getWidth() > 0 && first.getHeight() > 0); // its selected picture is shown
+        tap(first); // the second tap takes the row out of the selection again
         tap(rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image_checkbox));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(MainActivity.btn_delete_notification);

@@ -125,8 +125,8 @@ public class NotificationListAdapters extends RecyclerView.Adapter<NotificationL
 
                             Glide.with(mContext).load(R.drawable.unselected_paymnet).into(holder.checkbox);
                             is_checked[0] = false;
-                            list_selected_notifications.remove(ArrayList.get(position).getNotificationID());
-                            notificationsFragment.list_selected_notifications_2.remove(ArrayList.get(position).getNotificationID());
+                            list_selected_notifications.remove(Integer.valueOf(ArrayList.get(position).getNotificationID()));
+                            notificationsFragment.list_selected_notifications_2.remove(Integer.valueOf(ArrayList.get(position).getNotificationID()));
                             Log.e("list_adapter", String.valueOf(list_selected_notifications));
                             Log.e("list_fragment", String.valueOf(notificationsFragment.list_selected_notifications_2));
 
