@@ -356,7 +356,7 @@ public class Checkout extends Fragment {
                         switch (comingFrom) {
                             case "Admission":
                                 Log.e("timer_cancelled", "true");
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 Navigation.findNavController(requireView()).navigate(R.id.action_checkout_to_thanksAdmission, bundle);
                                 break;
                             case "Diet":
@@ -365,19 +365,19 @@ public class Checkout extends Fragment {
                                 bundle2.putString("reference_number", paymentId2);
                                 bundle2.putInt("patientId", patientId);
                                 bundle2.putInt("diet_order_id", diet_order_id);
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 Log.e("timer_cancelled", "true");
                                 Navigation.findNavController(requireView()).navigate(R.id.action_checkout_to_DietThanksPayment, bundle2);
                                 break;
                             case "Ambulance":
                             case "SickLeave":// handle the cases "Ambulance" and "SickLeave" together
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 Log.e("timer_cancelled", "true");
                                 Navigation.findNavController(requireView()).navigate(R.id.action_checkout_to_thanks_Screen);
                                 break;
                             case "WalkIn":
                                 Log.e("timer_cancelled", "true");
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 bundle.putString("fullName", getArguments().getString("fullName"));
                                 bundle.putString("drName", getArguments().getString("drName"));
                                 bundle.putString("departmentName", getArguments().getString("departmentName"));
@@ -387,7 +387,7 @@ public class Checkout extends Fragment {
                                 break;
                             default:
                                 Log.e("timer_cancelled", "true");
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 Navigation.findNavController(requireView()).navigate(R.id.action_checkout_to_thanksAppointment, bundle);
                                 break;
                         }
@@ -658,7 +658,7 @@ public class Checkout extends Fragment {
                             }
                             Log.e("resp_" + TAG, response.toString());
                             Log.e("timer_cancelled", "true");
-                            countDownTimer.cancel();
+                            if (countDownTimer != null) countDownTimer.cancel();
                             Navigation.findNavController(_view).navigate(R.id.action_checkout_to_testHomePage);
 
                             MainActivity.navView.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class Checkout extends Fragment {
                             }
                             Log.e("resp_" + TAG, response_CancelAdmissionRequests.toString());
                             Log.e("timer_cancelled", "true");
-                            countDownTimer.cancel();
+                            if (countDownTimer != null) countDownTimer.cancel();
                             Navigation.findNavController(_view).navigate(R.id.action_checkout_to_testHomePage);
                             MainActivity.navView.setVisibility(View.VISIBLE);
                             MainActivity.btn_language.setVisibility(View.VISIBLE);

@@ -166,6 +166,20 @@ public class WalkInTest extends AppTest {
     }
 
     @Test
+    public void paymentReturnBeforeTheCountdownStartsStillThanks() throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        openWalkIn(a, 101);
+        idleUntil(() -> !Double.valueOf(0).equals(field(a, "doctorFees")));
+        admin("fail?path=Dash/GetGeneralSettings&status=500"); // Checkout gets no timeout, so no countdown
+        pay(a);
+        await(a, R.id.checkout);
+        WebView web = a.findViewById(R.id.webView_paymnet);
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://mobileapp.example/Payment/Return?reference_number=1&order_no=1", null);
+        await(a, R.id.thanksWalkIn);
+    }
+
+    @Test
     public void unpaidWalkInGetsNoTicket() throws Exception {
         MainActivity a = main("sara@example.com", "password1");
         String payment = payUntilCheckout(a, 101);
