@@ -68,8 +68,8 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
     LocationManager locationManager;
     LocationListener locationListener;
     /**
-     * Shared by every polling tick. After cancel() a java.util.Timer accepts no further schedule()
-     * calls and throws IllegalStateException instead.
+     * Shared by every polling tick of one view. After cancel() a java.util.Timer accepts no further
+     * schedule() calls, so each new view gets a new one.
      */
     Timer mtimer = new Timer();
 
@@ -126,8 +126,9 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the polling when the view goes away, so later ticks do not send requests for a
-        // view that no longer exists.
+        // view that no longer exists. Location updates stop with it.
         mtimer.cancel();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     @Override
@@ -136,13 +137,35 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
         // Only the first permission in the result array is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (ContextCompat.checkSelfPermission(MyApplication.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                locationManager = requireContext().getSystemService(LocationManager.class);
+                // Each new fix moves the marker, as the last known fix does below.
+                locationListener = new LocationListener() {
+                    @Override
+                    public void onLocationChanged(@NonNull Location location) {
+                        setMarker(new LatLng(location.getLatitude(), location.getLongitude()));
+                    }
+
+                    @Override
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
+                    }
+
+                    @Override
+                    public void onProviderEnabled(@NonNull String provider) {
+                    }
+
+                    @Override
+                    public void onProviderDisabled(@NonNull String provider) {
+                    }
+                };
                 //Request location updates:
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
                 // The last cached GPS fix lets a marker appear straight away instead of waiting
-                // for the first update.
+                // for the first update; a device without one waits for it.
                 Location mCurrentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                LatLng latLng = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
-                setMarker(latLng);
+                if (mCurrentLocation != null) {
+                    LatLng latLng = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
+                    setMarker(latLng);
+                }
 
             }
         }
@@ -226,6 +249,7 @@ public class CarTraking extends Fragment implements OnMapReadyCallback {
 
         // The first tick runs at once, then ticks run 5000 ms apart with a fixed delay. Each tick
         // only queues two asynchronous requests, so slow replies can overlap with the next tick.
+        mtimer = new Timer();
         mtimer.schedule(refreshTask, 0L, 5000);
     }
 

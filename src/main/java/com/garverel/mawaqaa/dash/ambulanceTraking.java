@@ -76,9 +76,11 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // A cancelled Timer accepts no new tasks, so this ends polling for this fragment instance;
-        // cancelling again in onDestroy has no extra effect.
+        // A cancelled Timer accepts no new tasks, so this ends polling for this view (a new view
+        // gets a new Timer); cancelling again in onDestroy has no extra effect. Location updates
+        // stop with the view.
         mtimer.cancel();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     @Override
@@ -91,15 +93,38 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
                 Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
 
+            locationManager = requireContext().getSystemService(LocationManager.class);
+            // Each new fix moves the marker, as the last known fix does below.
+            locationListener = new LocationListener() {
+                @Override
+                public void onLocationChanged(@NonNull Location location) {
+                    setMarker(new LatLng(location.getLatitude(), location.getLongitude()));
+                }
+
+                @Override
+                public void onStatusChanged(String provider, int status, Bundle extras) {
+                }
+
+                @Override
+                public void onProviderEnabled(@NonNull String provider) {
+                }
+
+                @Override
+                public void onProviderDisabled(@NonNull String provider) {
+                }
+            };
             // A minimum time and distance of 0 delivers every GPS fix to the listener.
             locationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER,
                     0,
                     0,
                     locationListener);
+            // A device without a last fix waits for the listener's first one.
             Location lastKnownLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            LatLng lastKnownLatLng = new LatLng(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
-            setMarker(lastKnownLatLng);
+            if (lastKnownLocation != null) {
+                LatLng lastKnownLatLng = new LatLng(lastKnownLocation.getLatitude(),lastKnownLocation.getLongitude());
+                setMarker(lastKnownLatLng);
+            }
         }
     }
 
@@ -175,6 +200,7 @@ public class ambulanceTraking extends Fragment implements OnMapReadyCallback {
             }
         };
         // The task runs on the Timer's own thread, not the main thread.
+        mtimer = new Timer();
         mtimer.schedule(mTimerTask, 0, 5000);
     }
 

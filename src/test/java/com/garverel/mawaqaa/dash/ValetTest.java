@@ -127,6 +127,10 @@ public class ValetTest extends AppTest {
         ((SupportMapFragment) current().getChildFragmentManager().findFragmentById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         idleUntil(() -> map[0] != null && text(R.id.status_value).equals("Waiting for payment")
                 && map[0].getMarkers().size() == 1 && map[0].getMarkers().get(0).getPosition().equals(new LatLng(29.3365, 48.0711)));
+        tap(MainActivity.btn_language); // home in the other language; the map waits on the back stack
+        shadowOf(Looper.getMainLooper()).idle();
+        nav.popBackStack(); // back on the map, which polls again
+        idleUntil(() -> nav.getCurrentDestination().getId() == R.id.carTraking && current().getView() != null);
         nav.popBackStack(); // the user leaves the map, which stops its 5-second polling
         shadowOf(Looper.getMainLooper()).idle();
     }
