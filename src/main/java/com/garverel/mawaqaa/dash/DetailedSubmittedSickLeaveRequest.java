@@ -259,7 +259,7 @@ public class DetailedSubmittedSickLeaveRequest extends Fragment {
                                     // language.
                                     total_amount_topay.setText(mEntryModel.getTotalAmount().toString()+" KD");
                                     pdf_file_name=mEntryModel.getPDFLink();
-                                    Log.e("pdffilename",pdf_file_name);
+                                    Log.e("pdffilename", String.valueOf(pdf_file_name));
                                     String createdon=mEntryModel.getCreatedOn();
                                     String startdate=mEntryModel.getFrom();
                                     String enddate=mEntryModel.getTo();
