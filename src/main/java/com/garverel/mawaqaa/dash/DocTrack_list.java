@@ -51,9 +51,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -412,6 +414,8 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                     noDataTextView.setVisibility(View.GONE);
                                     arraylist = jsonResponse.getDocuments();
                                     List<Document> groupedDocs = new ArrayList<>();
+                                    // The dates that already have a header.
+                                    Set<String> headerDates = new HashSet<>();
 
                                     // Group documents by date: a header per date followed by that date's items
                                     for (int i = 0; i < arraylist.size(); i++) {
@@ -425,9 +429,9 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                             // firstTime is 0 only for the first qualifying
                                             // document after a reset. It emits that document as a
                                             // Header, then every document sharing its date as Post
-                                            // rows, including itself. Setting last_date to that
-                                            // same date keeps the is_after check below from adding
-                                            // the group twice.
+                                            // rows, including itself. Recording its date in
+                                            // headerDates keeps the check below from adding the
+                                            // group twice.
                                             if (firstTime == 0) {
                                                 groupedDocs.add(new Document(arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
@@ -444,6 +448,7 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
 
                                                 last_date = arraylist.get(i).getDocdate();
                                                 firstTime = 1;
+                                                headerDates.add(put_last_date);
 
                                                 // Scans the whole list, not just later entries, so
                                                 // documents with this date are collected wherever
@@ -466,13 +471,10 @@ public class DocTrack_list extends Fragment implements DatePickerDialog.OnDateSe
                                                 }
                                             }
 
-                                            // A header is added only when this document's date is
-                                            // strictly later than last_date, so a date equal to or
-                                            // earlier than the last header never starts a new
-                                            // group. Groups therefore follow dates rising from the
-                                            // first shown document, and a repeated date adds
-                                            // nothing.
-                                            if (is_after(last_date, put_last_date)) {
+                                            // A header is added for each date that has none yet,
+                                            // in the order the documents come, so a repeated date
+                                            // adds nothing.
+                                            if (headerDates.add(put_last_date)) {
                                                 groupedDocs.add(new Document(arraylist.get(i).getDoctype(),
                                                         arraylist.get(i).getDoknr(),
                                                         arraylist.get(i).getDocdate(),

@@ -144,7 +144,7 @@ public class ServicesTest extends AppTest {
         tapDay(calendar, LocalDate.of(2025, 2, 1));
         tapDay(calendar, LocalDate.of(2025, 2, 28));
         idleUntil(() -> v.findViewById(R.id.recyclerView_traker).getVisibility() == View.VISIBLE && rows(v.findViewById(R.id.recyclerView_traker)) > 0);
-        assertEquals(4, rows(v.findViewById(R.id.recyclerView_traker))); // two dates: a header and a row each
+        assertEquals(4, rows(v.findViewById(R.id.recyclerView_traker))); // two dates, newest first: a header and a row each
         tap(v.findViewById(R.id.btn_family_doc));
         idleUntil(() -> nav(main).getCurrentDestination().getId() == R.id.dcosFamilySign);
     }
