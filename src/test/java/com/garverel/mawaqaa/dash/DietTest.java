@@ -176,6 +176,15 @@ public class DietTest extends AppTest {
     }
 
     @Test
+    public void continueWaitsUntilThePaymentIsRecorded() throws Exception {
+        MainActivity main = packages(true);
+        admin("fail?path=package/updatePaymentRequest&status=500");
+        pay(main, true);
+        idleUntil(() -> "No internet connection, please check your network and try again".equals(popUpMessage()));
+        assertFalse(main.findViewById(R.id.btn_continue).isClickable());
+    }
+
+    @Test
     public void unpaidPaymentLeavesThePackageUnpaid() throws Exception {
         MainActivity main = packages(true);
         pay(main, false);

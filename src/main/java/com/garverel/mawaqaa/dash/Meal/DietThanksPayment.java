@@ -108,7 +108,6 @@ public class DietThanksPayment extends Fragment {
 
         //Initial button
         btn_continue = view.findViewById(R.id.btn_continue);
-        btn_continue.setClickable(false);
         btn_continue.setBackgroundColor(Color.GRAY);
         btn_continue.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,6 +117,8 @@ public class DietThanksPayment extends Fragment {
                 Navigation.findNavController(requireView()).navigate(R.id.action_DietThanksPayment_to_MealPackageList, bundle);
             }
         });
+        // After the listener, which makes the button clickable: it waits for the payment update.
+        btn_continue.setClickable(false);
     }
 
     //Fragment Destroyed
