@@ -181,7 +181,7 @@ public class AppointmentDetails extends Fragment {
             }
         }, error -> {
             stopSpinWheel();
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null && networkResponse.data != null) {
                 String jsonError = new String(networkResponse.data);

@@ -366,13 +366,13 @@ public class PharmacyPrescriptionImages extends Fragment {
                         } catch (Exception e) {
                             String mError = String.valueOf(e.getLocalizedMessage());
                             Log.e("PharmacyPrescriptionImages_uploadImageException", mError);
-                            messagePopUp(getString(R.string.failed));
+                            messagePopUp(MyApplication.getAppContext().getString(R.string.failed));
                         }
                     }
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                         Log.e("PharmacyPrescriptionImages_uploadImageError", e.toString());
-                        messagePopUp(getString(R.string.failed));
+                        messagePopUp(MyApplication.getAppContext().getString(R.string.failed));
                     }
                 });
     }

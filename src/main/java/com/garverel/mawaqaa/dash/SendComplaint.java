@@ -903,7 +903,7 @@ public class SendComplaint extends Fragment {
             AppConstants.stopSpinWheel();
             // Every Volley error, including error statuses from the server, shows the
             // no-connection message. A response body, when present, is only logged.
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null && networkResponse.data != null) {
                 String jsonError = new String(networkResponse.data);

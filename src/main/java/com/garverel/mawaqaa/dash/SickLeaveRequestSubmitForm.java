@@ -754,7 +754,7 @@ public class SickLeaveRequestSubmitForm extends Fragment {
             }
         }, error -> {
             AppConstants.stopSpinWheel();
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
 
             NetworkResponse response = error.networkResponse;
             if (response != null && response.data != null) {

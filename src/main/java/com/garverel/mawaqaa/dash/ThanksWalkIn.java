@@ -213,7 +213,7 @@ public class ThanksWalkIn extends Fragment {
             AppConstants.stopSpinWheel();
             // Any Volley error, including an HTTP error status from the server, shows the
             // no-internet message. The server's error body is only logged.
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null && networkResponse.data != null) {
                 String jsonError = new String(networkResponse.data);
@@ -291,7 +291,7 @@ public class ThanksWalkIn extends Fragment {
             }
         }, error -> {
             AppConstants.stopSpinWheel();
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null && networkResponse.data != null) {
                 String jsonError = new String(networkResponse.data);
@@ -410,7 +410,7 @@ public class ThanksWalkIn extends Fragment {
             }
         }, error -> {
             AppConstants.stopSpinWheel();
-            messagePopUp(getString(R.string.no_internet_connection));
+            messagePopUp(MyApplication.getAppContext().getString(R.string.no_internet_connection));
             NetworkResponse networkResponse = error.networkResponse;
             if (networkResponse != null && networkResponse.data != null) {
                 String jsonError = new String(networkResponse.data);
