@@ -521,12 +521,12 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    btn_submit_chronic_medicine_request.setClickable(true);
+                    btn_submit_chronic_medicine_request.setEnabled(true);
                     // A null tint drops the grey override so the button shows its normal themed
                     // tint.
                     btn_submit_chronic_medicine_request.setBackgroundTintList(null);
                 } else {
-                    btn_submit_chronic_medicine_request.setClickable(false);
+                    btn_submit_chronic_medicine_request.setEnabled(false);
                     btn_submit_chronic_medicine_request.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
                 }
             }

@@ -732,16 +732,15 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
 
         //set on terms and condition
         checkbox_terms_and_condition.setChecked(false);
-        // This only toggles clickability and tint. The button's enabled state, set once from the
-        // checkbox above, is not changed here.
+        // This toggles the button's enabled state, set first from the checkbox above, and its tint.
         checkbox_terms_and_condition.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    btn_next_prescription_images.setClickable(true);
+                    btn_next_prescription_images.setEnabled(true);
                     btn_next_prescription_images.setBackgroundTintList(null);
                 }else {
-                    btn_next_prescription_images.setClickable(false);
+                    btn_next_prescription_images.setEnabled(false);
                     btn_next_prescription_images.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
                 }
             }
@@ -1425,14 +1424,12 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                 }
             }
         }) {
-
+            // This public service gets no Authorization header, unlike the pharmacy endpoints.
             @Override
             public Map<String, String> getHeaders() {
 
                 Map<String, String> header = new HashMap<>();
-                String token = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
                 header.put("content-type", "application/json");
-                header.put("Authorization", "Bearer " + token);
                 return header;
             }
         };

@@ -106,11 +106,11 @@ public abstract class AppTest {
                 "https://mobileapp.example/Payment/Return?reference_number=" + paymentId + "&order_no=" + paymentId, null);
     }
 
-    /** Taps a control as a user on the phone can: laid out, it shows with a size and a word or a picture. */
+    /** Taps a control as a user on the phone can: enabled and laid out, it shows with a size and a word or a picture. */
     protected static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         String name = control.getId() == View.NO_ID ? control.toString() : control.getResources().getResourceEntryName(control.getId());
-        String problem = !control.isShown() ? "is not shown" : control.getWidth() == 0 || control.getHeight() == 0 ? "has no size"
+        String problem = !control.isShown() ? "is not shown" : !control.isEnabled() ? "is disabled" : control.getWidth() == 0 || control.getHeight() == 0 ? "has no size"
                 : control instanceof TextView && ((TextView) control).getText().length() == 0 && ((TextView) control).getHint() == null ? "has no word"
                 : control instanceof ImageView && ((ImageView) control).getDrawable() == null ? "has no picture" : null;
         if (problem != null) throw new AssertionError(name + " " + problem);
