@@ -121,19 +121,19 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
             public void onClick(View v) {
 
                 MainActivity.closeKeyboard(requireActivity());
-                // "[a-zA-Z]+" needs at least one ASCII letter and nothing else. Empty names,
-                // spaces, hyphens, apostrophes and non-Latin letters all fail, and no request is
-                // sent.
-                if(et_first_name_update.getText().toString().matches("[a-zA-Z]+") && et_last_name_update.getText().toString().matches("[a-zA-Z]+")){
+                // "[a-zA-Z]*" takes ASCII letters only, as sign-up does, or an empty field, which
+                // keeps the stored name. Spaces, hyphens, apostrophes and non-Latin letters fail,
+                // and no request is sent.
+                if(et_first_name_update.getText().toString().matches("[a-zA-Z]*") && et_last_name_update.getText().toString().matches("[a-zA-Z]*")){
                     callLUpdateProfile();
                 }else {
                     messagePopUp(getString(R.string.invalid_name));
                     // Each name is checked again on its own, so only the field that failed gets
                     // the error mark.
-                    if (!et_first_name_update.getText().toString().matches("[a-zA-Z]+")){
+                    if (!et_first_name_update.getText().toString().matches("[a-zA-Z]*")){
                         et_first_name_update.setError(getString(R.string.required));
                     }
-                    if (!et_last_name_update.getText().toString().matches("[a-zA-Z]+")){
+                    if (!et_last_name_update.getText().toString().matches("[a-zA-Z]*")){
                         et_last_name_update.setError(getString(R.string.required));
                     }
                 }

@@ -163,8 +163,14 @@ public class ProfileTest extends AppTest {
         assertEquals(text(R.string.invalid_name), popUpMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
-        set(main, R.id.et_first_name_update, "Sarah");
+        set(main, R.id.et_first_name_update, ""); // left blank, it keeps the stored name
         set(main, R.id.et_last_name_update, "Hamad");
+        set(main, R.id.et_phone_update, "55598764");
+        tap(main.findViewById(R.id.btn_send_request_update));
+        idleUntil(() -> uncheckedState("patients").contains("\"MobileNumber\":\"55598764\""));
+        assertTrue(admin("state?key=patients").contains("\"FirstName\":\"Sara\""));
+
+        set(main, R.id.et_first_name_update, "Sarah");
         set(main, R.id.et_phone_update, "55598765");
         tap(main.findViewById(R.id.btn_send_request_update));
         idleUntil(() -> uncheckedState("patients").contains("\"FirstName\":\"Sarah\""));
