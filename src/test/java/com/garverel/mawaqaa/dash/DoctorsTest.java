@@ -98,6 +98,19 @@ public class DoctorsTest extends AppTest {
     }
 
     @Test
+    public void heartAddsAFavouriteWhenTheDoctorCouldNotLoad() throws Exception {
+        MainActivity a = main("sara@example.com", "password1");
+        admin("fail?path=Dash/GetDoctorByDoctorID&status=500");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putInt("doctor_id", 201);
+        nav(a).navigate(R.id.doctorDetails, args);
+        idleUntil(() -> a.getString(R.string.no_internet_connection).equals(popUpMessage()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        tap(a.findViewById(R.id.btn_like));
+        idleUntil(() -> DoctorsTest.state("doctorFavourites").contains("\"201\""));
+    }
+
+    @Test
     public void heartAddsAndRemovesAFavouriteListedOnTheFavouritesScreen() throws Exception {
         MainActivity a = main("sara@example.com", "password1");
         android.os.Bundle args = new android.os.Bundle();

@@ -399,8 +399,8 @@ public class DoctorDetails extends Fragment {
         JSONObject jo = new JSONObject();
         String url = "";
         // isFav is set from the doctor response, so it picks remove or add to match the server's
-        // current state.
-        if (isFav) {
+        // current state; until that response has come, a tap adds.
+        if (Boolean.TRUE.equals(isFav)) {
             url = UrlClass.RemoveFromFavourite;
             try {
                 jo.put("patient_ID", SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0));
@@ -437,7 +437,7 @@ public class DoctorDetails extends Fragment {
                         if (statusCode == 1) {
                             // The local flag and icon flip only after Status_Code 1, so a failed
                             // call leaves them matching the server.
-                            if (isFav) {
+                            if (Boolean.TRUE.equals(isFav)) {
                                 Glide.with(requireContext()).load(R.drawable.ic_like_inner).into(btn_like);
                                 isFav = false;
                             } else {
