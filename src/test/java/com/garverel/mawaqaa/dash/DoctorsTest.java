@@ -86,8 +86,11 @@ public class DoctorsTest extends AppTest {
         tap(a.findViewById(R.id.btn_departments_list));
         await(a, R.id.doctorsDepartment);
         idleUntil(() -> rows(a, R.id.gv_departments) == 3);
+        ((EditText) a.findViewById(R.id.et_textsearch)).setText("bader"); // then a department within the second
         tap(row(a.findViewById(R.id.gv_departments), "Cardiology").findViewById(R.id.cv_departments));
         await(a, R.id.doctorsFromDepartment);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(R.id.doctorsFromDepartment, nav(a).getCurrentDestination().getId());
         idleUntil(() -> rows(a, R.id.gv_doctors_dep) == 2);
         tap(photo(a.findViewById(R.id.gv_doctors_dep), "Bader Nasser"));
         await(a, R.id.doctorDetails);

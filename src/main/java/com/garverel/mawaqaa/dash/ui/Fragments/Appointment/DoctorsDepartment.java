@@ -315,6 +315,14 @@ public class DoctorsDepartment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search check still pending when the view goes would navigate from a fragment with no
+        // view.
+        handler.removeCallbacks(input_finish_checker);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
