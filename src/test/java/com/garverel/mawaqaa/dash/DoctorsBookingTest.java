@@ -5,6 +5,7 @@ import static com.garverel.mawaqaa.dash.DoctorsTest.main;
 import static com.garverel.mawaqaa.dash.DoctorsTest.nav;
 import static com.garverel.mawaqaa.dash.DoctorsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,17 @@ public class DoctorsBookingTest extends AppTest {
 
         nav(home).navigate(R.id.myAppointmentUpComing);
         idleUntil(() -> rows(home, R.id.recyclerView_upcoming) > 0);
+
+        // A second booking cancelled at the payment choice, before it is sent, leaves the paid one booked.
+        toReview(home, 102);
+        tap(home.findViewById(R.id.btn_doctor_action));
+        await(home, R.id.bk_family_memeber);
+        tap(home.findViewById(R.id.btn_no));
+        await(home, R.id.choosePaymnet);
+        tap(home.findViewById(R.id.btn_track_cancel));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(home, R.id.doctorsDepartment);
+        assertFalse(admin("state?key=appointments").contains("\"Cancelled\":true"));
     }
 
     @Test

@@ -115,6 +115,9 @@ public class ChoosePaymnet extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        // A new booking has no appointment until callSubmitAppointment stores one, so a cancel
+        // before that does not send an earlier booking's ID.
+        AppConstants.App_Appointment_ID = null;
         // Only "1" and "2" change the locale; any other LangId leaves the current resources as
         // they are.
         if (AppConstants.LangId.equalsIgnoreCase("1")) {
@@ -415,7 +418,7 @@ public class ChoosePaymnet extends Fragment {
         JSONObject body = new JSONObject();
 
         try {
-            // Depends on callSubmitAppointment having stored App_Appointment_ID first.
+            // The ID callSubmitAppointment stored; null (no key sent) before this booking's submit.
             body.put("appointment_ID", AppConstants.App_Appointment_ID);
             body.put("language_ID", AppConstants.LangId);
         } catch (JSONException e) {
