@@ -64,6 +64,8 @@ public class ThanksAppointment extends Fragment {
     private int patientId;
     String order_no, reference_number;
     List<Contents> arraylist;
+    // Set once the failure texts are asked for; the success texts are not shown after that.
+    boolean paymentFailed;
 
     /**
      * Only param1/param2 are stored here. onViewCreated also needs a bundle with patientId,
@@ -118,8 +120,8 @@ public class ThanksAppointment extends Fragment {
         textView2 = view.findViewById(R.id.textView2);
         btn_invoice = view.findViewById(R.id.btn_invoice);
         // This screen-content request starts before the payment-status request below, and both run
-        // at once. Volley does not order their answers, so either one can update the shared views
-        // last.
+        // at once. Volley does not order their answers; on a failed payment a late answer to this
+        // one is dropped (paymentFailed), so it cannot refill the failure views.
         contentByScreenID();
         btn_invoice.setVisibility(View.GONE);
         // The invoice button starts hidden, and every branch of the payment-status reply keeps it
@@ -329,8 +331,8 @@ public class ThanksAppointment extends Fragment {
                                         tv_date_time.setText("");
                                         // On a failed payment, key 141 replaces textView2, while
                                         // textView27 and the web view are emptied. The request
-                                        // from defineView may still answer afterwards and refill
-                                        // those views.
+                                        // from defineView may still answer afterwards; its texts
+                                        // are then dropped.
                                         contentByScreenIDOnFailed();
                                         textView27.setText("");
                                         // The web view is reloaded with no data so that text from
@@ -425,6 +427,7 @@ public class ThanksAppointment extends Fragment {
                         try {
                             AppConstants.stopSpinWheel();
                             Log.e("GetContentByScreenID", response.toString());
+                            if (paymentFailed) return;
                             if (response != null) {
                                 ContactusModel contactusModel = new Gson().fromJson(String.valueOf(response), ContactusModel.class);
                                 if (contactusModel.getStatusCode() == 1) {
@@ -511,6 +514,7 @@ public class ThanksAppointment extends Fragment {
      * text replaces textView2.
      */
     private void contentByScreenIDOnFailed() {
+        paymentFailed = true;
         String mUrl = UrlClass.GetContentByScreenID;
         Log.d("GetContentByScreenID", mUrl);
         JSONObject jo = new JSONObject();
