@@ -80,6 +80,8 @@ public class CarPaymnetThanks extends Fragment{
     List<Contents> arraylist;
     TextView thank_you_content;
     private boolean paymentSucceeded;
+    // Set on a failed payment; the texts' answer then leaves the failure views as they are.
+    private boolean paymentFailed;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -119,6 +121,7 @@ public class CarPaymnetThanks extends Fragment{
             // other status is treated as success.
             if(status.equalsIgnoreCase("canceled")||status.equalsIgnoreCase("failed")||status.equalsIgnoreCase("Transaction Failed!"))
             {
+                paymentFailed = true;
                 textView2.setText("");
                 textView3.setText(status);
             }
@@ -136,6 +139,7 @@ public class CarPaymnetThanks extends Fragment{
             // When statuts is absent, payment must be present.
             if(payment.equalsIgnoreCase("Transaction Failed!"))
             {
+                paymentFailed = true;
                 textView2.setText("");
                 textView3.setText(payment);
                 // The transaction line is shown only when a second transaction ID was passed.
@@ -255,6 +259,7 @@ public class CarPaymnetThanks extends Fragment{
                     AppConstants.stopSpinWheel();
 
                     Log.e("GetContentByScreenID", response.toString());
+                    if (paymentFailed) return;
 
                     if (response != null) {
 

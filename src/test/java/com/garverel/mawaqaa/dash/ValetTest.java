@@ -115,6 +115,9 @@ public class ValetTest extends AppTest {
         requestCar("240513");
         payOnThePage(paymentId());
         assertEquals(main.getString(R.string.transaction_failed), text(R.id.textView3));
+        Thread.sleep(1000); // the screen texts' answer comes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(R.id.textView2) + text(R.id.thank_you_content));
     }
 
     @Test
