@@ -180,8 +180,8 @@ public class ChoosePaymentWalkIn extends Fragment {
         // Three decimals, so a fee of 12.5 is shown as "12.500" followed by the currency string.
         tv_total_amount.setText(String.format("%.3f", doctorFees) + " " + getString(R.string.kd_));
 
-        // The pay button starts greyed and unclickable until a payment method is tapped or the
-        // terms box is checked.
+        // The pay button starts greyed and unclickable until the terms box is checked; a payment
+        // method tapped before that leaves it so.
         btn_pay.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
         btn_pay.setClickable(false);
 
@@ -191,8 +191,10 @@ public class ChoosePaymentWalkIn extends Fragment {
                 // 1 selects iv_knet and 2 selects iv_master; 0 means nothing is chosen. The value
                 // is sent as paymentMethod and reset to 0 in onDestroy.
                 AppConstants.mAppointmentPaymnet = 1;
-                btn_pay.setClickable(true);
-                btn_pay.setBackgroundTintList(null);
+                if (cb_agree.isChecked()) {
+                    btn_pay.setClickable(true);
+                    btn_pay.setBackgroundTintList(null);
+                }
 
                 // Swaps the images so the chosen method shows the selected drawable and the other
                 // shows the unselected one.
@@ -220,8 +222,10 @@ public class ChoosePaymentWalkIn extends Fragment {
             @Override
             public void onClick(View view) {
                 AppConstants.mAppointmentPaymnet = 2;
-                btn_pay.setClickable(true);
-                btn_pay.setBackgroundTintList(null);
+                if (cb_agree.isChecked()) {
+                    btn_pay.setClickable(true);
+                    btn_pay.setBackgroundTintList(null);
+                }
 
                 // Mirror of the iv_knet handler with the selected drawable on iv_master.
                 requireActivity().runOnUiThread(new Runnable() {

@@ -72,6 +72,7 @@ public class DoctorsBookingTest extends AppTest {
         await(a, R.id.choosePaymnet);
         idleUntil(() -> ((TextView) a.findViewById(R.id.tv_dr_name_paymnet)).getText().length() > 0);
         tap(a.findViewById(R.id.iv_knet));
+        assertFalse(a.findViewById(R.id.btn_pay).isClickable()); // not before the terms are agreed
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
         tap(a.findViewById(R.id.btn_pay));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -53,6 +53,7 @@ public class WalkInTest extends AppTest {
         idleUntil(() -> text(a, R.id.tv_dr_name_paymnet).length() > 0);
         shownAmount = text(a, R.id.tv_total_amount);
         tap(a.findViewById(R.id.iv_knet));
+        assertFalse(a.findViewById(R.id.btn_pay).isClickable()); // not before the terms are agreed
         ((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
         tap(a.findViewById(R.id.btn_pay));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -181,8 +181,10 @@ public class ChoosePaymnet extends Fragment {
                 // The selected and unselected drawables are swapped so that exactly one icon shows
                 // as selected.
                 AppConstants.mAppointmentPaymnet = 1; // KNET
-                btn_pay.setClickable(true);
-                btn_pay.setBackgroundTintList(null);
+                if (cb_agree.isChecked()) {
+                    btn_pay.setClickable(true);
+                    btn_pay.setBackgroundTintList(null);
+                }
                 // Click handlers already run on the main thread, so runOnUiThread runs this at
                 // once rather than posting it.
                 requireActivity().runOnUiThread(new Runnable() {
@@ -203,8 +205,10 @@ public class ChoosePaymnet extends Fragment {
             @Override
             public void onClick(View view) {
                 AppConstants.mAppointmentPaymnet = 2; //MASTER
-                btn_pay.setClickable(true);
-                btn_pay.setBackgroundTintList(null);
+                if (cb_agree.isChecked()) {
+                    btn_pay.setClickable(true);
+                    btn_pay.setBackgroundTintList(null);
+                }
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -304,8 +308,8 @@ public class ChoosePaymnet extends Fragment {
             tv_file_number.setText(String.valueOf(SharedPrefsUtils.getIntegerPreference(MyApplication.getAppContext(), "PatientID", 0)));
         }
 
-        // The pay button starts disabled. Clicking either payment icon or checking cb_agree makes
-        // it clickable, and unchecking cb_agree disables it again.
+        // The pay button starts disabled. Checking cb_agree makes it clickable, as does either
+        // payment icon once cb_agree is checked, and unchecking cb_agree disables it again.
         btn_pay.setBackgroundTintList(MyApplication.getAppContext().getResources().getColorStateList(R.color.light_blue_grey));
         btn_pay.setClickable(false);
         btn_pay.setOnClickListener(new View.OnClickListener() {
@@ -352,6 +356,8 @@ public class ChoosePaymnet extends Fragment {
 
             }
         });
+        // setOnClickListener makes the button clickable again, so it is disabled after it.
+        btn_pay.setClickable(false);
 
         TextView customTitle = new TextView(getContext());
         customTitle.setText(R.string.cancel_request);
