@@ -238,13 +238,19 @@ public class Checkout extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Log.i(TAG, "keyCode: " + keyCode);
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only an appointment or an admission has a cancel for the dialog to send, as in
+                // onBackPress; the other payments go back as usual.
+                if (keyCode == KeyEvent.KEYCODE_BACK
+                        && (getArguments().getString("Coming_From").equalsIgnoreCase("Appointment")
+                        || getArguments().getString("Coming_From").equalsIgnoreCase("Admission"))) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         Log.i(TAG, "onKey BackPressed listener is working!!!");
 
                         OnBackPressedCallback callback = new OnBackPressedCallback(true ) {
                             @Override
                             public void handleOnBackPressed() {
+                                // Each back key adds a new callback, so this one goes once used.
+                                remove();
                                 TextView myMsg = new TextView(requireContext());
                                 myMsg.setText(R.string.cancel_request);
                                 int pLeft = 65;
@@ -566,6 +572,8 @@ public class Checkout extends Fragment {
                             OnBackPressedCallback callback = new OnBackPressedCallback(true ) {
                                 @Override
                                 public void handleOnBackPressed() {
+                                    // Each back key adds a new callback, so this one goes once used.
+                                    remove();
                                     TextView myMsg = new TextView(requireContext() );
                                     myMsg.setText(R.string.cancel_request);
                                     int pLeft = 65;

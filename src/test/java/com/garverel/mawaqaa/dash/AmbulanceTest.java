@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +202,16 @@ public class AmbulanceTest extends AppTest {
         assertEquals(new LatLng(29.3339, 48.0761), map(details, R.id.ambulance_map).getMarkers().get(0).getPosition());
         assertEquals(View.VISIBLE, main.findViewById(R.id.btn_pay).getVisibility());
 
+        tap(main.findViewById(R.id.iv_knet));
+        tap(main.findViewById(R.id.btn_pay));
+        idleUntil(() -> nav.getCurrentDestination().getId() == R.id.checkout);
+        // back in the payment page leads back to the request, with no cancel to ask
+        View web = main.findViewById(R.id.webView_paymnet); // its key listener, which the shadow web view does not call
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(web, "getListenerInfo"), "mOnKeyListener");
+        keys.onKey(web, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> nav.getCurrentDestination().getId() == R.id.ambulanceRequestPatientTracking
+                && text(main, R.id.title_request_status).equals("Approved"));
         tap(main.findViewById(R.id.iv_knet));
         tap(main.findViewById(R.id.btn_pay));
         idleUntil(() -> nav.getCurrentDestination().getId() == R.id.checkout);
