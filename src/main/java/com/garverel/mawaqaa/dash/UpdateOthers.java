@@ -455,15 +455,14 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
 
                                     // Volley delivers replies on the main thread, so these
                                     // Runnables run straight away. They read docID and
-                                    // nationalityID, which the two list requests fill. If an array
-                                    // is still null, the exception reaches the outer catch and the
-                                    // assignments after it are skipped.
+                                    // nationalityID, which the two list requests fill; an array
+                                    // that is still null (its list not loaded) leaves its hint.
                                     requireActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The hint is set only when a matching id is found. An
                                             // unknown document type leaves the hint unchanged.
-                                            for(int i=0;i<docID.length;i++){
+                                            for(int i=0;docID!=null && i<docID.length;i++){
 
                                                 if (docID[i].equals(Model.getPatientProfile().getDocumentType())){
                                                     et_doctyp_update.setHint(docName[i]);
@@ -475,7 +474,7 @@ public class UpdateOthers extends Fragment implements IchooseDate, DatePickerDia
                                     requireActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            for(int i=0;i<nationalityID.length;i++){
+                                            for(int i=0;nationalityID!=null && i<nationalityID.length;i++){
 
                                                 if (nationalityID[i].equals(Model.getPatientProfile().getNationalityID())){
                                                     et_nationality_update.setHint(nationalityName[i]);

@@ -176,6 +176,13 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> uncheckedState("patients").contains("\"FirstName\":\"Sarah\""));
         String stored = admin("state?key=patients");
         assertTrue(stored.contains("\"LastName\":\"Hamad\"") && stored.contains("\"MobileNumber\":\"55598765\""));
+
+        admin("fail?path=Dash/GetDocumentTypes&status=500"); // the profile still fills the form without the document types
+        main.onBackPressed();
+        idleUntil(() -> destination(main) == R.id.user_profile_details);
+        open(main, R.id.cl_update_others, R.id.updateOthers);
+        EditText phone = main.findViewById(R.id.et_phone_update);
+        idleUntil(() -> "55598765".equals(String.valueOf(phone.getHint())));
     }
 
     @Test
