@@ -27,6 +27,7 @@ import com.smarteist.autoimageslider.SliderView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
 
@@ -302,5 +303,10 @@ public class HomeTest extends AppTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         tapCard(grid(main, R.id.rc_home, 5), 1);
         assertEquals(R.id.appointments, at(main));
+
+        nav(main).navigate(R.id.navigation_notifications); // its list fails too, and delete has nothing to act on
+        idleUntil(() -> main.getString(R.string.no_internet_connection).equals(popUpMessage()));
+        tap(MainActivity.btn_delete_notification);
+        assertEquals("Please Select Notifications To Delete", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -197,8 +197,8 @@ public class NotificationsFragment extends Fragment {
         btn_delete_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty selection shows a toast and sends no request.
-                if (adapter.list_selected_notifications.size() == 0) {
+                // An empty selection, or no list loaded yet, shows a toast and sends no request.
+                if (adapter == null || adapter.list_selected_notifications.size() == 0) {
                     Toast.makeText(getContext(), "Please Select Notifications To Delete", Toast.LENGTH_LONG).show();
                 } else {
                     Log.e("listinfragemet", String.valueOf(adapter.list_selected_notifications));
