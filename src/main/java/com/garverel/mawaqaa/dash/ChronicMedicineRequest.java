@@ -1048,8 +1048,8 @@ public class ChronicMedicineRequest extends Fragment implements IchooseDate, Add
             jsonBody.put("avenue", avenue_text.getText().toString());
             jsonBody.put("street", street_text.getText().toString());
             jsonBody.put("isHouse", isHouse);
-            jsonBody.put("appartmentNumber", building_house_nb_text.getText().toString());
-            jsonBody.put("houseNumber", flat_nb_text.getText().toString());
+            jsonBody.put("appartmentNumber", flat_nb_text.getText().toString());
+            jsonBody.put("houseNumber", building_house_nb_text.getText().toString());
             jsonBody.put("floorNumber", floor_nb_text.getText().toString());
             jsonBody.put("additional_Directions", additional_directions_text.getText().toString());
             jsonBody.put("specialConsiderations", special_considerations_text.getText().toString());

@@ -821,8 +821,8 @@ public class PharmacyPrescriptionRequest extends Fragment implements IchooseDate
                             // isHouse is false until "house" is picked from the building/house
                             // dropdown.
                             submitOrderPharmacyBody.put("isHouse", isHouse);
-                            submitOrderPharmacyBody.put("appartmentNumber", building_house_nb_text.getText().toString());
-                            submitOrderPharmacyBody.put("houseNumber", flat_nb_text.getText().toString());
+                            submitOrderPharmacyBody.put("appartmentNumber", flat_nb_text.getText().toString());
+                            submitOrderPharmacyBody.put("houseNumber", building_house_nb_text.getText().toString());
                             submitOrderPharmacyBody.put("floorNumber", floor_nb_text.getText().toString());
                             submitOrderPharmacyBody.put("additional_Directions", additional_directions_text.getText().toString());
                             submitOrderPharmacyBody.put("specialConsiderations", special_considerations_text.getText().toString());

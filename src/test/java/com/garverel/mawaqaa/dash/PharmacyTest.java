@@ -171,7 +171,8 @@ public class PharmacyTest extends AppTest {
 
         String orders = admin("state?key=pharmacyOrders");
         assertTrue(orders, orders.contains("\"orderType\":2") && orders.contains("\"area\":\"Salmiya\"")
-                && orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\"") && orders.contains("\"prescriptionImage\":\"PharmacyUploads/"));
+                && orders.contains("\"deliverDate\":\"2031-05-09T00:00:00\"") && orders.contains("\"prescriptionImage\":\"PharmacyUploads/")
+                && orders.contains("\"houseNumber\":\"12\""));
         assertEquals(2, admin("state?key=pharmacyFiles").split("\"name\"").length - 1);
     }
 
@@ -190,7 +191,7 @@ public class PharmacyTest extends AppTest {
         View newest = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sara Ahmed", ((TextView) newest.findViewById(R.id.realPatientName)).getText().toString());
         assertEquals("New", ((TextView) newest.findViewById(R.id.realOrderStatus)).getText().toString());
-        assertEquals("Hawalli Salmiya Block 10 Salem Al Mubarak Street", ((TextView) newest.findViewById(R.id.realAddress)).getText().toString().trim().replaceAll("\\s+", " "));
+        assertEquals("Hawalli Salmiya Block 10 Salem Al Mubarak Street 12", ((TextView) newest.findViewById(R.id.realAddress)).getText().toString().trim().replaceAll("\\s+", " "));
     }
 
     private static RecyclerView myOrders(MainActivity main, int count) throws Exception {
