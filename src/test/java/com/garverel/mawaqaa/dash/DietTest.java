@@ -108,6 +108,12 @@ public class DietTest extends AppTest {
 
     /** Pays for the unpaid package (row 0) on the payment page, paid or not; waits for the thank-you screen. */
     private static void pay(MainActivity main, boolean paid) throws Exception {
+        payAndReturn(main, paid);
+        idleUntil(() -> at(main) == R.id.DietThanksPayment && text(main.getWindow().getDecorView(), R.id.thank_message).length() > 0);
+    }
+
+    /** The same, up to the payment page's return, which opens the thank-you screen. */
+    private static void payAndReturn(MainActivity main, boolean paid) throws Exception {
         tap(row(main, R.id.recyclerView_diet_package, 2, 0).findViewById(R.id.pay_off_days_button));
         Dialog d = ShadowDialog.getLatestDialog();
         idleUntil(() -> text(d.getWindow().getDecorView(), R.id.total_amount_topay).equals("55.000"));
@@ -119,7 +125,6 @@ public class DietTest extends AppTest {
         String id = payment.getString("id");
         if (paid) admin("paid?id=" + id);
         returnFromPayment(main, id);
-        idleUntil(() -> at(main) == R.id.DietThanksPayment && text(main.getWindow().getDecorView(), R.id.thank_message).length() > 0);
     }
 
     /** From the package list: the package's details, then its calendar. */
@@ -173,6 +178,24 @@ public class DietTest extends AppTest {
         idle();
         assertEquals(R.id.MealPackageList, at(main));
         idleUntil(() -> "Off days".equals(text(row(main, R.id.recyclerView_diet_package, 2, 0), R.id.pay_off_days_button)));
+    }
+
+    @Test
+    public void leavingTheThankYouScreenBeforeTheStatusComesStillRecordsThePayment() throws Exception {
+        MainActivity main = packages(true);
+        payAndReturn(main, true);
+        androidx.fragment.app.FragmentManager screens = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
+        screens.executePendingTransactions(); // the thank-you screen asks for the status
+        assertEquals(R.id.DietThanksPayment, at(main));
+        Navigation.findNavController(main, R.id.nav_host_fragment).popBackStack(); // back, before the answer is handled
+        screens.executePendingTransactions();
+        idleUntil(() -> {
+            try {
+                return order(7001).getInt("isPaid") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

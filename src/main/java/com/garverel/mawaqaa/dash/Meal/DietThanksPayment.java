@@ -158,12 +158,12 @@ public class DietThanksPayment extends Fragment {
                                     if (getPaymentStatusModel.getPayment().getResult().contains("success")) {
 
                                         SharedPrefsUtils.setStringPreference(MyApplication.getAppContext(), "DietPostDate", getPaymentStatusModel.getPayment().getPostDate());
-                                        thank_message.setText(getString(R.string.payment_success));
-                                        transaction_id.setText(getString(R.string.trans_is) + getPaymentStatusModel.getPayment().getTranId());
+                                        thank_message.setText(MyApplication.getAppContext().getString(R.string.payment_success));
+                                        transaction_id.setText(MyApplication.getAppContext().getString(R.string.trans_is) + getPaymentStatusModel.getPayment().getTranId());
                                         UpdatePaymentRequest(diet_order_id, 1);
 
                                     } else {
-                                        thank_message.setText(getString(R.string.paymnet_fail));
+                                        thank_message.setText(MyApplication.getAppContext().getString(R.string.paymnet_fail));
                                         UpdatePaymentRequest(diet_order_id, 0);
                                     }
 
@@ -197,7 +197,7 @@ public class DietThanksPayment extends Fragment {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
 
-                String API_TOKEN = SharedPrefsUtils.getStringPreference(getContext(), "APIToken");
+                String API_TOKEN = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "APIToken");
 
                 headers.put("content-type", "application/json");
                 headers.put("Authorization", "Bearer " + API_TOKEN);
@@ -275,7 +275,7 @@ public class DietThanksPayment extends Fragment {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
 
-                String API_TOKEN = SharedPrefsUtils.getStringPreference(getContext(), "MEALAPITOKEN");
+                String API_TOKEN = SharedPrefsUtils.getStringPreference(MyApplication.getAppContext(), "MEALAPITOKEN");
 
                 headers.put("content-type", "application/json");
                 headers.put("Authorization", "Bearer " + API_TOKEN);
