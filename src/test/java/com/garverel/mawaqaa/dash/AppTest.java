@@ -74,7 +74,12 @@ public abstract class AppTest {
     /** Logs in through LoginActivity as a user would (declining fingerprint log-in); returns the screen it opens. */
     protected static Intent logIn(String email, String password) throws Exception {
         throughSplash();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(null, email, password);
+    }
+
+    /** The same on the log-in screen that the given intent opens; returns the screen it opens, if any. */
+    protected static Intent logIn(Intent start, String email, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, start).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         int before = ShadowDialog.getShownDialogs().size();

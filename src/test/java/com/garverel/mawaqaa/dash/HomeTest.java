@@ -3,6 +3,7 @@ package com.garverel.mawaqaa.dash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,16 @@ public class HomeTest extends AppTest {
         tapCard(grid(main, R.id.rc_services, 12), 10);
         assertEquals(R.id.dashServices, at(main));
         assertEquals(com.garverel.mawaqaa.dash.ui.Activities.LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void guestOpeningRequestsLogsInAndComesBackToThem() throws Exception {
+        MainActivity main = guestMain();
+        tap(main.findViewById(R.id.navigation_all_requests));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent login = nextScreen(main);
+        assertEquals("doc", login.getStringExtra("doc"));
+        assertNull(logIn(login, "sara@example.com", "password1")); // declining fingerprint log-in only closes it
     }
 
     @Test

@@ -397,7 +397,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                                 if(Objects.equals(doc, "doc")){
                                                     LoginActivity.this.finish();
                                                 }
-                                                if(isComeFromBooking != null) {
+                                                else if(isComeFromBooking != null) {
                                                     Log.e("isComeFromBooking", loginModel.getPatientProfile().toString());
                                                     messagePopUp(getString(R.string.logged_in));
                                                     LoginActivity.this.finish();
