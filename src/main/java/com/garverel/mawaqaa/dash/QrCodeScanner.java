@@ -236,6 +236,7 @@ public class QrCodeScanner extends AppCompatActivity implements ZXingScannerView
             public void onErrorResponse(VolleyError error) {
 
                 AppConstants.stopSpinWheel();
+                Toast.makeText(getApplicationContext(), getText(R.string.failed), Toast.LENGTH_LONG).show();
                 NetworkResponse networkResponse = error.networkResponse;
                 if (networkResponse != null && networkResponse.data != null) {
                     String jsonError = new String(networkResponse.data);

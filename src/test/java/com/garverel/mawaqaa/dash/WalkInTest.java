@@ -164,6 +164,10 @@ public class WalkInTest extends AppTest {
         assertEquals(home.getString(R.string.scanned_success), ShadowToast.getTextOfLatestToast());
         idleUntil(() -> state("walkInTickets").contains("\"TICKETNUMBER\":\"C002\",\"PATIENTID\":\"5001\",\"DOCTORID\":\"101\",\"TIME\":\"15:00\",\"ARRIVED\":true"));
         assertTrue(state("walkInTickets").contains("\"TICKETNUMBER\":\"C001\",\"PATIENTID\":\"5003\",\"DOCTORID\":\"101\",\"TIME\":\"15:00\",\"ARRIVED\":false"));
+
+        admin("fail?path=OnArrival&status=500"); // a check-in that fails says so after the scan's message
+        Robolectric.buildActivity(QrCodeScanner.class, scan).setup().get().handleResult(new Result("selfWalkinCheckin", null, null, BarcodeFormat.QR_CODE));
+        idleUntil(() -> home.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
