@@ -249,7 +249,12 @@ public class AccountTest extends AppTest {
         tap(signUp.findViewById(R.id.btn_submit));
         idleUntil(() -> showing("No hospital file matches the file number and civil ID.") != null);
 
+        type(signUp, R.id.et_file_number, "295030312345"); // the civil ID in both: the file is found, but the number is no file number
         type(signUp, R.id.et_civil_id, "295030312345");
+        tap(signUp.findViewById(R.id.btn_submit));
+        idleUntil(() -> showing("Server error, please try again later") != null);
+
+        type(signUp, R.id.et_file_number, "700123");
         tap(signUp.findViewById(R.id.btn_submit));
         AlertDialog[] confirm = new AlertDialog[1];
         idleUntil(() -> (confirm[0] = showing("Huda")) != null);

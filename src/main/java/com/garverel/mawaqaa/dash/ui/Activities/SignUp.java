@@ -144,8 +144,8 @@ public class SignUp extends AppCompatActivity {
                     AppConstants.stopSpinWheel();
                     Log.e("GetPatInformationDash", response.toString());
                     // Any exception thrown below, such as from a non-numeric number, a short
-                    // mobile or a missing profile, lands in the catch at the end. That catch only
-                    // logs and stops the spinner, so no dialog appears.
+                    // mobile or a missing profile, lands in the catch at the end, which logs it and
+                    // shows the server error message.
                     if (response != null) {
                         GetPatientInformationByDashModel jsonModel = new Gson().fromJson(String.valueOf(response), GetPatientInformationByDashModel.class);
                         if (jsonModel.getStatusCode() == 1) {
@@ -227,7 +227,7 @@ public class SignUp extends AppCompatActivity {
                     String errorMessage = String.valueOf(ex.getLocalizedMessage());
                     Log.e("Exception", errorMessage);
                     AppConstants.stopSpinWheel();
-
+                    messagePopUp(getString(R.string.server_error));
                 }
             }
         }, new Response.ErrorListener() {
